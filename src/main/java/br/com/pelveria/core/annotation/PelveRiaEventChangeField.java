@@ -1,0 +1,24 @@
+package br.com.pelveria.core.annotation;
+
+import jakarta.inject.Qualifier;
+
+import java.lang.annotation.Documented;
+import java.lang.annotation.ElementType;
+import java.lang.annotation.Retention;
+import java.lang.annotation.RetentionPolicy;
+import java.lang.annotation.Target;
+
+/**
+ * CDI para mudança de um campo.
+ *
+ */
+@Target( { ElementType.FIELD, ElementType.PARAMETER } )
+@Retention( RetentionPolicy.RUNTIME )
+@Qualifier
+@Documented
+public @interface PelveRiaEventChangeField {
+	
+	/** Nome do campo a ser adicionado o evento. */
+	String value();
+	
+}

@@ -1,0 +1,18 @@
+package br.com.pelveria.core.annotation;
+
+import jakarta.inject.Qualifier;
+
+import java.lang.annotation.Documented;
+import java.lang.annotation.ElementType;
+import java.lang.annotation.Retention;
+import java.lang.annotation.RetentionPolicy;
+import java.lang.annotation.Target;
+
+/**
+ * Annotation para qualificar o listener antes de ocorrer processamento evento PhaseId.RESTORE_VIEW
+ */
+@Target({ElementType.FIELD, ElementType.PARAMETER})
+@Retention(RetentionPolicy.RUNTIME)
+@Qualifier
+@Documented
+public @interface PelveRiaJsfEventRestoreView { }

@@ -1,0 +1,17 @@
+package br.com.pelveria.core.annotation;
+
+import jakarta.enterprise.inject.Stereotype;
+import jakarta.inject.Named;
+
+import java.lang.annotation.Documented;
+import java.lang.annotation.ElementType;
+import java.lang.annotation.Retention;
+import java.lang.annotation.RetentionPolicy;
+import java.lang.annotation.Target;
+
+@Documented
+@Retention(RetentionPolicy.RUNTIME)
+@Target(ElementType.TYPE)
+@Named
+@Stereotype
+public @interface PelveRiaRest { }

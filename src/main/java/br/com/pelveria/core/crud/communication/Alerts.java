@@ -1,0 +1,14 @@
+package br.com.pelveria.core.crud.communication;
+
+import java.util.ArrayList;
+
+import javax.enterprise.inject.Vetoed;
+
+/**
+ * ArrayList de Alertas
+ *
+ */
+@Vetoed
+public class Alerts extends ArrayList<Alert> {
+
+}

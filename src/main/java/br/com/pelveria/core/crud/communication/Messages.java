@@ -1,0 +1,14 @@
+package br.com.pelveria.core.crud.communication;
+
+import java.util.ArrayList;
+
+import javax.enterprise.inject.Vetoed;
+
+/**
+ * Vetoed from bean discovery, so the producer in CommunicationProduces is the only source of
+ * injectable Messages.
+ */
+@Vetoed
+public class Messages extends ArrayList<Message> {
+
+}

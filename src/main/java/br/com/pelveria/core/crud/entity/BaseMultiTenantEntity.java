@@ -1,0 +1,43 @@
+package br.com.pelveria.core.crud.entity;
+
+import br.com.pelveria.core.model.IBaseMultiTenantEntity;
+
+import javax.persistence.Column;
+import javax.persistence.MappedSuperclass;
+
+import org.hibernate.annotations.Filter;
+import org.hibernate.annotations.FilterDef;
+import org.hibernate.annotations.ParamDef;
+
+/**
+ * While the tenant filter is enabled on the session, queries return only rows whose id_multitenant
+ * equals the tenantId parameter.
+ */
+@MappedSuperclass
+@Filter(name = "tenant")
+@FilterDef(name = "tenant", defaultCondition = "id_multitenant = :tenantId", parameters = @ParamDef(name = "tenantId", type = "long"))
+public abstract class BaseMultiTenantEntity extends BaseEntity implements IBaseMultiTenantEntity {
+    /**
+     * Read-only mapping. Inserts and updates never write this column, so setMultiTenantId changes
+     * only the in-memory value.
+     */
+    @Column(name = "id_multitenant", insertable = false, updatable = false)
+    private long multiTenantId;
+
+    /**
+     * {@inheritDoc}
+     */
+    @Override
+    public long getMultiTenantId() {
+        return multiTenantId;
+    }
+
+    /**
+     * {@inheritDoc}
+     */
+    @Override
+    public void setMultiTenantId(long multiTenantId) {
+        this.multiTenantId = multiTenantId;
+    }
+
+}

@@ -1,0 +1,13 @@
+package br.com.pelveria.core.crud.secret;
+
+import br.com.pelveria.core.crud.dao.CrudDao;
+
+import jakarta.enterprise.context.Dependent;
+
+/**
+ * Dependent scope gives each injection point its own instance of this DAO.
+ */
+@Dependent
+public class SecretDao extends CrudDao<SecretEntity> implements SecretRepository {
+
+}

@@ -1,0 +1,265 @@
+package br.com.pelveria.core.model;
+
+import br.com.pelveria.core.annotation.PelveRiaColumnDataTable;
+import br.com.pelveria.core.annotation.PelveRiaColumnDataTableShow;
+import br.com.pelveria.core.annotation.PelveRiaColumnsDataTable;
+import br.com.pelveria.core.annotation.PelveRiaListController;
+import br.com.pelveria.core.crud.dynamic.FieldDynamicEntity;
+import br.com.pelveria.core.crud.dynamic.FieldDynamicJpqlBuilder;
+import br.com.pelveria.core.crud.dynamic.IDynamicColumn;
+import br.com.pelveria.core.jpa.type.FieldOrder;
+import br.com.pelveria.core.type.AlignType;
+import br.com.pelveria.core.util.BundleUtils;
+import br.com.pelveria.util.LogUtils;
+import br.com.pelveria.util.ReflectionUtils;
+
+import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+import java.util.function.Supplier;
+import java.util.stream.Collectors;
+
+public final class ColumnsList extends ArrayList<IColumnList> {
+
+	private ColumnsList() {
+		// OK - construtor vazio.
+	}
+
+	public static ColumnsList create(Class<?> clazzEntity) {
+		return create(clazzEntity, null, null);
+	}
+	
+	public static ColumnsList create(Class<?> clazzEntity, Class<?> clazzAction) {
+		return create(clazzEntity, clazzAction, null);
+	}	
+
+	public static ColumnsList create(Class<?> clazzEntity, Class<?> clazzController, Class<?> clazzEntityMaster) {
+		boolean onlyColumnsController = false;
+		PelveRiaListController listControllerAnnotation = null;
+		if (clazzController != null) {
+			listControllerAnnotation = clazzController.getAnnotation(PelveRiaListController.class);
+			if (listControllerAnnotation == null) {
+				listControllerAnnotation = clazzController.getSuperclass().getAnnotation(PelveRiaListController.class);
+			}
+			onlyColumnsController = listControllerAnnotation != null && listControllerAnnotation.onlyColumnDataTableThisClassOrPackageInfo();
+		}
+
+		ColumnsList columnsList = new ColumnsList();
+		if (onlyColumnsController) {
+			columnsList.addAll(createColumnsFromClassEntity(clazzEntity));
+			columnsList.addAll(createColumnsFromPackage(clazzController.getPackage(), clazzEntity));
+			columnsList.addAll(createColumnFromDynamic(clazzEntity));
+		} else {
+			// columna da entidade e colunas dos atributos da entidade
+			columnsList.addAll(createColumnsFromClassEntity(clazzEntity));
+			columnsList.addAll(createColumnsFromFieldsEntity(clazzEntity));			
+			// colunas de package onde esta a entidade mestre, caso nao seja no mesmo do
+			// package
+			if (clazzEntityMaster != null && !clazzEntityMaster.getPackage().equals(clazzEntity.getPackage())) {
+				columnsList.addAll(createColumnsFromPackage(clazzEntityMaster.getPackage(), clazzEntity));
+			}
+			// colunas de package onde esta a entidade do controller
+			columnsList.addAll(createColumnsFromPackage(clazzEntity.getPackage(), clazzEntity));
+			// colunas do package onde esta o controller
+			if (clazzController != null && !clazzController.getPackage().equals(clazzEntity.getPackage())) {
+				columnsList.addAll(createColumnsFromPackage(clazzController.getPackage(), clazzEntity));
+			}
+			// colunas dinamicas
+			columnsList.addAll(createColumnFromDynamic(clazzEntity));
+			
+			if (clazzController != null) {
+				columnsList.addAll(createColumnsFromAction(clazzEntity, clazzController));
+				removeColumnsNotColumnDataTableShow(clazzController, columnsList);
+				removeColumnsNotColumnListActionConfiguration(listControllerAnnotation, columnsList);
+			}
+		}
+
+		return columnsList;
+	}
+
+	private static List<IColumnList> createColumnsFromAction(Class<?> classEntity, Class<?> classAction) {
+		ColumnsList listaColunaLista = new ColumnsList();
+		PelveRiaColumnDataTable[] archColumnDataTables = 
+				classAction.getAnnotationsByType(PelveRiaColumnDataTable.class);
+		addColumnDataTable(classEntity, listaColunaLista, archColumnDataTables);
+		return listaColunaLista;
+	}	
+
+	private static ColumnsList createColumnsFromClassEntity(Class<?> clazzEntity) {
+		ColumnsList result = new ColumnsList();
+		addColumnDataTable(clazzEntity, result, clazzEntity.getAnnotationsByType(PelveRiaColumnDataTable.class));			
+		return result;
+	}
+
+	private static ColumnsList createColumnsFromPackage(Package packageSource, Class<?> classTarget) {
+		ColumnsList result = new ColumnsList();
+		addColumnDataTable(classTarget, result, packageSource.getAnnotationsByType(PelveRiaColumnDataTable.class));
+		Arrays.stream(packageSource.getAnnotationsByType(PelveRiaColumnsDataTable.class))
+			.filter(c -> c.classEntity().equals(classTarget))
+			.forEach(c -> addColumnDataTable(classTarget, result, c.columns()));
+		return result;
+	}
+
+	private static ColumnsList createColumnsFromFieldsEntity(Class<?> clazzEntity) {
+		ColumnsList result = new ColumnsList();
+		for (Field field : clazzEntity.getDeclaredFields()) {
+			if (!field.getClass().isInstance(IIdentity.class)
+					&& !field.getName().equals("versao")) {
+				addColumnDataTable(clazzEntity, result, field.getAnnotationsByType(PelveRiaColumnDataTable.class), field.getName());
+			}
+		}
+		return result;
+	}
+
+	private static ColumnsList createColumnFromDynamic(Class<?> classEntity) {
+		ColumnsList result = new ColumnsList();		
+		if (IDynamicColumn.class.isAssignableFrom(classEntity)) {
+			List<FieldDynamicEntity> listFieldsDynamic = FieldDynamicJpqlBuilder.newInstance()
+					.orderBy(FieldOrder.asc("row"), FieldOrder.asc("column"))
+					.where().equalsTo("nameEntity", classEntity.getSimpleName())
+					.and().equalsTo("datatable", true)
+					.collect().list();
+			for (FieldDynamicEntity fieldDynamic : listFieldsDynamic) {
+				addColumnDataTable(classEntity, result, fieldDynamic);
+			}
+		}
+		return result;
+	}
+
+	private static void addColumnDataTable(Class<?> clazzEntity, ColumnsList columnsList,
+			PelveRiaColumnDataTable[] columnDataTables) {
+		addColumnDataTable(clazzEntity, columnsList, columnDataTables, null);
+	}
+
+	private static void addColumnDataTable(Class<?> clazzEntity, ColumnsList columnsList,
+			PelveRiaColumnDataTable[] columnDataTables, String pFieldName) {
+		IColumnList colunaLista;
+		for (PelveRiaColumnDataTable columnDataTable : columnDataTables) {
+			if (columnDataTable.classEntity() == void.class || columnDataTable.classEntity() == clazzEntity) {
+                try {
+                    if (Boolean.FALSE.equals(((Supplier) columnDataTable.enable().getDeclaredConstructor().newInstance()).get())) {
+                        continue;
+                    }
+                } catch (Exception ex) {
+                	LogUtils.generateSilent(ex);
+                }
+				String fieldName = columnDataTable.field();
+				try {	
+                    Field field = null;
+					try {
+						field = ReflectionUtils.getField(clazzEntity, 
+								pFieldName != null && !pFieldName.isEmpty() ? pFieldName : fieldName, true);
+					} catch (Exception ex ) {
+						LogUtils.generateSilent(ex);
+					}
+					colunaLista = configDataTable(field, columnDataTable);
+					colunaLista.subQuery(columnDataTable.subQuery());
+					columnsList.add(colunaLista);
+				} catch (Exception ex) {
+					LogUtils.warning("PELVERIA ERROR: Problema na identificação da coluna " + fieldName + 
+							" da classe " + clazzEntity.getSimpleName());
+				}
+			}
+		}
+	}
+
+	private static void addColumnDataTable(Class<?> clazzEntity, ColumnsList columnsList,						
+			FieldDynamicEntity fieldDynamic) {
+		IColumnList colunaLista;
+		try {				
+			colunaLista = configDataTable(fieldDynamic);
+			columnsList.add(colunaLista);
+		} catch (Exception ex) {
+			LogUtils.warning("PELVERIA ERROR: Problema na identificação da coluna " + fieldDynamic.getColumn() + 
+					" da classe " + clazzEntity.getSimpleName());
+		}
+	}
+
+	private static IColumnList configDataTable(Field field, PelveRiaColumnDataTable columnDataTable) {
+		String fieldName = columnDataTable.field();
+		IColumnList columnList = 
+				new ColumnList(
+						BundleUtils.messageBundle(columnDataTable.title()), 
+						fieldName.isEmpty() ? field.getName() : fieldName, 
+						columnDataTable.type())
+				.position(columnDataTable.position())
+				.width(columnDataTable.width());
+		columnList = 
+				columnDataTable.order() ? 
+						columnList.order() : 
+						columnList.noOrder();
+		columnList = 
+				columnDataTable.visible() ? 
+						columnList.visible() : 
+						columnList.hide();
+		columnList = 
+				columnList.totalize(
+						columnDataTable.totalize());
+		String styleAlign, 
+			   styleWidth;
+		if (columnDataTable.align() == AlignType.NONE) {
+			styleAlign = columnDataTable.type().getStyleAlignText();
+		} else {
+			styleAlign = "text-align: " + columnDataTable.align().name().toLowerCase();
+		}
+		if (columnDataTable.width() == 0) {
+			styleWidth = columnDataTable.type().getStyleWidth();
+		} else {
+			styleWidth = "width: " + columnDataTable.width() + "px";
+		}
+		columnList.style(styleAlign + "; " + styleWidth);
+		return columnList;
+	}
+
+	private static IColumnList configDataTable(FieldDynamicEntity fieldDynamic) {		
+		String fieldName = "dynamicColumn." + fieldDynamic.getColumnName();
+		IColumnList columnList = 
+				new ColumnList(
+						fieldDynamic.getLabel(), 
+						fieldName, 
+						fieldDynamic.getField())
+				.position(fieldDynamic.getColumnDatatable())
+				.width(fieldDynamic.getType().getWidthXhtml());
+		columnList = 
+				columnList.noOrder();
+		columnList = 
+				columnList.visible();
+		columnList = 
+				columnList.totalize(
+						true);
+		String styleAlign = 
+				fieldDynamic.getField().getStyleAlignText();
+		String styleWidth =
+				fieldDynamic.getField().getStyleWidth();
+		columnList = 
+				columnList.style(styleAlign.concat(";").concat(styleWidth));
+		return columnList;
+	}	
+
+	private static void removeColumnsNotColumnDataTableShow(Class<?> clazzAction, ColumnsList listReturn) {
+		PelveRiaColumnDataTableShow columnDataTableShow = clazzAction.getAnnotation(PelveRiaColumnDataTableShow.class);
+		if (columnDataTableShow != null) {
+			List<IColumnList> listRemove = 
+					listReturn.stream()
+					.filter(c -> Arrays.stream(columnDataTableShow.fieldOrId()).noneMatch(a -> a.equals(c.getField())))
+					.collect(Collectors.toList());
+			listReturn.removeAll(listRemove);
+		}
+	}
+
+	private static void removeColumnsNotColumnListActionConfiguration(
+			PelveRiaListController listControllerAnnotation,
+			ColumnsList listaColunaLista) {
+		if (listControllerAnnotation == null ||
+				listControllerAnnotation.fieldShowDataTable().length == 0) {
+			return;
+		}
+		List<IColumnList> listRemove = 
+				listaColunaLista.stream()
+				.filter(c -> Arrays.stream(listControllerAnnotation.fieldShowDataTable())
+						.noneMatch(a -> c.getField().equals(a)))
+				.collect(Collectors.toList());
+		listaColunaLista.removeAll(listRemove);
+	}	
+}

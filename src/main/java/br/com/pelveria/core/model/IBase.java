@@ -1,0 +1,10 @@
+package br.com.pelveria.core.model;
+
+/**
+ *
+ * Interface marcadora
+ *
+ */
+public interface IBase {
+
+}

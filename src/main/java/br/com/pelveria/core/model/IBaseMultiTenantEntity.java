@@ -1,0 +1,5 @@
+package br.com.pelveria.core.model;
+
+public interface IBaseMultiTenantEntity extends IIdentity, IMultiTenantEntity {
+
+}

@@ -1,0 +1,36 @@
+package br.com.pelveria.core.model;
+
+import br.com.pelveria.core.type.FieldType;
+
+import java.io.Serializable;
+
+public interface IColumnList extends Serializable{
+
+	String getTitle();
+	IColumnList title(String title);
+	String getField();
+	IColumnList field(String field);
+	String getSubQuery();
+	ColumnList subQuery(String subQuery);
+	String getStyle();
+	IColumnList style(String style);
+	FieldType getType();
+	IColumnList type(FieldType type);
+	int getPosition();
+	IColumnList position(int position);
+	boolean isOrder();
+	IColumnList order();
+	IColumnList noOrder();
+	Integer getWidth();
+	IColumnList width(Integer width);
+	boolean isCheckbox();
+	boolean isNumber();
+	boolean isVisible();
+	IColumnList hide();
+	IColumnList hide(boolean hide);
+	IColumnList visible();
+	IColumnList visible(boolean visible);
+	IColumnList totalize(boolean totalize);
+	boolean isTotalize();
+	boolean isDynamicColumn();
+}

@@ -1,0 +1,4 @@
+package br.com.pelveria.core.model;
+
+public interface ICrudMultiTenantEntity extends ICrudEntity, IMultiTenantEntity {
+}

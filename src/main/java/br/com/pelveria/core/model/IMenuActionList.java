@@ -1,0 +1,21 @@
+package br.com.pelveria.core.model;
+
+public interface IMenuActionList {
+	
+	boolean isDisabledMenuClone();
+	
+	boolean isVisibleMenuClone();
+	
+	boolean isDisabledMenuChange();
+	
+	boolean isVisibleMenuChange();
+	
+	boolean isDisabledMenuConsult();
+	
+	boolean isVisibleMenuConsult();
+	
+	boolean isDisabledMenuDelete();
+	
+	boolean isVisibleMenuDelete();
+	
+}

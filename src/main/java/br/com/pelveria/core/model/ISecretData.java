@@ -1,0 +1,7 @@
+package br.com.pelveria.core.model;
+
+public interface ISecretData {
+	
+	public String getData();
+
+}

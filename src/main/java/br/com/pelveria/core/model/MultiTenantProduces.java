@@ -1,0 +1,21 @@
+package br.com.pelveria.core.model;
+
+import br.com.pelveria.core.cdi.GlobalInformation;
+
+import javax.enterprise.context.Dependent;
+import javax.enterprise.inject.Produces;
+
+@Dependent
+public class MultiTenantProduces {
+
+	@Produces
+	public MultiTenant createMultiTenant(GlobalInformation globalInformation){
+		if (globalInformation.get("pelveria.multitenant") == null) {
+			MultiTenant multiTenant = new MultiTenant();
+			globalInformation.set("pelveria.multitenant", multiTenant);
+		}
+
+		MultiTenant multiTenant = (MultiTenant) globalInformation.get("pelveria.multitenant");
+		return multiTenant;
+	}
+}

@@ -1,0 +1,10 @@
+package br.com.pelveria.crud.communication;
+
+/**
+ * Alert severities, listed in order from success to error.
+ */
+public enum AlertType {
+	SUCCESS, // Sucess
+	WARNING, // Atenção
+	DANGER // Erro
+}

@@ -1,0 +1,8 @@
+package br.com.pelveria.crud.manager;
+
+/**
+ * Declares no members; all behaviour comes from BaseManager.
+ */
+public class ConfidentialManager extends BaseManager implements IBaseManager {
+
+}

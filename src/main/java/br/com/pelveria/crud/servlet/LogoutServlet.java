@@ -1,0 +1,46 @@
+package br.com.pelveria.crud.servlet;
+
+import br.com.pelveria.annotation.PelveRiaEventLogoutAfter;
+import br.com.pelveria.cdi.GlobalInformation;
+import br.com.pelveria.model.MultiTenant;
+import br.com.pelveria.util.LogUtils;
+
+import java.io.IOException;
+
+import javax.enterprise.event.Event;
+import javax.inject.Inject;
+import javax.servlet.annotation.WebServlet;
+import javax.servlet.http.HttpServlet;
+import javax.servlet.http.HttpServletRequest;
+import javax.servlet.http.HttpServletResponse;
+
+@WebServlet(urlPatterns = "/LogoutServlet")
+public class LogoutServlet extends HttpServlet {
+
+   @Inject
+   @PelveRiaEventLogoutAfter
+   private Event<HttpServletRequest> eventLogoutAfter;
+
+   @Override
+   protected void doGet(HttpServletRequest request, HttpServletResponse response) {
+      // Stays 0 when no MultiTenant instance exists, and 0 is then what the login redirect
+      // receives as multiTenantId.
+      long tenantId = 0;
+      MultiTenant multiTenant = MultiTenant.getInstance();
+      if (multiTenant != null) {
+         tenantId = multiTenant.get();
+      }
+      // Fired before the session is invalidated, so observers still get a request whose session is
+      // usable.
+      this.eventLogoutAfter.fire(request);
+      GlobalInformation.getInstance().clear();
+      request.getSession().invalidate();
+
+      // A failed redirect is only logged.
+      try {
+         response.sendRedirect("paginas/login/login.jsf?multiTenantId=" + tenantId);
+      } catch (IOException e) {
+         LogUtils.generate(e);
+      }
+   }
+}

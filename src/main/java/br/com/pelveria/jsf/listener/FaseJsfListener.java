@@ -1,0 +1,26 @@
+package br.com.pelveria.jsf.listener;
+
+import br.com.pelveria.util.LogUtils;
+
+import javax.faces.event.PhaseEvent;
+import javax.faces.event.PhaseId;
+import javax.faces.event.PhaseListener;
+
+public class FaseJsfListener implements PhaseListener {
+
+	@Override
+	public PhaseId getPhaseId() {
+		// ANY_PHASE makes JSF call both hooks for every lifecycle phase, logging BEGIN/END pairs.
+		return PhaseId.ANY_PHASE;
+	}
+
+	@Override
+	public void beforePhase(PhaseEvent event) {
+		LogUtils.generate(event.getPhaseId() + " BEGIN");
+	}
+
+	@Override
+	public void afterPhase(PhaseEvent event) {
+		LogUtils.generate(event.getPhaseId() + " END");
+	}
+}

@@ -1,0 +1,198 @@
+package br.com.pelveria.jsf.ui;
+
+import br.com.pelveria.cep.br.CepBean;
+import br.com.pelveria.cep.br.CepService;
+import br.com.pelveria.model.IAddress;
+
+import java.io.IOException;
+
+import javax.enterprise.inject.spi.CDI;
+import javax.faces.component.FacesComponent;
+import javax.faces.component.UIInput;
+import javax.faces.component.UISelectOne;
+import javax.faces.context.FacesContext;
+
+/**
+ * Composite address input. The child inputs are bound through the setters, and the "value"
+ * attribute holds an IAddress that is copied into and out of them.
+ */
+@FacesComponent(value = "br.com.pelveria.jsf.ui.AddressUI")
+public class AddressUI extends UIInput implements IAddress<UIInput> {
+
+	private UIInput zipCode;
+
+	private UIInput publicPlace;
+
+	private UIInput complement;
+
+	private UIInput district;
+
+	private UIInput county;
+
+	private UIInput state;
+
+	private UISelectOne stateCombo;
+
+	@Override
+	public String getFamily() {
+		return "javax.faces.NamingContainer";
+	}
+
+	@Override
+	public UIInput getZipCode() {
+		return zipCode;
+	}
+
+	@Override
+	public void setZipCode(UIInput zipCode) {
+		this.zipCode = zipCode;
+	}
+
+	@Override
+	public UIInput getPublicPlace() {
+		return publicPlace;
+	}
+
+	@Override
+	public void setPublicPlace(UIInput publicPlace) {
+		this.publicPlace = publicPlace;
+	}
+
+	@Override
+	public UIInput getComplement() {
+		return complement;
+	}
+
+	@Override
+	public void setComplement(UIInput complement) {
+		this.complement = complement;
+	}
+
+	@Override
+	public UIInput getDistrict() {
+		return district;
+	}
+
+	@Override
+	public void setDistrict(UIInput district) {
+		this.district = district;
+	}
+
+	@Override
+	public UIInput getCounty() {
+		return county;
+	}
+
+	@Override
+	public void setCounty(UIInput county) {
+		this.county = county;
+	}
+
+	@Override
+	public UIInput getState() {
+		return state;
+	}
+
+	@Override
+	public void setState(UIInput state) {
+		this.state = state;
+	}
+
+	public UISelectOne getStateCombo() {
+		return stateCombo;
+	}
+
+	public void setStateCombo(UISelectOne stateCombo) {
+		this.stateCombo = stateCombo;
+	}
+
+	/**
+	 * Fills the fields from a CEP lookup of the submitted zip code, then stores the result in the
+	 * "value" attribute. It does nothing when no zip code was submitted.
+	 */
+	@SuppressWarnings("unchecked")
+	public void searchCep() {
+		if (this.zipCode.getSubmittedValue() == null) {
+			return;
+		}
+		CepService cepService = CDI.current().select(CepService.class).get();
+
+		CepBean cepBean = cepService.buscaCep(this.zipCode.getSubmittedValue().toString());
+		this.zipCode.setValue(cepBean.getCep());
+		this.publicPlace.setValue(cepBean.getLogradouro());
+		// The lookup supplies no complement, so any earlier one is cleared.
+		this.complement.setValue("");
+		this.district.setValue(cepBean.getBairro());
+		this.county.setValue(cepBean.getCidade());
+		this.state.setValue(cepBean.getEstado());
+		// The text state and the combo state get the same value, so both stay in step.
+		this.stateCombo.setValue(cepBean.getEstado());
+
+		//noinspection rawtypes
+		IAddress value = getAttributeValue("value", null);
+		if (value == null) {
+			// With no bound address, a new AddressUI serves as the holder and is stored as the new
+			// value.
+			value = new AddressUI();
+		}
+		value.setComplement(this.complement.getValue());
+		value.setCounty(this.county.getValue());
+		value.setDistrict(this.district.getValue());
+		value.setPublicPlace(this.publicPlace.getValue());
+		value.setState(this.state.getValue());
+		value.setZipCode(this.zipCode.getValue());
+		getAttributes().put("value", value);
+	}
+
+	@SuppressWarnings("unchecked")
+	private <T> T getAttributeValue(String key, T defaultValue) {
+		T value = (T) getAttributes().get(key);
+		return (value != null) ? value : defaultValue;
+	}
+
+	@SuppressWarnings("NullableProblems")
+	@Override
+	public void encodeBegin(FacesContext context) throws IOException {
+		//noinspection rawtypes
+		IAddress value = getAttributeValue("value", null);
+
+		// With no address or a blank zip code, super.encodeBegin is skipped and the fields keep
+		// their current values.
+		if (value == null || value.getZipCode() == null || value.getZipCode().toString().isBlank()) {
+			return;
+		}
+
+		this.zipCode.setValue(value.getZipCode());
+		this.publicPlace.setValue(value.getPublicPlace());
+		this.complement.setValue(value.getComplement());
+		this.district.setValue(value.getDistrict());
+		this.county.setValue(value.getCounty());
+		this.state.setValue(value.getState());
+		this.stateCombo.setValue(value.getState());
+
+		super.encodeBegin(context);
+	}
+
+	/**
+	 * Copies the child values into the bound address in place and returns that same object. It
+	 * returns null when no value is bound.
+	 */
+	@SuppressWarnings("unchecked")
+	@Override
+	public Object getSubmittedValue() {
+		@SuppressWarnings("rawtypes")
+		IAddress address = (IAddress) getValue();
+		if (address == null) {
+			return address;
+		}
+		address.setZipCode(this.zipCode.getValue());
+		address.setPublicPlace(this.publicPlace.getValue());
+		address.setComplement(this.complement.getValue());
+		address.setDistrict(this.district.getValue());
+		address.setCounty(this.county.getValue());
+		// The state is taken from the text input when it is non-empty, otherwise from the combo.
+		address.setState(this.state.getValue() != null && !this.state.getValue().toString().isEmpty()
+				? this.state.getValue() : this.stateCombo.getValue());
+		return address;
+	}
+}

@@ -1,0 +1,28 @@
+package br.com.pelveria.jsf.ui;
+
+import javax.faces.component.FacesComponent;
+import javax.faces.component.NamingContainer;
+import javax.faces.component.UIInput;
+
+/**
+ * Input component exposing a single int item, which is 0 until set.
+ */
+@FacesComponent(value = "br.com.pelveria.jsf.ui.DialogInsertListIntegerUI")
+public class DialogInsertListIntegerUI extends UIInput implements NamingContainer {
+
+	private int item;
+
+	@Override
+	public String getFamily() {
+		return "javax.faces.NamingContainer";
+	}
+
+	public int getItem() {
+		return item;
+	}
+
+	public void setItem(int item) {
+		this.item = item;
+	}
+
+}

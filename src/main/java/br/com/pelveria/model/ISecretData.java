@@ -1,0 +1,7 @@
+package br.com.pelveria.model;
+
+public interface ISecretData {
+
+    String getData();
+
+}

@@ -1,0 +1,7 @@
+package br.com.pelveria.util;
+
+import javax.inject.Named;
+
+@Named
+public class SessionUtils {
+}
