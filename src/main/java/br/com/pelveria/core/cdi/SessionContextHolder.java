@@ -5,8 +5,8 @@ import java.util.HashMap;
 import java.util.Map;
 import java.util.Optional;
 
-import javax.servlet.http.HttpServletRequest;
-import javax.servlet.http.HttpSession;
+import jakarta.servlet.http.HttpServletRequest;
+import jakarta.servlet.http.HttpSession;
 
 /**
  * Storage for session context that uses the HTTP session when available.
@@ -218,7 +218,7 @@ public class SessionContextHolder {
 
         try {
 
-            Class<?> cdcClass = Class.forName("javax.enterprise.inject.spi.CDI");
+            Class<?> cdcClass = Class.forName("jakarta.enterprise.inject.spi.CDI");
 
             Object cdi = cdcClass.getMethod("current").invoke(null);
 

@@ -2,8 +2,8 @@ package br.com.pelveria.core.model;
 
 import br.com.pelveria.core.cdi.GlobalInformation;
 
-import javax.enterprise.context.Dependent;
-import javax.enterprise.inject.Produces;
+import jakarta.enterprise.context.Dependent;
+import jakarta.enterprise.inject.Produces;
 
 @Dependent
 public class MultiTenantProduces {

@@ -2,9 +2,9 @@ package br.com.pelveria.core.model;
 
 import br.com.pelveria.core.cdi.GlobalInformation;
 
-import javax.enterprise.context.Dependent;
-import javax.enterprise.inject.Produces;
-import javax.inject.Named;
+import jakarta.enterprise.context.Dependent;
+import jakarta.enterprise.inject.Produces;
+import jakarta.inject.Named;
 
 /**
  * Description: Classe responsavel em criar as {@link UserInformation} a partir da injeção de dependencia (CDI)

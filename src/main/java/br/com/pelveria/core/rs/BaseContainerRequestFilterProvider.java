@@ -5,9 +5,9 @@ import br.com.pelveria.core.model.UserInformation;
 import br.com.pelveria.core.model.UserSystem;
 import br.com.pelveria.util.LogUtils;
 
-import javax.ws.rs.container.ContainerRequestContext;
-import javax.ws.rs.container.ContainerRequestFilter;
-import javax.ws.rs.core.Response;
+import jakarta.ws.rs.container.ContainerRequestContext;
+import jakarta.ws.rs.container.ContainerRequestFilter;
+import jakarta.ws.rs.core.Response;
 
 /**
  * Filtro para validar o token para ignorar a validação

@@ -19,12 +19,12 @@ import java.time.LocalDateTime;
 import java.time.LocalTime;
 
 import javax.crypto.spec.SecretKeySpec;
-import javax.json.Json;
-import javax.ws.rs.NotAuthorizedException;
-import javax.ws.rs.container.ContainerRequestContext;
-import javax.ws.rs.core.MediaType;
-import javax.ws.rs.core.Response;
-import javax.ws.rs.core.SecurityContext;
+import jakarta.json.Json;
+import jakarta.ws.rs.NotAuthorizedException;
+import jakarta.ws.rs.container.ContainerRequestContext;
+import jakarta.ws.rs.core.MediaType;
+import jakarta.ws.rs.core.Response;
+import jakarta.ws.rs.core.SecurityContext;
 import javax.xml.bind.DatatypeConverter;
 
 /**

@@ -3,7 +3,7 @@ package br.com.pelveria.core.annotation.constraint;
 import br.com.pelveria.core.annotation.PelveRiaValidRequired;
 import br.com.pelveria.core.util.BeanValidationUtils;
 import br.com.pelveria.core.util.BundleUtils;
-import br.com.pelveria.util.CollectionUtils;
+import org.apache.commons.collections4.CollectionUtils;
 import br.com.pelveria.util.StringUtils;
 
 import jakarta.validation.ConstraintValidator;

@@ -2,7 +2,7 @@ package br.com.pelveria.core.crud.communication;
 
 import java.util.ArrayList;
 
-import javax.enterprise.inject.Vetoed;
+import jakarta.enterprise.inject.Vetoed;
 
 /**
  * ArrayList de Alertas

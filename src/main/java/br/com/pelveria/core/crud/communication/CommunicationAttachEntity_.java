@@ -2,8 +2,8 @@ package br.com.pelveria.core.crud.communication;
 
 import br.com.pelveria.core.crud.entity.CrudMultiTenantEntity_;
 
-import javax.persistence.metamodel.SingularAttribute;
-import javax.persistence.metamodel.StaticMetamodel;
+import jakarta.persistence.metamodel.SingularAttribute;
+import jakarta.persistence.metamodel.StaticMetamodel;
 
 /**
  * JPA static metamodel. The provider sets the attributes at startup, and they are null before

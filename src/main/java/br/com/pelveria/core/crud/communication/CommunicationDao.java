@@ -12,7 +12,7 @@ import java.time.LocalDate;
 import java.util.Set;
 import java.util.stream.Collectors;
 
-import javax.transaction.Transactional;
+import jakarta.transaction.Transactional;
 
 @PelveRiaDao
 public class CommunicationDao extends CrudDao<CommunicationEntity> implements CommunicationRepository {

@@ -5,9 +5,9 @@ import br.com.pelveria.core.crud.entity.CrudMultiTenantEntity_;
 import java.time.LocalDate;
 import java.time.LocalDateTime;
 
-import javax.persistence.metamodel.SetAttribute;
-import javax.persistence.metamodel.SingularAttribute;
-import javax.persistence.metamodel.StaticMetamodel;
+import jakarta.persistence.metamodel.SetAttribute;
+import jakarta.persistence.metamodel.SingularAttribute;
+import jakarta.persistence.metamodel.StaticMetamodel;
 
 /**
  * JPA static metamodel for type-safe criteria queries. The attributes are filled in by the

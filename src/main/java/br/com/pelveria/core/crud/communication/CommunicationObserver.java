@@ -7,7 +7,7 @@ import br.com.pelveria.core.annotation.PelveRiaEventLoadCrud;
 
 import java.time.LocalDate;
 
-import javax.enterprise.event.Observes;
+import jakarta.enterprise.event.Observes;
 
 public class CommunicationObserver {
 

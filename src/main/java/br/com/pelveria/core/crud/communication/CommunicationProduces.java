@@ -1,6 +1,6 @@
 package br.com.pelveria.core.crud.communication;
 
-import javax.enterprise.inject.Produces;
+import jakarta.enterprise.inject.Produces;
 
 public class CommunicationProduces {
 

@@ -7,8 +7,8 @@ import java.io.File;
 import java.util.Collection;
 import java.util.Set;
 
-import javax.enterprise.inject.Instance;
-import javax.enterprise.inject.spi.CDI;
+import jakarta.enterprise.inject.Instance;
+import jakarta.enterprise.inject.spi.CDI;
 
 /**
  * Repository for communications and their attachments.

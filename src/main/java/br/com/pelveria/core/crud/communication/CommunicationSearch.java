@@ -2,7 +2,7 @@ package br.com.pelveria.core.crud.communication;
 
 import br.com.pelveria.core.crud.search.Search;
 
-import javax.enterprise.context.Dependent;
+import jakarta.enterprise.context.Dependent;
 
 /**
  * Search bean for the communication list, created per injection point.

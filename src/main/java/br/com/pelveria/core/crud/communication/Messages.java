@@ -2,7 +2,7 @@ package br.com.pelveria.core.crud.communication;
 
 import java.util.ArrayList;
 
-import javax.enterprise.inject.Vetoed;
+import jakarta.enterprise.inject.Vetoed;
 
 /**
  * Vetoed from bean discovery, so the producer in CommunicationProduces is the only source of

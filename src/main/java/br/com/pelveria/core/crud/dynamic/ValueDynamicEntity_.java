@@ -2,8 +2,8 @@ package br.com.pelveria.core.crud.dynamic;
 
 import br.com.pelveria.core.crud.entity.CrudMultiTenantEntity_;
 
-import javax.persistence.metamodel.SingularAttribute;
-import javax.persistence.metamodel.StaticMetamodel;
+import jakarta.persistence.metamodel.SingularAttribute;
+import jakarta.persistence.metamodel.StaticMetamodel;
 
 /**
  * JPA static metamodel; the provider fills these attributes at startup, and they are null before

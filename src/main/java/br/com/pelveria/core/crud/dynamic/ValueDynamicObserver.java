@@ -3,7 +3,7 @@ package br.com.pelveria.core.crud.dynamic;
 import br.com.pelveria.core.annotation.PelveRiaEventLoadCrud;
 import br.com.pelveria.core.util.JpaUtils;
 
-import javax.enterprise.event.Observes;
+import jakarta.enterprise.event.Observes;
 
 public class ValueDynamicObserver {
 

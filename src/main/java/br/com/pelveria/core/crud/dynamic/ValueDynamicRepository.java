@@ -3,7 +3,7 @@ package br.com.pelveria.core.crud.dynamic;
 import br.com.pelveria.core.annotation.PelveRiaRepository;
 import br.com.pelveria.core.crud.repository.CrudRepository;
 
-import javax.enterprise.inject.spi.CDI;
+import jakarta.enterprise.inject.spi.CDI;
 
 @PelveRiaRepository
 public interface ValueDynamicRepository extends CrudRepository<ValueDynamicEntity> {

@@ -2,7 +2,7 @@ package br.com.pelveria.core.crud.dynamic;
 
 import br.com.pelveria.core.crud.search.Search;
 
-import javax.enterprise.context.Dependent;
+import jakarta.enterprise.context.Dependent;
 
 /**
  * Dependent scope gives each injection point its own instance, so search state is never shared.

@@ -3,7 +3,7 @@ package br.com.pelveria.core.crud.dynamic;
 import br.com.pelveria.core.annotation.PelveRiaService;
 import br.com.pelveria.core.crud.service.CrudService;
 
-import javax.enterprise.inject.spi.CDI;
+import jakarta.enterprise.inject.spi.CDI;
 
 @PelveRiaService
 public class ValueDynamicService extends CrudService<ValueDynamicEntity, ValueDynamicRepository> {

@@ -13,13 +13,13 @@ import java.lang.reflect.Field;
 import java.util.Arrays;
 import java.util.Optional;
 
-import javax.persistence.EmbeddedId;
-import javax.persistence.EntityListeners;
-import javax.persistence.Id;
-import javax.persistence.MappedSuperclass;
-import javax.persistence.Transient;
-import javax.persistence.metamodel.StaticMetamodel;
-import javax.xml.bind.annotation.XmlTransient;
+import jakarta.persistence.EmbeddedId;
+import jakarta.persistence.EntityListeners;
+import jakarta.persistence.Id;
+import jakarta.persistence.MappedSuperclass;
+import jakarta.persistence.Transient;
+import jakarta.persistence.metamodel.StaticMetamodel;
+import jakarta.xml.bind.annotation.XmlTransient;
 
 /**
  * Base for every entity. The confidential listener declared here applies to all subclasses, and

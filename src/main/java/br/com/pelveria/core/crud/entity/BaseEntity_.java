@@ -1,6 +1,6 @@
 package br.com.pelveria.core.crud.entity;
 
-import javax.persistence.metamodel.StaticMetamodel;
+import jakarta.persistence.metamodel.StaticMetamodel;
 
 /**
  * Metamodel root that the other metamodels extend. It declares no attributes of its own.

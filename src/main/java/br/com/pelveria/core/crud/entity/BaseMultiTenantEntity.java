@@ -2,8 +2,8 @@ package br.com.pelveria.core.crud.entity;
 
 import br.com.pelveria.core.model.IBaseMultiTenantEntity;
 
-import javax.persistence.Column;
-import javax.persistence.MappedSuperclass;
+import jakarta.persistence.Column;
+import jakarta.persistence.MappedSuperclass;
 
 import org.hibernate.annotations.Filter;
 import org.hibernate.annotations.FilterDef;

@@ -1,7 +1,7 @@
 package br.com.pelveria.core.crud.entity;
 
-import javax.persistence.metamodel.SingularAttribute;
-import javax.persistence.metamodel.StaticMetamodel;
+import jakarta.persistence.metamodel.SingularAttribute;
+import jakarta.persistence.metamodel.StaticMetamodel;
 
 /**
  * Classe MetaModel utilizada para criar critérios de consulta de

@@ -4,9 +4,9 @@ import br.com.pelveria.core.crud.listener.ExclusiveJpaListener;
 import br.com.pelveria.core.crud.listener.MultiTenantJpaListener;
 import br.com.pelveria.core.model.ICrudMultiTenantEntity;
 
-import javax.persistence.Column;
-import javax.persistence.EntityListeners;
-import javax.persistence.MappedSuperclass;
+import jakarta.persistence.Column;
+import jakarta.persistence.EntityListeners;
+import jakarta.persistence.MappedSuperclass;
 
 import org.hibernate.annotations.Filter;
 import org.hibernate.annotations.FilterDef;

@@ -4,11 +4,11 @@ import br.com.pelveria.core.annotation.PelveRiaValidRequired;
 import br.com.pelveria.core.crud.listener.MultiTenantJpaListener;
 import br.com.pelveria.core.model.ICrudMultiTenantPessimistEntity;
 
-import javax.persistence.Column;
-import javax.persistence.EntityListeners;
-import javax.persistence.MappedSuperclass;
-import javax.persistence.Version;
-import javax.validation.constraints.NotNull;
+import jakarta.persistence.Column;
+import jakarta.persistence.EntityListeners;
+import jakarta.persistence.MappedSuperclass;
+import jakarta.persistence.Version;
+import jakarta.validation.constraints.NotNull;
 
 import org.hibernate.annotations.Filter;
 import org.hibernate.annotations.FilterDef;

@@ -2,8 +2,8 @@ package br.com.pelveria.core.crud.entity;
 
 import java.util.Date;
 
-import javax.persistence.metamodel.SingularAttribute;
-import javax.persistence.metamodel.StaticMetamodel;
+import jakarta.persistence.metamodel.SingularAttribute;
+import jakarta.persistence.metamodel.StaticMetamodel;
 
 @StaticMetamodel(CrudPessimisticEntity.class)
 public abstract class CrudPessimisticEntity_ extends CrudEntity_ {

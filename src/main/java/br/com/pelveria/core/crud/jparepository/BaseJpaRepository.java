@@ -73,8 +73,8 @@ public abstract class BaseJpaRepository<E extends IIdentity> implements BaseRepo
      * In standard JPA semantics, a fetch graph treats attributes not in the graph as lazy. A load
      * graph keeps their mapped fetch type.
      */
-    private static final String HINT_FETCHGRAPH = "javax.persistence.fetchgraph";
-    private static final String HINT_LOADGRAPH = "javax.persistence.loadgraph";
+    private static final String HINT_FETCHGRAPH = "jakarta.persistence.fetchgraph";
+    private static final String HINT_LOADGRAPH = "jakarta.persistence.loadgraph";
     @Inject
     @PelveRiaEventReadEntityManager
     private transient Event<EntityManager> eventProduceEntityManager;

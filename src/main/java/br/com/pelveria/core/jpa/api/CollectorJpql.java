@@ -208,9 +208,9 @@ public final class CollectorJpql<E extends IIdentity> {
     private void setConfiguration(TypedQuery<?> typedQuery) {
         if (rootJpql.entityGraph != null && !rootJpql.entityGraph.isEmpty()) {
             if (rootJpql.graphType == null || EntityGraphType.FETCH.equals(rootJpql.graphType)) {
-                typedQuery.setHint("javax.persistence.fetchgraph", rootJpql.getEntityManager().getEntityGraph(rootJpql.entityGraph));
+                typedQuery.setHint("jakarta.persistence.fetchgraph", rootJpql.getEntityManager().getEntityGraph(rootJpql.entityGraph));
             } else {
-                typedQuery.setHint("javax.persistence.loadgraph", rootJpql.getEntityManager().getEntityGraph(rootJpql.entityGraph));
+                typedQuery.setHint("jakarta.persistence.loadgraph", rootJpql.getEntityManager().getEntityGraph(rootJpql.entityGraph));
             }
         }
         if (rootJpql.cacheable || JpaUtils.cached(rootJpql.classEntity)) {

@@ -11,13 +11,13 @@ import java.util.List;
 import java.util.Map;
 import java.util.Set;
 
-import javax.enterprise.inject.Vetoed;
-import javax.faces.context.ExternalContext;
-import javax.faces.context.FacesContext;
-import javax.servlet.ServletContext;
-import javax.servlet.ServletOutputStream;
-import javax.servlet.http.HttpServletRequest;
-import javax.servlet.http.HttpServletResponse;
+import jakarta.enterprise.inject.Vetoed;
+import jakarta.faces.context.ExternalContext;
+import jakarta.faces.context.FacesContext;
+import jakarta.servlet.ServletContext;
+import jakarta.servlet.ServletOutputStream;
+import jakarta.servlet.http.HttpServletRequest;
+import jakarta.servlet.http.HttpServletResponse;
 
 import net.sf.jasperreports.engine.JRDataSource;
 import net.sf.jasperreports.engine.JRException;
@@ -162,7 +162,7 @@ public final class JasperReportsUtils {
         ServletContext ctx = (ServletContext) externalContext.getContext();
         String realPath = ctx.getRealPath(path) + "/";
         if ("null/".equals(realPath)) {
-            realPath = (ctx.getAttribute("javax.servlet.context.tempdir").toString()) + "/" + path + "/";
+            realPath = (ctx.getAttribute("jakarta.servlet.context.tempdir").toString()) + "/" + path + "/";
         }
         return realPath;
     }

@@ -1,4 +1,4 @@
-package br.com.pelveria.exception;
+package br.com.pelveria.core.exception;
 
 public class ConfidentialException extends BaseException {
     public ConfidentialException() {

@@ -4,8 +4,8 @@ import jakarta.enterprise.context.Dependent;
 import jakarta.inject.Named;
 
 @Dependent
-@Named
-public class EnviromentUtils {
+@Named("enviromentUtils")
+public class EnvironmentUtils {
 
     public static final String PELVERIA_ENVIROMENT_LOCAL = "PELVERIA.ENVIROMENT.LOCAL";
 
