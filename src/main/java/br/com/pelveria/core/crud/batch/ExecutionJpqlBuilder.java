@@ -1,6 +1,6 @@
-package br.com.pelveria.crud.batch;
+package br.com.pelveria.core.crud.batch;
 
-import br.com.pelveria.jpa.api.ClientJpql;
+import br.com.pelveria.core.jpa.api.ClientJpql;
 
 /**
  * Classe de ajuda a criar hql e criteria da entidade {@link ExecutionEntity}.

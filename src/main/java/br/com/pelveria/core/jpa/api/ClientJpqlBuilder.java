@@ -1,6 +1,6 @@
-package br.com.pelveria.jpa.api;
+package br.com.pelveria.core.jpa.api;
 
-import br.com.pelveria.model.IIdentity;
+import br.com.pelveria.core.model.IIdentity;
 
 import java.io.Serializable;
 

@@ -1,7 +1,7 @@
-package br.com.pelveria.crud.search;
+package br.com.pelveria.core.crud.search;
 
-import br.com.pelveria.annotation.PelveRiaSearchWhereJpa;
-import br.com.pelveria.util.BundleUtils;
+import br.com.pelveria.core.annotation.PelveRiaSearchWhereJpa;
+import br.com.pelveria.core.util.BundleUtils;
 
 import java.util.Map;
 import java.util.function.Supplier;
