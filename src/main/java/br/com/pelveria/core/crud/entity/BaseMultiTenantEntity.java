@@ -6,8 +6,6 @@ import jakarta.persistence.Column;
 import jakarta.persistence.MappedSuperclass;
 
 import org.hibernate.annotations.Filter;
-import org.hibernate.annotations.FilterDef;
-import org.hibernate.annotations.ParamDef;
 
 /**
  * While the tenant filter is enabled on the session, queries return only rows whose id_multitenant
@@ -15,7 +13,6 @@ import org.hibernate.annotations.ParamDef;
  */
 @MappedSuperclass
 @Filter(name = "tenant")
-@FilterDef(name = "tenant", defaultCondition = "id_multitenant = :tenantId", parameters = @ParamDef(name = "tenantId", type = "long"))
 public abstract class BaseMultiTenantEntity extends BaseEntity implements IBaseMultiTenantEntity {
     /**
      * Read-only mapping. Inserts and updates never write this column, so setMultiTenantId changes

@@ -21,7 +21,7 @@ import org.hibernate.envers.Audited;
 @MappedSuperclass
 @Audited
 @Filter(name = "tenant")
-@FilterDef(name = "tenant", defaultCondition = "id_multitenant = :tenantId", parameters = @ParamDef(name = "tenantId", type = "long"))
+@FilterDef(name = "tenant", defaultCondition = "id_multitenant = :tenantId", parameters = @ParamDef(name = "tenantId", type = Long.class))
 @EntityListeners(value = {MultiTenantJpaListener.class, ExclusiveJpaListener.class})
 public abstract class CrudMultiTenantEntity extends CrudEntity implements ICrudMultiTenantEntity {
 

@@ -11,8 +11,6 @@ import jakarta.persistence.Version;
 import jakarta.validation.constraints.NotNull;
 
 import org.hibernate.annotations.Filter;
-import org.hibernate.annotations.FilterDef;
-import org.hibernate.annotations.ParamDef;
 import org.hibernate.envers.Audited;
 
 /**
@@ -25,7 +23,6 @@ import org.hibernate.envers.Audited;
 @MappedSuperclass
 @Audited
 @Filter(name = "tenant")
-@FilterDef(name = "tenant", defaultCondition = "id_multitenant = :tenantId", parameters = @ParamDef(name = "tenantId", type = "long"))
 @EntityListeners(value = MultiTenantJpaListener.class)
 public abstract class CrudMultiTenantPessimisticEntity extends CrudMultiTenantEntity implements ICrudMultiTenantPessimistEntity {
 

@@ -1,8 +1,8 @@
-package br.com.pelveria.crud.util;
+package br.com.pelveria.core.crud.util;
 
-import br.com.pelveria.annotation.PelveRiaNoClone;
-import br.com.pelveria.annotation.PelveRiaNoCloneId;
-import br.com.pelveria.model.IIdentity;
+import br.com.pelveria.core.annotation.PelveRiaNoClone;
+import br.com.pelveria.core.annotation.PelveRiaNoCloneId;
+import br.com.pelveria.core.model.IIdentity;
 import br.com.pelveria.util.ReflectionUtils;
 
 import java.lang.annotation.Annotation;
@@ -12,13 +12,13 @@ import java.util.Collection;
 import java.util.HashMap;
 import java.util.Map;
 
-import javax.persistence.Embeddable;
-import javax.persistence.Entity;
-import javax.persistence.Id;
-import javax.persistence.ManyToOne;
-import javax.persistence.MapKeyColumn;
-import javax.persistence.OneToMany;
-import javax.persistence.OneToOne;
+import jakarta.persistence.Embeddable;
+import jakarta.persistence.Entity;
+import jakarta.persistence.Id;
+import jakarta.persistence.ManyToOne;
+import jakarta.persistence.MapKeyColumn;
+import jakarta.persistence.OneToMany;
+import jakarta.persistence.OneToOne;
 
 /**
  * Classe para clonar uma entidade

@@ -1,0 +1,7 @@
+package br.com.pelveria.core.crud.validation;
+
+/**
+ * Bean Validation group of the constraints checked on insert and on change.
+ */
+public interface InsertChangeValidation {
+}
