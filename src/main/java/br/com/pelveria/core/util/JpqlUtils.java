@@ -196,13 +196,13 @@ public class JpqlUtils {
             return "";
         }
         final String prefixEntityMain = aliasEntity(clazzEntity) + ".";
-        // The alias prefix is added only when isAddPrefix is set and the field does not already
-        // contain "Alias.". ASC emits nothing, relying on the JPQL default, and any other order
+        // The alias prefix is added only when isAddPrefix is set and the field is neither the alias
+        // itself nor contains "Alias.". ASC emits nothing, relying on the JPQL default, and any other order
         // emits DESC. Example: alias Pessoa, field "nome", DESC gives "ORDER BY Pessoa.nome DESC".
         return "ORDER BY " +
                fieldOrders
                           .stream()
-                          .map(f -> (f.isAddPrefix() && !f.getField().contains(prefixEntityMain) ? prefixEntityMain : "") +
+                          .map(f -> (f.isAddPrefix() && !f.getField().contains(prefixEntityMain) && !f.getField().equals(aliasEntity(clazzEntity)) ? prefixEntityMain : "") +
                                     f.getField() +
                                     " " +
                                     (OrderType.ASC.equals(f.getOrder()) ? "" : "DESC"))
@@ -372,11 +372,11 @@ public class JpqlUtils {
      */
     private static void setParamValue(Query query, ParamFieldValues paramFieldValues) {
 
-       // Plain conditions are bound only when isHasParam is true. JPQL and CONTAINS conditions are
-       // bound in the passes below.
+       // Plain conditions are bound only when isHasParam is true. JPQL and [NOT_]CONTAINS
+       // conditions are bound in the passes below.
        paramFieldValues.get().stream()
         				.filter(p -> !ConditionSearchType.JPQL.equals(p.getConditionSearch()))
-        				.filter(p -> !ConditionSearchType.CONTAINS.equals(p.getConditionSearch()))
+        				.filter(p -> !ConditionSearchType.CONTAINS.equals(p.getConditionSearch()) && !ConditionSearchType.NOT_CONTAINS.equals(p.getConditionSearch()))
                         .filter(ParamFieldValue::isHasParam)
                         .forEach(p -> JpaUtils.setParameter(
                                 query, p.getNameParameterJpql(), p.getValue()));
@@ -391,10 +391,10 @@ public class JpqlUtils {
         					p.getParamValue().forEach((key, value) ->  JpaUtils.setParameter(query, key, value));
         				});
         
-        // CONTAINS values, including the extra named ones, are wrapped in % unless they already
-        // start or end with it.
+        // CONTAINS and NOT_CONTAINS values, including the extra named ones, are wrapped in % unless
+        // they already start or end with it.
         paramFieldValues.get().stream()
-        				.filter(p -> ConditionSearchType.CONTAINS.equals(p.getConditionSearch()))
+        				.filter(p -> ConditionSearchType.CONTAINS.equals(p.getConditionSearch()) || ConditionSearchType.NOT_CONTAINS.equals(p.getConditionSearch()))
         				.forEach(p -> {
         					if (p.getValue() != null) JpaUtils.setParameterLike(query, p.getNameParameterJpql(), p.getValue());
         					p.getParamValue().forEach((key, value) ->  JpaUtils.setParameterLike(query, key, value));

@@ -120,7 +120,7 @@ public final class CollectorJpql<E extends IIdentity> {
     }
 
     private TypedQuery<Long> getQueryCount() {
-        String jpql = "SELECT COUNT(" + (rootJpql.distinct ? "DISTINCT " : "") + JpqlUtils.aliasEntity(classEntity()) + ") ";
+        String jpql = "SELECT COUNT(" + (rootJpql.distinct || !rootJpql.joinFetchs.isEmpty() ? "DISTINCT " : "") + JpqlUtils.aliasEntity(classEntity()) + ") ";
         jpql += JpqlUtils.from(classEntity(), rootJpql.joinFetchs) + " ";
         // Fetch joins are turned into plain joins, because JPQL does not allow a fetch join when
         // the select does not return the owning entity, as in COUNT.
@@ -137,14 +137,14 @@ public final class CollectorJpql<E extends IIdentity> {
     }
 
     private <T> TypedQuery<T> getQuerySelect(List<String> fields, Class<T> classReturn) {
-        // Each field gets the entity alias as a prefix, so callers pass paths relative to the
-        // root.
+        // Each field gets the entity alias as a prefix unless it holds "(" or already starts with
+        // the alias, so callers pass paths relative to the root.
         final String fieldsSelect = fields
                 .stream()
-                .map(f -> JpqlUtils.aliasEntity(classEntity()) + "." + f)
+                .map(f -> (f.contains("(") || f.startsWith(alias() + ".") ? "" : alias() + ".") + f)
                 .collect(Collectors.joining(", "));
 
-        String jpql = "SELECT NEW " + classReturn.getName() + "(" + (rootJpql.distinct ? "DISTINCT " : "") + fieldsSelect + ") ";
+        String jpql = "SELECT " + (rootJpql.distinct ? "DISTINCT " : "") + "NEW " + classReturn.getName() + "(" + fieldsSelect + ") ";
         jpql += JpqlUtils.from(classEntity(), rootJpql.joinFetchs) + " ";
         jpql += JpqlUtils.where(classEntity(), rootJpql.wheres, rootJpql.joinFetchs) + " ";
         jpql += JpqlUtils.orderBy(classEntity(), rootJpql.orderBys);

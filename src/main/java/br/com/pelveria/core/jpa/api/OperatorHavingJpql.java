@@ -47,13 +47,13 @@ public final class OperatorHavingJpql<E extends IIdentity> {
     }
 
     public OperatorHavingJpql<E> closeParenthesis() {
-        rootJpql.wheres.setEndOperatorLogicLastParamFieldValue(")");
+        rootJpql.havings.setEndOperatorLogicLastParamFieldValue(")");
         return new OperatorHavingJpql<>(rootJpql);
     }
 
     public OperatorHavingJpql<E> closeParenthesis(final boolean ifCondition) {
         if (ifCondition) {
-            rootJpql.wheres.setEndOperatorLogicLastParamFieldValue(")");
+            rootJpql.havings.setEndOperatorLogicLastParamFieldValue(")");
         }
         return new OperatorHavingJpql<>(rootJpql);
     }

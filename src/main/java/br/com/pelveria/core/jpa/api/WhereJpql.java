@@ -48,11 +48,10 @@ public final class WhereJpql<E extends IIdentity> {
     // the same root is returned, so optional filters can stay inline in a single chain.
     public OperatorJpql<E> equalsTo(final boolean ifCondition, final String field, final Object value) {
         if (ifCondition) {
-            // value.getClass() runs as soon as ifCondition is true, so a null value throws
-            // NullPointerException here. A Supplier is invoked only after ifCondition has passed,
-            // so a value that is costly to build is computed only when the filter applies. The
-            // supplier's result is passed on unchanged, even when it is null.
-            if (Supplier.class.isAssignableFrom(value.getClass())) {
+            // A null value is passed on as is (IS NULL). A Supplier is invoked only after
+            // ifCondition has passed, so a value that is costly to build is computed only when the
+            // filter applies. The supplier's result is passed on unchanged, even when it is null.
+            if (value instanceof Supplier) {
                 return this.equalsTo(field, ((Supplier) value).get());
             }
             return this.equalsTo(field, value);
@@ -132,7 +131,7 @@ public final class WhereJpql<E extends IIdentity> {
 
     public OperatorJpql<E> notEqualsTo(final boolean ifCondition, final String field, final Object value) {
         if (ifCondition) {
-            if (Supplier.class.isAssignableFrom(value.getClass())) {
+            if (value instanceof Supplier) {
                 return this.notEqualsTo(field, ((Supplier) value).get());
             }
             return this.notEqualsTo(field, value);
@@ -178,7 +177,7 @@ public final class WhereJpql<E extends IIdentity> {
     // Follows the same null and Supplier rules as the conditional equalsTo.
     public OperatorJpql<E> greaterThan(final boolean ifCondition, final String field, final Object value) {
         if (ifCondition) {
-            if (Supplier.class.isAssignableFrom(value.getClass())) {
+            if (value instanceof Supplier) {
                 return this.greaterThan(field, ((Supplier) value).get());
             }
             return this.greaterThan(field, value);
@@ -235,7 +234,7 @@ public final class WhereJpql<E extends IIdentity> {
     // Follows the same null and Supplier rules as the conditional equalsTo.
     public OperatorJpql<E> greaterOrEqualsThan(final boolean ifCondition, final String field, final Object value) {
         if (ifCondition) {
-            if (Supplier.class.isAssignableFrom(value.getClass())) {
+            if (value instanceof Supplier) {
                 return this.greaterOrEqualsThan(field, ((Supplier) value).get());
             }
             return this.greaterOrEqualsThan(field, value);
@@ -288,7 +287,7 @@ public final class WhereJpql<E extends IIdentity> {
     // Follows the same null and Supplier rules as the conditional equalsTo.
     public OperatorJpql<E> lessThan(final boolean ifCondition, final String field, final Object value) {
         if (ifCondition) {
-            if (Supplier.class.isAssignableFrom(value.getClass())) {
+            if (value instanceof Supplier) {
                 return this.lessThan(field, ((Supplier) value).get());
             }
             return this.lessThan(field, value);
@@ -339,8 +338,8 @@ public final class WhereJpql<E extends IIdentity> {
         return this.lessThan(field.getName(), value);
     }
 
-    // This conditional form does not unwrap a Supplier: whatever value is given, including null,
-    // is stored as is. That differs from the equalsTo, notEqualsTo, greaterThan,
+    // This conditional form does not unwrap a Supplier: whatever value is given is stored as
+    // is. That differs from the equalsTo, notEqualsTo, greaterThan,
     // greaterOrEqualsThan and lessThan counterparts.
     public OperatorJpql<E> lessOrEqualsThan(final boolean ifCondition, final String field, final Object value) {
         if (ifCondition) {
@@ -975,7 +974,7 @@ public final class WhereJpql<E extends IIdentity> {
     }
 
     public OperatorJpql<E> notMemberOf(final String field, final Object value) {
-        rootJpql.wheres.add(operator, field, ConditionSearchType.EXISTS, value, startOperatorLogic);
+        rootJpql.wheres.add(operator, field, ConditionSearchType.NOT_MEMBER_OF, value, startOperatorLogic);
         return new OperatorJpql<>(rootJpql);
     }
 

@@ -37,10 +37,8 @@ public final class AnalyzeSql {
 
     private static void validFilterExists(AnalyzeSqlRequest analyzeSqlRequest) {
         String sql = sqlNormalyze(analyzeSqlRequest);
-        String clauseWhere = sql.toLowerCase().substring(sql.indexOf(" where "));
-        if (clauseWhere.contains("order by")) {
-            clauseWhere = clauseWhere.substring(0, clauseWhere.indexOf("order by"));
-        }
+        // The WHERE text ends where GROUP BY, HAVING or ORDER BY starts: their columns filter nothing.
+        String clauseWhere = sql.toLowerCase().substring(sql.indexOf(" where ")).split("group by|having|order by")[0];
 
         boolean hasFilterField = false;
         for (String column : analyzeSqlRequest.getColumnsRequiredFilter()) {
@@ -74,7 +72,7 @@ public final class AnalyzeSql {
 
     private static boolean isNotSelectTableSelected(AnalyzeSqlRequest analiseSqlRequest) {
         String sql = sqlNormalyze(analiseSqlRequest);
-        String tableName = JpaUtils.tableFullName(analiseSqlRequest.getRepository());
+        String tableName = JpaUtils.tableFullName(analiseSqlRequest.getRepository()).toLowerCase(Locale.ROOT);
         // The table counts only as a space-delimited word or as the final word; other statements
         // are let through.
         boolean involvesTable = sql.contains(" " + tableName + " ");

@@ -161,4 +161,37 @@ class ClientJpqlTest {
         search.addValueFilterAndParam(query);
         assertEquals(List.of("finished"), query.getResultList().stream().map(LogEntity::getInformation).collect(Collectors.toList()));
     }
+
+    @Test
+    void selectListAndCountAgreeWithDistinctPathsAndFetchJoins() {
+        // F1: DISTINCT with an entity-constructor select; F7: a select already on the alias
+        assertEquals(Set.of("B1", "B2", "B3"), codes(ClientJpqlBuilder.newInstance(BatchEntity.class).distinct()
+                .select("id", "code", "name").collect().list()));
+        assertEquals(Set.of("B1", "B2", "B3"), codes(ClientJpqlBuilder.newInstance(BatchEntity.class)
+                .select(AttributeJpql.of(BatchEntity.class, BatchEntity_.id), AttributeJpql.of(BatchEntity.class, BatchEntity_.code),
+                        AttributeJpql.of(BatchEntity.class, BatchEntity_.name)).collect().list()));
+        // F6: a collection fetch join must not count the joined rows
+        RootJpql<BatchEntity> withExecutions = ClientJpqlBuilder.newInstance(BatchEntity.class).fetchLeftJoin(BatchEntity_.listaExecution);
+        assertEquals(3, withExecutions.collect().list().size());
+        assertEquals(3L, withExecutions.collect().count());
+    }
+
+    @Test
+    void negatedAndConditionalConditions() {
+        // F4: NOT LIKE gets its %...%; F5: NOT MEMBER OF; F8: a conditional null is IS NULL
+        assertEquals(Set.of("B2", "B3"), codes(ClientJpqlBuilder.newInstance(BatchEntity.class).where()
+                .notContains("name", "import").collect().list()));
+        assertEquals(Set.of("B2", "B3"), codes(ClientJpqlBuilder.newInstance(BatchEntity.class).where()
+                .notMemberOf(BatchEntity_.listaExecution, e1).collect().list()));
+        assertEquals(2L, ExecutionJpqlBuilder.newInstance().where().equalsTo(true, "endTime", null).collect().count());
+    }
+
+    @Test
+    void havingParenthesesAndOrderByTheEntity() {
+        // F2: a HAVING group closes on the HAVING; F3: order by the entity itself
+        assertEquals(List.of(2L), ExecutionJpqlBuilder.newInstance().select(AggregateJpql.count("id")).groupBy("batch.code")
+                .having().openParenthesis().greaterThan(AggregateJpql.count("id"), 1L).or().lessThan(AggregateJpql.count("id"), 1L)
+                .closeParenthesis().collect().list(LongWrapper.class).stream().map(LongWrapper::getLongValue).collect(Collectors.toList()));
+        assertEquals(List.of(3, 2, 1), days(ExecutionJpqlBuilder.newInstance().orderByDesc(ExecutionEntity.class).collect().list()));
+    }
 }
