@@ -17,6 +17,7 @@ import java.security.Principal;
 import java.time.LocalDate;
 import java.time.LocalDateTime;
 import java.time.LocalTime;
+import java.util.UUID;
 
 import javax.crypto.spec.SecretKeySpec;
 import jakarta.json.Json;
@@ -50,6 +51,7 @@ public final class TokenUtils {
         SecretKeySpec key = new SecretKeySpec(apiKeySecretBytes, algoritimoAssinatura.getJcaName());
         // Let's set the JWT Claims
         JwtBuilder construtor = Jwts.builder()
+                .setId(UUID.randomUUID().toString())
                 .setIssuedAt(DateUtils.toDate(LocalDateTime.now()))
                 .setIssuer(issuer)
                 .signWith(algoritimoAssinatura, key)
@@ -79,8 +81,8 @@ public final class TokenUtils {
             }
             //Continue if context is valid
             modifyRequestContext(containerRequestContext, claims.getId());
-        } catch (ExpiredJwtException e) {
-            // Token expirado
+        } catch (ExpiredJwtException | NotAuthorizedException e) {
+            // Token expirado ou ausente
             LogUtils.generate(e);
             containerRequestContext.abortWith(
                     Response.status(Response.Status.UNAUTHORIZED)
