@@ -2,7 +2,6 @@ package br.com.pelveria.core.excel;
 
 import br.com.pelveria.core.type.ExcelType;
 import br.com.pelveria.core.util.BundleUtils;
-import br.com.pelveria.util.ByteUtils;
 import br.com.pelveria.util.ReflectionUtils;
 
 import java.io.ByteArrayInputStream;
@@ -22,9 +21,11 @@ import java.util.Map;
 import java.util.stream.Collectors;
 import java.util.stream.Stream;
 
-import org.apache.poi.hssf.usermodel.HSSFDateUtil;
+import org.apache.commons.io.FileUtils;
 import org.apache.poi.hssf.usermodel.HSSFWorkbook;
 import org.apache.poi.ss.usermodel.Cell;
+import org.apache.poi.ss.usermodel.CellType;
+import org.apache.poi.ss.usermodel.DateUtil;
 import org.apache.poi.ss.usermodel.Row;
 import org.apache.poi.ss.usermodel.Sheet;
 import org.apache.poi.ss.usermodel.Workbook;
@@ -46,9 +47,9 @@ public class ExcelUtils {
         // The suffix test is case-sensitive and needs no dot, so "DATA.XLS" is rejected. A name
         // ending in "xlsx" never ends in "xls", so the order of the branches does not matter.
         if (file.getName().endsWith("xls")) {
-            return ExcelUtils.readXls(ByteUtils.toByteArray(file));
+            return ExcelUtils.readXls(FileUtils.readFileToByteArray(file));
         } else if (file.getName().endsWith("xlsx")) {
-            return ExcelUtils.readXlsx(ByteUtils.toByteArray(file));
+            return ExcelUtils.readXlsx(FileUtils.readFileToByteArray(file));
         } else {
             throw new FileNotFoundException("Type file NOT XLS or XLSX");
         }
@@ -114,19 +115,19 @@ public class ExcelUtils {
                 Cell cell = row.getCell(j);
                 if (cell == null) {
                     mapRow.put("" + j, null);
-                } else if (cell.getCellType() == Cell.CELL_TYPE_STRING) {
+                } else if (cell.getCellType() == CellType.STRING) {
                     mapRow.put("" + j, cell.getStringCellValue());
-                } else if (cell.getCellType() == Cell.CELL_TYPE_BLANK) {
+                } else if (cell.getCellType() == CellType.BLANK) {
                     mapRow.put("" + j, null);
-                } else if (cell.getCellType() == Cell.CELL_TYPE_FORMULA) {
+                } else if (cell.getCellType() == CellType.FORMULA) {
                     // Formula cells yield the formula text, not the computed result.
                     mapRow.put("" + j, cell.getCellFormula());
-                } else if (cell.getCellType() == Cell.CELL_TYPE_BOOLEAN) {
+                } else if (cell.getCellType() == CellType.BOOLEAN) {
                     mapRow.put("" + j, cell.getBooleanCellValue());
-                } else if (cell.getCellType() == Cell.CELL_TYPE_NUMERIC) {
+                } else if (cell.getCellType() == CellType.NUMERIC) {
                     // Numeric cells come back as Date when date-formatted and as Double otherwise.
                     // Cell types not listed here add no key at all.
-                    if (HSSFDateUtil.isCellDateFormatted(cell)) {
+                    if (DateUtil.isCellDateFormatted(cell)) {
                         mapRow.put("" + j, cell.getDateCellValue());
                     } else {
                         mapRow.put("" + j, cell.getNumericCellValue());
@@ -145,8 +146,8 @@ public class ExcelUtils {
         for (int i = 0; i < row.getLastCellNum(); i++) {
             Cell cell = row.getCell(i);
             // só células de texto podem ser lidas como string; as demais não vazias contam como conteúdo
-            if (cell != null && cell.getCellType() != Cell.CELL_TYPE_BLANK
-                    && (cell.getCellType() != Cell.CELL_TYPE_STRING || !cell.getStringCellValue().isEmpty())) {
+            if (cell != null && cell.getCellType() != CellType.BLANK
+                    && (cell.getCellType() != CellType.STRING || !cell.getStringCellValue().isEmpty())) {
                 return false;
             }
         }
