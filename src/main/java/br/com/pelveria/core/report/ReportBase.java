@@ -20,10 +20,10 @@ import net.sf.jasperreports.engine.JasperFillManager;
 import net.sf.jasperreports.engine.JasperPrint;
 import net.sf.jasperreports.engine.JasperReport;
 import net.sf.jasperreports.engine.data.JRBeanCollectionDataSource;
-import net.sf.jasperreports.engine.export.JRXlsExporter;
+import net.sf.jasperreports.engine.export.ooxml.JRXlsxExporter;
 import net.sf.jasperreports.export.SimpleExporterInput;
 import net.sf.jasperreports.export.SimpleOutputStreamExporterOutput;
-import net.sf.jasperreports.export.SimpleXlsReportConfiguration;
+import net.sf.jasperreports.export.SimpleXlsxReportConfiguration;
 
 /**
  * Base for Jasper reports. Subclasses supply the data and one template source, and every parameter
@@ -78,11 +78,11 @@ public abstract class ReportBase implements IReportBase {
                 // types.
                 File arquivoPdfGeracao = File.createTempFile(fileName(), ".xlsx");
                 OutputStream outputStream = new FileOutputStream(arquivoPdfGeracao.getAbsolutePath());
-                JRXlsExporter exporter = new JRXlsExporter();
+                JRXlsxExporter exporter = new JRXlsxExporter();
                 exporter.setExporterInput(new SimpleExporterInput(jasperPrint));
                 exporter.setExporterOutput(new SimpleOutputStreamExporterOutput(outputStream));
 
-                SimpleXlsReportConfiguration configuration = new SimpleXlsReportConfiguration();
+                SimpleXlsxReportConfiguration configuration = new SimpleXlsxReportConfiguration();
                 configuration.setOnePagePerSheet(true);
                 configuration.setDetectCellType(true);
                 configuration.setCollapseRowSpan(false);

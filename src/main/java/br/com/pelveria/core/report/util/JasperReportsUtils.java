@@ -162,7 +162,7 @@ public final class JasperReportsUtils {
         ServletContext ctx = (ServletContext) externalContext.getContext();
         String realPath = ctx.getRealPath(path) + "/";
         if ("null/".equals(realPath)) {
-            realPath = (ctx.getAttribute("jakarta.servlet.context.tempdir").toString()) + "/" + path + "/";
+            realPath = (ctx.getAttribute(ServletContext.TEMPDIR).toString()) + "/" + path + "/";
         }
         return realPath;
     }
