@@ -5,9 +5,9 @@ import br.com.pelveria.util.JsonUtils;
 
 import java.io.Serializable;
 
-import javax.enterprise.context.Dependent;
-import javax.ws.rs.client.ClientBuilder;
-import javax.ws.rs.core.MediaType;
+import jakarta.enterprise.context.Dependent;
+import jakarta.ws.rs.client.ClientBuilder;
+import jakarta.ws.rs.core.MediaType;
 
 /**
  * Cliente do serviço REST para busca do CEP.
@@ -17,7 +17,8 @@ public class CepService implements Serializable {
 
     private static final String CEP = "cep";
     private static final String V1 = "v1";
-    private static final String SERVICE_REST = "https://api.postmon.com.br";
+    // Base URL of the CEP service, read when the instance is created (a stand-in: stubs/cep).
+    private final String SERVICE_REST = System.getProperty("CEP.URL.SERVIDOR", "https://api.postmon.com.br");
 
     /**
      * Null or empty input returns an empty CepBean without any remote call.
