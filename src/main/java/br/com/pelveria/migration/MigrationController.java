@@ -1,13 +1,17 @@
 package br.com.pelveria.migration;
 
-import br.com.pelveria.annotation.PelveRiaViewScoped;
-import br.com.pelveria.model.ICrudEntity;
-import br.com.pelveria.model.IIdentity;
-import br.com.pelveria.util.BundleUtils;
+import br.com.pelveria.core.annotation.PelveRiaViewScoped;
+import br.com.pelveria.core.migration.Migrated;
+import br.com.pelveria.core.migration.MigrationService;
+import br.com.pelveria.core.model.ICrudEntity;
+import br.com.pelveria.core.model.IIdentity;
+import br.com.pelveria.core.util.BundleUtils;
 import br.com.pelveria.util.JavaScriptUtils;
 import br.com.pelveria.util.LogUtils;
 
 import java.io.File;
+import java.io.IOException;
+import java.io.InputStream;
 import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.Comparator;
@@ -16,16 +20,18 @@ import java.util.List;
 import java.util.Map;
 import java.util.stream.Collectors;
 
-import javax.annotation.PostConstruct;
-import javax.inject.Inject;
+import jakarta.annotation.PostConstruct;
+import jakarta.inject.Inject;
 
 import org.apache.commons.io.FileUtils;
 import org.primefaces.event.FileUploadEvent;
 import org.primefaces.event.SelectEvent;
 import org.primefaces.event.TransferEvent;
+import org.primefaces.model.DefaultStreamedContent;
 import org.primefaces.model.DualListModel;
 import org.primefaces.model.StreamedContent;
 import org.primefaces.model.file.UploadedFile;
+import org.primefaces.util.SerializableSupplier;
 
 /**
  * View-scoped bean for the migration and restore screens; the entity pick lists hold one Migrated
@@ -91,7 +97,17 @@ public class MigrationController implements Serializable {
             JavaScriptUtils.showMessageHeaderError(BundleUtils.messageBundle("message.obrigatorioSelecionarPeloMenosUmaEntidade"));
             return null;
         }
-        return migrationService.migraDados(listTypeMigration.getTarget());
+        // The service gives the zip as a stream; it is sent as the download migracao.zip. A
+        // failure to write it shows an error toast and sends nothing.
+        try {
+            final InputStream inputStream = migrationService.migraDados(listTypeMigration.getTarget());
+            return DefaultStreamedContent.builder()
+                    .stream((SerializableSupplier<InputStream> & Serializable) () -> inputStream)
+                    .contentType("application/zip").name("migracao.zip").build();
+        } catch (IOException ex) {
+            JavaScriptUtils.showMessageHeaderError(ex);
+            return null;
+        }
     }
 
     public void restauraDados() {
@@ -100,7 +116,11 @@ public class MigrationController implements Serializable {
             return;
         }
         // The file is passed as it stands; it is null when nothing has been uploaded or set.
-        migrationService.restauraDados(listTypeRestore.getTarget(), file);
+        try {
+            migrationService.restauraDados(listTypeRestore.getTarget(), file);
+        } catch (IOException ex) {
+            JavaScriptUtils.showMessageHeaderError(ex);
+        }
     }
 
     public void onSelect(SelectEvent event) {

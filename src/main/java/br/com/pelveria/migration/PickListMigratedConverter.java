@@ -1,11 +1,13 @@
 package br.com.pelveria.migration;
 
+import br.com.pelveria.core.migration.Migrated;
+
 import java.util.Iterator;
 
-import javax.faces.component.UIComponent;
-import javax.faces.context.FacesContext;
-import javax.faces.convert.Converter;
-import javax.faces.convert.FacesConverter;
+import jakarta.faces.component.UIComponent;
+import jakarta.faces.context.FacesContext;
+import jakarta.faces.convert.Converter;
+import jakarta.faces.convert.FacesConverter;
 
 import org.primefaces.component.picklist.PickList;
 import org.primefaces.model.DualListModel;

@@ -1,9 +1,12 @@
 package br.com.pelveria.util;
 
+import br.com.pelveria.core.util.BundleUtils;
+import br.com.pelveria.core.util.ErrorUtils;
+
 import java.util.stream.Collectors;
 
-import javax.faces.component.UIComponent;
-import javax.faces.context.FacesContext;
+import jakarta.faces.component.UIComponent;
+import jakarta.faces.context.FacesContext;
 
 import org.primefaces.PrimeFaces;
 import org.primefaces.expression.SearchExpressionFacade;
@@ -81,7 +84,7 @@ public final class JavaScriptUtils {
 
     public static void showMessageHeaderError(Exception be) {
         be.printStackTrace();
-        JavaScriptUtils.showMessageHeaderError(ErrorUtils.messageErro(be).stream().collect(Collectors.joining("<br/>")));
+        JavaScriptUtils.showMessageHeaderError(ErrorUtils.messagesErro(be).stream().collect(Collectors.joining("<br/>")));
     }
 
     public static void showMessageBodySuccessNoRedirect() {

@@ -1,11 +1,13 @@
 package br.com.pelveria.util;
 
-import br.com.pelveria.crud.dynamic.ValueDynamicEntity;
-import br.com.pelveria.exception.BaseException;
-import br.com.pelveria.exception.FileException;
+import br.com.pelveria.core.crud.dynamic.ValueDynamicEntity;
+import br.com.pelveria.core.exception.BaseException;
+import br.com.pelveria.core.exception.FileException;
+import br.com.pelveria.core.util.BeanValidationUtils;
+import br.com.pelveria.core.util.BundleUtils;
 import br.com.pelveria.util.br.CpfCnpjUtils;
-import br.com.pelveria.util.type.FieldType;
-import br.com.pelveria.util.type.FileType;
+import br.com.pelveria.core.type.FieldType;
+import br.com.pelveria.core.type.FileType;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -22,19 +24,19 @@ import java.util.List;
 import java.util.Map;
 import java.util.stream.Collectors;
 
-import javax.enterprise.context.Dependent;
-import javax.faces.application.FacesMessage;
-import javax.faces.component.UIComponent;
-import javax.faces.context.ExternalContext;
-import javax.faces.context.FacesContext;
-import javax.faces.context.Flash;
-import javax.inject.Named;
-import javax.persistence.OptimisticLockException;
-import javax.servlet.ServletContext;
-import javax.servlet.http.HttpServletRequest;
-import javax.servlet.http.HttpServletResponse;
-import javax.servlet.http.HttpSession;
-import javax.validation.ConstraintViolationException;
+import jakarta.enterprise.context.Dependent;
+import jakarta.faces.application.FacesMessage;
+import jakarta.faces.component.UIComponent;
+import jakarta.faces.context.ExternalContext;
+import jakarta.faces.context.FacesContext;
+import jakarta.faces.context.Flash;
+import jakarta.inject.Named;
+import jakarta.persistence.OptimisticLockException;
+import jakarta.servlet.ServletContext;
+import jakarta.servlet.http.HttpServletRequest;
+import jakarta.servlet.http.HttpServletResponse;
+import jakarta.servlet.http.HttpSession;
+import jakarta.validation.ConstraintViolationException;
 
 import org.primefaces.PrimeFaces;
 import org.primefaces.util.ComponentTraversalUtils;
@@ -258,7 +260,7 @@ public class JsfUtils {
         // expanded on disk.
         if ("null/".equals(realPath)) {
             //quando o getRealPath vem null, usa o diretorio temporario.
-            realPath = ctx.getAttribute("javax.servlet.context.tempdir").toString() + File.separator + path;
+            realPath = ctx.getAttribute("jakarta.servlet.context.tempdir").toString() + File.separator + path;
         }
 
         return realPath;

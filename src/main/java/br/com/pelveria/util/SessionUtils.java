@@ -1,6 +1,6 @@
 package br.com.pelveria.util;
 
-import javax.inject.Named;
+import jakarta.inject.Named;
 
 @Named
 public class SessionUtils {

@@ -1,7 +1,8 @@
 package br.com.pelveria.crud.audit;
 
-import br.com.pelveria.jpa.api.ClientJpql;
-import br.com.pelveria.jpa.api.ClientJpqlBuilder;
+import br.com.pelveria.core.crud.audit.RegistryAuditEntity;
+import br.com.pelveria.core.jpa.api.ClientJpql;
+import br.com.pelveria.core.jpa.api.ClientJpqlBuilder;
 
 /**
  * Classe de ajuda a criar hql e criteria da entidade {@link RegistryAuditEntity}.

@@ -1,11 +1,13 @@
 package br.com.pelveria.crud.communication;
 
-import br.com.pelveria.annotation.PelveRiaSessionScoped;
+import br.com.pelveria.core.annotation.PelveRiaSessionScoped;
+import br.com.pelveria.core.crud.communication.Alerts;
+import br.com.pelveria.core.crud.communication.Messages;
 
 import java.io.Serializable;
 
-import javax.enterprise.inject.Instance;
-import javax.inject.Inject;
+import jakarta.enterprise.inject.Instance;
+import jakarta.inject.Inject;
 
 @PelveRiaSessionScoped
 public class CommunicationAction implements Serializable {

@@ -1,25 +1,30 @@
 package br.com.pelveria.crud.communication;
 
-import br.com.pelveria.annotation.PelveRiaDynamicShowDataAction;
-import br.com.pelveria.annotation.PelveRiaViewScoped;
-import br.com.pelveria.crud.action.CrudListAction;
-import br.com.pelveria.jpa.param.ParamFieldValueBuilder;
-import br.com.pelveria.model.type.ActionCrudType;
+import br.com.pelveria.core.annotation.PelveRiaDynamicShowDataController;
+import br.com.pelveria.core.annotation.PelveRiaViewScoped;
+import br.com.pelveria.core.crud.communication.CommunicationEntity;
+import br.com.pelveria.core.crud.communication.CommunicationRepository;
+import br.com.pelveria.core.crud.communication.CommunicationService;
+import br.com.pelveria.core.crud.communication.Message;
+import br.com.pelveria.core.crud.communication.Messages;
+import br.com.pelveria.core.jpa.param.ParamFieldValueBuilder;
+import br.com.pelveria.core.model.type.ActionCrudType;
+import br.com.pelveria.crud.controller.CrudListController;
 import br.com.pelveria.util.JsfUtils;
 
 import java.util.Optional;
 
-import javax.annotation.PostConstruct;
-import javax.enterprise.inject.Instance;
-import javax.inject.Inject;
+import jakarta.annotation.PostConstruct;
+import jakarta.enterprise.inject.Instance;
+import jakarta.inject.Inject;
 
 /**
  * Adds an archive action per row that calls archived on the data action; it is disabled for rows
  * already filed.
  */
 @PelveRiaViewScoped
-@PelveRiaDynamicShowDataAction(id = "idArchived", labelButton = "label.arquivar", labelMenu = "label.arquivar", nameMethodDataAction = "archived", elDisabled = "#{(linhaTabela -> linhaTabela.filed)(linhaTabela)}")
-public class CommunicationListAction extends CrudListAction<CommunicationEntity, CommunicationFacade> {
+@PelveRiaDynamicShowDataController(id = "idArchived", labelButton = "label.arquivar", labelMenu = "label.arquivar", nameMethodDataController = "archived", elDisabled = "#{(linhaTabela -> linhaTabela.filed)(linhaTabela)}")
+public class CommunicationListAction extends CrudListController<CommunicationEntity, CommunicationService, CommunicationRepository> {
 
 	@Inject
 	private Instance<Messages> instanceMessages;
@@ -53,7 +58,7 @@ public class CommunicationListAction extends CrudListAction<CommunicationEntity,
 
 		// A non-numeric id throws NumberFormatException.
 		Long id = Long.valueOf(paramId);
-		CommunicationEntity comunicationEntity = this.getFacade().find(id);
+		CommunicationEntity comunicationEntity = this.getRepository().find(id);
 		// Communications that do not allow exclusion are archived instead of deleted.
 		if (comunicationEntity.getAllowsExclusion()) {
 			this.callDelete(comunicationEntity.getId());
@@ -73,7 +78,7 @@ public class CommunicationListAction extends CrudListAction<CommunicationEntity,
 		Integer type = Integer.valueOf(paramType);
 		Long code = Long.valueOf(paramCode);
 		// findAny: if several rows share type and code, only one of them is deleted.
-		Optional<CommunicationEntity> optional = this.getFacade().searchAllFilter(
+		Optional<CommunicationEntity> optional = this.getRepository().searchAllBy(
 				ParamFieldValueBuilder.newInstance(CommunicationEntity.class).addFieldValueEqual("type", type)
 						.addFieldValueEqual("code", code).build()).stream()
 				.findAny();

@@ -1,18 +1,18 @@
 package br.com.pelveria.crud.controller;
 
-import br.com.pelveria.crud.dynamic.IDynamicColumn;
-import br.com.pelveria.model.IIdentity;
-import br.com.pelveria.model.MultiTenant;
-import br.com.pelveria.model.TaskBean;
-import br.com.pelveria.model.UserInformation;
+import br.com.pelveria.core.crud.dynamic.IDynamicColumn;
+import br.com.pelveria.core.model.IIdentity;
+import br.com.pelveria.core.model.MultiTenant;
+import br.com.pelveria.core.model.TaskBean;
+import br.com.pelveria.core.model.UserInformation;
 import br.com.pelveria.util.JavaScriptUtils;
 import br.com.pelveria.util.JsfUtils;
 import br.com.pelveria.util.ReflectionUtils;
 
 import java.util.Optional;
 
-import javax.annotation.PostConstruct;
-import javax.persistence.Table;
+import jakarta.annotation.PostConstruct;
+import jakarta.persistence.Table;
 
 /**
  * Base for CRUD controllers. The entity class is always the first generic argument of the concrete

@@ -1,13 +1,14 @@
 package br.com.pelveria.crud.controller;
 
-import br.com.pelveria.annotation.AnnotationUtils;
-import br.com.pelveria.annotation.PelveRiaCrudDataStartEnviromentConsult;
-import br.com.pelveria.annotation.PelveRiaEventLoadConsult;
+import br.com.pelveria.core.annotation.AnnotationUtils;
+import br.com.pelveria.core.annotation.PelveRiaCrudDataStartEnviromentConsult;
+import br.com.pelveria.core.annotation.PelveRiaEventDataLoadConsult;
 import br.com.pelveria.bpm.util.BpmUtils;
-import br.com.pelveria.crud.repository.BaseRepository;
-import br.com.pelveria.crud.service.IBaseService;
-import br.com.pelveria.model.IIdentity;
-import br.com.pelveria.model.TaskBean;
+import br.com.pelveria.core.crud.repository.BaseRepository;
+import br.com.pelveria.core.crud.service.IBaseService;
+import br.com.pelveria.core.model.ColumnsList;
+import br.com.pelveria.core.model.IIdentity;
+import br.com.pelveria.core.model.TaskBean;
 import br.com.pelveria.util.JsfUtils;
 import br.com.pelveria.util.ReflectionUtils;
 
@@ -16,12 +17,11 @@ import java.lang.reflect.InvocationTargetException;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
-import java.util.Optional;
 import java.util.function.Predicate;
 
-import javax.annotation.PostConstruct;
-import javax.enterprise.event.Event;
-import javax.inject.Inject;
+import jakarta.annotation.PostConstruct;
+import jakarta.enterprise.event.Event;
+import jakarta.inject.Inject;
 
 import org.primefaces.model.StreamedContent;
 
@@ -38,7 +38,7 @@ public abstract class BaseDataController<E extends IIdentity, S extends IBaseSer
     @Inject
     private transient R repository;
     @Inject
-    @PelveRiaEventLoadConsult
+    @PelveRiaEventDataLoadConsult
     private Event<E> eventLoadConsult;
 
     protected E entity;
@@ -231,9 +231,9 @@ public abstract class BaseDataController<E extends IIdentity, S extends IBaseSer
         Long idEntity = transferListToData.getIdEntity();
         entity = transferListToData.getEntity();
         if (idEntity != null) {
-            entity = getService().loadCrud(idEntity, Optional.of(getClass().getSimpleName()));
+            entity = getService().loadCrud(idEntity, getClass().getSimpleName());
         } else if (entity != null && entity.getId() != null) {
-            entity = getService().loadCrud(entity.getId(), Optional.of(getClass().getSimpleName()));
+            entity = getService().loadCrud(entity.getId(), getClass().getSimpleName());
         }
 
     }

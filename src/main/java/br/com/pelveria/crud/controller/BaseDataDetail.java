@@ -1,13 +1,17 @@
 package br.com.pelveria.crud.controller;
 
-import br.com.pelveria.annotation.PelveRiaEventDataDetailStartEnviromentConsult;
-import br.com.pelveria.crud.search.ISearch;
-import br.com.pelveria.crud.service.IBaseService;
-import br.com.pelveria.exception.InsertException;
-import br.com.pelveria.model.IBaseEntity;
-import br.com.pelveria.model.IIdentity;
-import br.com.pelveria.model.type.ActionCrudType;
-import br.com.pelveria.util.BundleUtils;
+import br.com.pelveria.core.annotation.PelveRiaEventDataDetailStartEnviromentConsult;
+import br.com.pelveria.core.crud.search.ISearch;
+import br.com.pelveria.core.crud.service.IBaseService;
+import br.com.pelveria.core.exception.InsertException;
+import br.com.pelveria.core.model.ColumnsList;
+import br.com.pelveria.core.model.IAcessMenu;
+import br.com.pelveria.core.model.IBaseEntity;
+import br.com.pelveria.core.model.IColumnList;
+import br.com.pelveria.core.model.IIdentity;
+import br.com.pelveria.core.model.ItemMenuArch;
+import br.com.pelveria.core.model.type.ActionCrudType;
+import br.com.pelveria.core.util.BundleUtils;
 import br.com.pelveria.util.JavaScriptUtils;
 import br.com.pelveria.util.LogUtils;
 import br.com.pelveria.util.ReflectionUtils;
@@ -27,9 +31,9 @@ import java.util.function.Consumer;
 import java.util.function.Predicate;
 import java.util.stream.Collectors;
 
-import javax.annotation.PostConstruct;
-import javax.enterprise.event.Event;
-import javax.inject.Inject;
+import jakarta.annotation.PostConstruct;
+import jakarta.enterprise.event.Event;
+import jakarta.inject.Inject;
 
 /**
  * One detail section of a master entity. It holds the detail being edited and a paged model built

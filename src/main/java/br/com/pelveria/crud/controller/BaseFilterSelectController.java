@@ -1,18 +1,20 @@
 package br.com.pelveria.crud.controller;
 
-import br.com.pelveria.annotation.PelveRiaEventSearchAfter;
-import br.com.pelveria.annotation.PelveRiaEventSearchBefore;
-import br.com.pelveria.annotation.PelveRiaEventSearchClearAfter;
-import br.com.pelveria.annotation.PelveRiaEventSearchClearBefore;
-import br.com.pelveria.annotation.PelveRiaListController;
-import br.com.pelveria.crud.repository.BaseRepository;
-import br.com.pelveria.crud.search.FieldSearch;
-import br.com.pelveria.crud.search.ISearch;
-import br.com.pelveria.crud.service.IBaseService;
-import br.com.pelveria.model.IIdentity;
+import br.com.pelveria.core.annotation.PelveRiaEventSearchAfter;
+import br.com.pelveria.core.annotation.PelveRiaEventSearchBefore;
+import br.com.pelveria.core.annotation.PelveRiaEventSearchClearAfter;
+import br.com.pelveria.core.annotation.PelveRiaEventSearchClearBefore;
+import br.com.pelveria.core.annotation.PelveRiaListController;
+import br.com.pelveria.core.crud.repository.BaseRepository;
+import br.com.pelveria.core.crud.search.FieldSearch;
+import br.com.pelveria.core.crud.search.ISearch;
+import br.com.pelveria.core.crud.service.IBaseService;
+import br.com.pelveria.core.model.ColumnsList;
+import br.com.pelveria.core.model.IColumnList;
+import br.com.pelveria.core.model.IIdentity;
 import br.com.pelveria.util.JavaScriptUtils;
 import br.com.pelveria.util.JsfUtils;
-import br.com.pelveria.util.type.FieldType;
+import br.com.pelveria.core.type.FieldType;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -20,11 +22,11 @@ import java.util.Map;
 import java.util.Optional;
 import java.util.stream.Collectors;
 
-import javax.annotation.PostConstruct;
-import javax.enterprise.event.Event;
-import javax.faces.context.FacesContext;
-import javax.inject.Inject;
-import javax.persistence.metamodel.Attribute;
+import jakarta.annotation.PostConstruct;
+import jakarta.enterprise.event.Event;
+import jakarta.faces.context.FacesContext;
+import jakarta.inject.Inject;
+import jakarta.persistence.metamodel.Attribute;
 
 import org.primefaces.component.datatable.DataTable;
 import org.primefaces.event.SelectEvent;
@@ -121,7 +123,7 @@ public abstract class BaseFilterSelectController<E extends IIdentity> extends Ba
 	public void selectRecnoTable(Long id) {
 		E entity = getRepository().find(id);
 		unicoRetorno = entity;
-		codeLookup = entity.getCodigoLookup();
+		codeLookup = entity.getCodeLookup();
 	}
 
 	@Override
@@ -212,7 +214,7 @@ public abstract class BaseFilterSelectController<E extends IIdentity> extends Ba
 		if (this.unicoRetorno == null){
 			return this.codeLookup;
 		}
-		return this.unicoRetorno.getCodigoLookup();
+		return this.unicoRetorno.getCodeLookup();
 	}
 
 	@Override
@@ -236,15 +238,15 @@ public abstract class BaseFilterSelectController<E extends IIdentity> extends Ba
 	public void searchCodeLookup() {
 		// The service is queried only when no record is held or the typed code differs from its
 		// code, so repeated calls with the same code cost nothing.
-		if (this.unicoRetorno == null || !this.unicoRetorno.getCodigoLookup().equals(this.codeLookup)){
-			this.unicoRetorno = this.service.searchCodeLookup(search,this.codeLookup);
+		if (this.unicoRetorno == null || !this.unicoRetorno.getCodeLookup().equals(this.codeLookup)){
+			this.unicoRetorno = this.service.searchCodeLookup(search, null, this.codeLookup);
 		}
 	}
 
 	@Override
 	public void searchCodeLookup(String codeLookup) {
-		if (this.unicoRetorno == null || !this.unicoRetorno.getCodigoLookup().equals(codeLookup)){
-			this.unicoRetorno = this.service.searchCodeLookup(search,codeLookup);
+		if (this.unicoRetorno == null || !this.unicoRetorno.getCodeLookup().equals(codeLookup)){
+			this.unicoRetorno = this.service.searchCodeLookup(search, null, codeLookup);
 		}
 	}
 
@@ -317,7 +319,7 @@ public abstract class BaseFilterSelectController<E extends IIdentity> extends Ba
 			// Before-observers run ahead of building the model, so they can still change the
 			// search; after-observers see the same search object.
 			this.eventSearchBefore.fire(this.search);
-			this.dataModel = this.service.createDataModel(this.search);
+			this.dataModel = new LazyDataModelPaginator<>(this.repository, this.search);
 			this.eventSearchAfter.fire(this.search);
 		} catch (Exception ex) {
 			JavaScriptUtils.showMessageHeaderError(ex);

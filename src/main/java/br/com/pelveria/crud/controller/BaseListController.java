@@ -1,27 +1,32 @@
 package br.com.pelveria.crud.controller;
 
-import br.com.pelveria.annotation.AnnotationUtils;
-import br.com.pelveria.annotation.PelveRiaCrudListBeforeCallConsult;
-import br.com.pelveria.annotation.PelveRiaDynamicShowDataAction;
-import br.com.pelveria.annotation.PelveRiaEventSearchAfter;
-import br.com.pelveria.annotation.PelveRiaEventSearchBefore;
-import br.com.pelveria.annotation.PelveRiaEventSearchClearAfter;
-import br.com.pelveria.annotation.PelveRiaEventSearchClearBefore;
-import br.com.pelveria.annotation.PelveRiaListController;
+import br.com.pelveria.core.annotation.AnnotationUtils;
+import br.com.pelveria.core.annotation.PelveRiaCrudListBeforeCallConsult;
+import br.com.pelveria.core.annotation.PelveRiaDynamicShowDataController;
+import br.com.pelveria.core.annotation.PelveRiaEventSearchAfter;
+import br.com.pelveria.core.annotation.PelveRiaEventSearchBefore;
+import br.com.pelveria.core.annotation.PelveRiaEventSearchClearAfter;
+import br.com.pelveria.core.annotation.PelveRiaEventSearchClearBefore;
+import br.com.pelveria.core.annotation.PelveRiaListController;
 import br.com.pelveria.bpm.util.BpmUtils;
-import br.com.pelveria.crud.repository.BaseRepository;
-import br.com.pelveria.crud.search.FieldSearch;
-import br.com.pelveria.crud.search.ISearch;
-import br.com.pelveria.crud.service.IBaseService;
-import br.com.pelveria.jpa.type.FieldOrder;
-import br.com.pelveria.model.IIdentity;
-import br.com.pelveria.model.type.ActionCrudType;
-import br.com.pelveria.model.type.OrderType;
+import br.com.pelveria.core.crud.report.IReportList;
+import br.com.pelveria.core.crud.repository.BaseRepository;
+import br.com.pelveria.core.crud.search.FieldSearch;
+import br.com.pelveria.core.crud.search.ISearch;
+import br.com.pelveria.core.crud.service.IBaseService;
+import br.com.pelveria.core.jpa.type.FieldOrder;
+import br.com.pelveria.core.model.ColumnsList;
+import br.com.pelveria.core.model.IAcessMenu;
+import br.com.pelveria.core.model.IColumnList;
+import br.com.pelveria.core.model.IIdentity;
+import br.com.pelveria.core.model.ItemMenuArch;
+import br.com.pelveria.core.model.type.ActionCrudType;
+import br.com.pelveria.core.model.type.OrderType;
 import br.com.pelveria.util.CharacterUtils;
 import br.com.pelveria.util.JavaScriptUtils;
 import br.com.pelveria.util.JsfUtils;
 import br.com.pelveria.util.ReflectionUtils;
-import br.com.pelveria.util.type.FieldType;
+import br.com.pelveria.core.type.FieldType;
 
 import java.lang.reflect.Field;
 import java.lang.reflect.InvocationTargetException;
@@ -37,14 +42,14 @@ import java.util.Optional;
 import java.util.function.Predicate;
 import java.util.stream.Collectors;
 
-import javax.annotation.PostConstruct;
-import javax.enterprise.event.Event;
-import javax.enterprise.inject.Instance;
-import javax.enterprise.inject.spi.CDI;
-import javax.faces.application.FacesMessage;
-import javax.faces.context.FacesContext;
-import javax.inject.Inject;
-import javax.persistence.metamodel.Attribute;
+import jakarta.annotation.PostConstruct;
+import jakarta.enterprise.event.Event;
+import jakarta.enterprise.inject.Instance;
+import jakarta.enterprise.inject.spi.CDI;
+import jakarta.faces.application.FacesMessage;
+import jakarta.faces.context.FacesContext;
+import jakarta.inject.Inject;
+import jakarta.persistence.metamodel.Attribute;
 
 import org.camunda.bpm.engine.RuntimeService;
 import org.primefaces.event.SelectEvent;
@@ -350,7 +355,7 @@ public abstract class BaseListController<E extends IIdentity,
         try {
             resetDataTable();
             eventSearchBefore.fire(getSearch());
-            dataModel = getService().createDataModel(getSearch());
+            dataModel = new LazyDataModelPaginator<>(getRepository(), getSearch());
             eventSearchAfter.fire(getSearch());
             saveLastSearch();
         } catch (Exception ex) {
@@ -699,7 +704,7 @@ public abstract class BaseListController<E extends IIdentity,
         transferListToData.setIdEntity(idEntity);
         transferListToData.setIdDynamic(idDynamic);
         transferListToData.setLabelMenuDynamic(labelMenuDynamic);
-        // This is null when no dynamic id is given or when no PelveRiaDynamicShowDataAction on this
+        // This is null when no dynamic id is given or when no PelveRiaDynamicShowDataController on this
         // class has that id.
         transferListToData.setAnnotationDynamic(idDynamic == null ? null : getArchDynamicMenuWithDataAction(idDynamic));
         getTask().ifPresent(t -> transferListToData.setIdTask(t.getId()));
@@ -712,10 +717,10 @@ public abstract class BaseListController<E extends IIdentity,
         return idDynamicAction;
     }
 
-    private PelveRiaDynamicShowDataAction getArchDynamicMenuWithDataAction(String idDynamic) {
+    private PelveRiaDynamicShowDataController getArchDynamicMenuWithDataAction(String idDynamic) {
         // getAnnotationsByType also finds repeated annotations, so several dynamic actions can be
         // declared on one class.
-        return Arrays.stream(getClass().getAnnotationsByType(PelveRiaDynamicShowDataAction.class))
+        return Arrays.stream(getClass().getAnnotationsByType(PelveRiaDynamicShowDataController.class))
                 .filter(a -> a.id().equals(idDynamic)).findAny().orElse(null);
     }
 

@@ -1,40 +1,41 @@
 package br.com.pelveria.crud.controller;
 
-import br.com.pelveria.annotation.AnnotationUtils;
-import br.com.pelveria.annotation.PelveRiaCrudData;
-import br.com.pelveria.annotation.PelveRiaCrudDataAfterSave;
-import br.com.pelveria.annotation.PelveRiaCrudDataBeforeSave;
-import br.com.pelveria.annotation.PelveRiaCrudDataStartEnviromentChange;
-import br.com.pelveria.annotation.PelveRiaCrudDataStartEnviromentClone;
-import br.com.pelveria.annotation.PelveRiaCrudDataStartEnviromentDelete;
-import br.com.pelveria.annotation.PelveRiaCrudDataStartEnviromentDynamic;
-import br.com.pelveria.annotation.PelveRiaCrudDataStartEnviromentInsert;
-import br.com.pelveria.annotation.PelveRiaDynamicDetailDirectAction;
-import br.com.pelveria.annotation.PelveRiaDynamicDetailShowDataAction;
-import br.com.pelveria.annotation.PelveRiaDynamicShowDataAction;
-import br.com.pelveria.annotation.PelveRiaEventLoadChange;
-import br.com.pelveria.annotation.PelveRiaEventLoadClone;
-import br.com.pelveria.annotation.PelveRiaEventLoadDelete;
-import br.com.pelveria.annotation.PelveRiaEventLoadDynamicQualifier;
-import br.com.pelveria.annotation.PelveRiaEventLoadInsert;
-import br.com.pelveria.crud.dynamic.FieldDynamicEntity;
-import br.com.pelveria.crud.dynamic.FieldDynamicEntity_;
-import br.com.pelveria.crud.dynamic.FieldDynamicJpqlBuilder;
-import br.com.pelveria.crud.dynamic.ValueDynamicEntity;
-import br.com.pelveria.crud.dynamic.ValueDynamicEntity_;
-import br.com.pelveria.crud.dynamic.ValueDynamicJpqlBuilder;
-import br.com.pelveria.crud.dynamic.ValueDynamicService;
-import br.com.pelveria.crud.repository.CrudRepository;
-import br.com.pelveria.crud.service.ICrudService;
-import br.com.pelveria.exception.BaseException;
-import br.com.pelveria.exception.ReflectionException;
-import br.com.pelveria.exception.ValidationException;
-import br.com.pelveria.jpa.api.ClientJpqlBuilder;
-import br.com.pelveria.jpa.type.FieldOrder;
-import br.com.pelveria.model.ICrudEntity;
-import br.com.pelveria.model.TaskBean;
-import br.com.pelveria.model.type.ActionCrudType;
-import br.com.pelveria.util.BundleUtils;
+import br.com.pelveria.core.annotation.AnnotationUtils;
+import br.com.pelveria.core.annotation.PelveRiaCrudData;
+import br.com.pelveria.core.annotation.PelveRiaCrudDataAfterSave;
+import br.com.pelveria.core.annotation.PelveRiaCrudDataBeforeSave;
+import br.com.pelveria.core.annotation.PelveRiaCrudDataStartEnviromentChange;
+import br.com.pelveria.core.annotation.PelveRiaCrudDataStartEnviromentClone;
+import br.com.pelveria.core.annotation.PelveRiaCrudDataStartEnviromentDelete;
+import br.com.pelveria.core.annotation.PelveRiaCrudDataStartEnviromentDynamic;
+import br.com.pelveria.core.annotation.PelveRiaCrudDataStartEnviromentInsert;
+import br.com.pelveria.core.annotation.PelveRiaDynamicDetailDirectController;
+import br.com.pelveria.core.annotation.PelveRiaDynamicDetailShowDataController;
+import br.com.pelveria.core.annotation.PelveRiaDynamicShowDataController;
+import br.com.pelveria.core.annotation.PelveRiaEventDataLoadChange;
+import br.com.pelveria.core.annotation.PelveRiaEventDataLoadClone;
+import br.com.pelveria.core.annotation.PelveRiaEventDataLoadDelete;
+import br.com.pelveria.core.annotation.PelveRiaEventDataLoadDynamicQualifier;
+import br.com.pelveria.core.annotation.PelveRiaEventDataLoadInsert;
+import br.com.pelveria.core.crud.dynamic.FieldDynamicEntity;
+import br.com.pelveria.core.crud.dynamic.FieldDynamicEntity_;
+import br.com.pelveria.core.crud.dynamic.FieldDynamicJpqlBuilder;
+import br.com.pelveria.core.crud.dynamic.ValueDynamicEntity;
+import br.com.pelveria.core.crud.dynamic.ValueDynamicEntity_;
+import br.com.pelveria.core.crud.dynamic.ValueDynamicJpqlBuilder;
+import br.com.pelveria.core.crud.dynamic.ValueDynamicService;
+import br.com.pelveria.core.crud.repository.CrudRepository;
+import br.com.pelveria.core.crud.service.ICrudService;
+import br.com.pelveria.core.exception.BaseException;
+import br.com.pelveria.core.exception.ReflectionException;
+import br.com.pelveria.core.exception.ValidationException;
+import br.com.pelveria.core.jpa.api.ClientJpqlBuilder;
+import br.com.pelveria.core.jpa.type.FieldOrder;
+import br.com.pelveria.core.crud.entity.ICrudPessimistEntity;
+import br.com.pelveria.core.model.ICrudEntity;
+import br.com.pelveria.core.model.TaskBean;
+import br.com.pelveria.core.model.type.ActionCrudType;
+import br.com.pelveria.core.util.BundleUtils;
 import br.com.pelveria.util.JavaScriptUtils;
 import br.com.pelveria.util.JsfUtils;
 import br.com.pelveria.util.ReflectionUtils;
@@ -49,11 +50,11 @@ import java.util.List;
 import java.util.Optional;
 import java.util.stream.Collectors;
 
-import javax.annotation.PostConstruct;
-import javax.enterprise.event.Event;
-import javax.enterprise.inject.spi.CDI;
-import javax.faces.event.AbortProcessingException;
-import javax.inject.Inject;
+import jakarta.annotation.PostConstruct;
+import jakarta.enterprise.event.Event;
+import jakarta.enterprise.inject.spi.CDI;
+import jakarta.faces.event.AbortProcessingException;
+import jakarta.inject.Inject;
 
 import org.camunda.bpm.engine.TaskService;
 import org.primefaces.component.commandlink.CommandLink;
@@ -67,19 +68,19 @@ public abstract class CrudDataController<E extends ICrudEntity, S extends ICrudS
 		extends BaseDataController<E, S, R> implements ICrudDataController<E, S, R> {
 
 	@Inject
-	@PelveRiaEventLoadInsert
+	@PelveRiaEventDataLoadInsert
 	private Event<E> eventLoadInsert;
 
 	@Inject
-	@PelveRiaEventLoadClone
+	@PelveRiaEventDataLoadClone
 	private Event<E> eventLoadClone;
 
 	@Inject
-	@PelveRiaEventLoadChange
+	@PelveRiaEventDataLoadChange
 	private Event<E> eventLoadChange;
 
 	@Inject
-	@PelveRiaEventLoadDelete
+	@PelveRiaEventDataLoadDelete
 	private Event<E> eventLoadDelete;
 
 	@Inject
@@ -90,7 +91,7 @@ public abstract class CrudDataController<E extends ICrudEntity, S extends ICrudS
 
 	private ActionCrudType actionCrud;
 
-	private transient PelveRiaDynamicShowDataAction annotationDynamic;
+	private transient PelveRiaDynamicShowDataController annotationDynamic;
 
 	private String idDynamic;
 	private String labelMenuDynamic;
@@ -167,10 +168,10 @@ public abstract class CrudDataController<E extends ICrudEntity, S extends ICrudS
 		// A transferred id takes precedence; otherwise a transferred entity that already has an id
 		// is reloaded, so the page works on a managed copy with the current task attached.
 		if (idEntity != null) {
-			entity = getService().loadCrud(idEntity, Optional.of(getClass().getSimpleName()));
+			entity = getService().loadCrud(idEntity, getClass().getSimpleName());
 			entity.setTask((TaskBean) getTask().orElse(null));
 		} else if (entity != null && entity.getId() != null) {
-			entity = getService().loadCrud(entity.getId(), Optional.of(getClass().getSimpleName()));
+			entity = getService().loadCrud(entity.getId(), getClass().getSimpleName());
 			entity.setTask((TaskBean) getTask().orElse(null));
 		}
 		// Holds only the id transferred explicitly; when only an entity was transferred it is
@@ -220,7 +221,7 @@ public abstract class CrudDataController<E extends ICrudEntity, S extends ICrudS
 		clearAllDataModelDetail();
 		// The qualifier carries idDynamic, so only observers registered for this dynamic action
 		// receive the event.
-		final Annotation qualifier = new PelveRiaEventLoadDynamicQualifier(idDynamic);
+		final Annotation qualifier = new PelveRiaEventDataLoadDynamicQualifier(idDynamic);
 		final Event<E> eventQualifier = eventLoadDynamic.select(qualifier);
 		eventQualifier.fire(entity);
 		AnnotationUtils.processMethodAnnotedIntoInstance(PelveRiaCrudDataStartEnviromentDynamic.class, this);
@@ -470,7 +471,7 @@ public abstract class CrudDataController<E extends ICrudEntity, S extends ICrudS
 
 		return GenerateCommandLink.createCommandLink(this, entity, annotationDynamic.id(),
 				annotationDynamic.labelButton(), annotationDynamic.styleClass(),
-				annotationDynamic.nameMethodDataAction(), annotationDynamic.evaluateRendered(),
+				annotationDynamic.nameMethodDataController(), annotationDynamic.evaluateRendered(),
 				annotationDynamic.evaluateDisabled(), annotationDynamic.onClick(), annotationDynamic.onStart(),
 				annotationDynamic.onError(), annotationDynamic.onComplete());
 	}
@@ -490,7 +491,7 @@ public abstract class CrudDataController<E extends ICrudEntity, S extends ICrudS
 		}
 		return GenerateCommandLink.createCommandLink(this, entity, annotationDynamic.id(),
 				annotationDynamic.labelButtonDontEndTask(), annotationDynamic.styleClass(),
-				annotationDynamic.nameMethodDataAction(), annotationDynamic.evaluateRendered(),
+				annotationDynamic.nameMethodDataController(), annotationDynamic.evaluateRendered(),
 				annotationDynamic.evaluateDisabled(), annotationDynamic.onClick(), annotationDynamic.onStart(),
 				annotationDynamic.onError(), annotationDynamic.onComplete());
 	}
@@ -523,7 +524,7 @@ public abstract class CrudDataController<E extends ICrudEntity, S extends ICrudS
 
 	@Override
 	public String getMethodDynamic() {
-		return annotationDynamic == null ? null : annotationDynamic.nameMethodDataAction();
+		return annotationDynamic == null ? null : annotationDynamic.nameMethodDataController();
 	}
 
 	@Override
@@ -563,13 +564,13 @@ public abstract class CrudDataController<E extends ICrudEntity, S extends ICrudS
 
 		// A show-data action takes priority over a direct action with the same id; when neither
 		// matches, nothing happens.
-		final Optional<PelveRiaDynamicDetailShowDataAction> archDynamicMenuDataDetailWithDataAction = getArchDynamicDetailShowDataAction(
+		final Optional<PelveRiaDynamicDetailShowDataController> archDynamicMenuDataDetailWithDataAction = getArchDynamicDetailShowDataAction(
 				idDynamic);
 		if (archDynamicMenuDataDetailWithDataAction.isPresent()) {
 			dataDetail.dynamic(linhaTabela, archDynamicMenuDataDetailWithDataAction.get());
 			return;
 		}
-		final Optional<PelveRiaDynamicDetailDirectAction> archDynamicMenuDataDetailNoDataAction = getArchDynamicDetailDirectAction(
+		final Optional<PelveRiaDynamicDetailDirectController> archDynamicMenuDataDetailNoDataAction = getArchDynamicDetailDirectAction(
 				idDynamic);
 		if (archDynamicMenuDataDetailNoDataAction.isPresent()) {
 			try {
@@ -673,23 +674,25 @@ public abstract class CrudDataController<E extends ICrudEntity, S extends ICrudS
 				.equalsTo(classEntity(), entity)//
 				.collect()//
 				.single(Integer.class);
-		entity.setVersionRegister(version);
+		if (entity instanceof ICrudPessimistEntity) {
+			((ICrudPessimistEntity) entity).setVersionRegister(version);
+		}
 	}
 
-	private Optional<PelveRiaDynamicDetailShowDataAction> getArchDynamicDetailShowDataAction(final String idDynamic) {
+	private Optional<PelveRiaDynamicDetailShowDataController> getArchDynamicDetailShowDataAction(final String idDynamic) {
 		// getAnnotationsByType returns an empty array, never null, so fields without the
 		// annotation add nothing in flatMap. With duplicate ids, findAny may return either one.
 		return Arrays.stream(getClass().getDeclaredFields())//
-				.filter(f -> f.getAnnotationsByType(PelveRiaDynamicDetailShowDataAction.class) != null)
-				.flatMap(f -> Arrays.stream(f.getAnnotationsByType(PelveRiaDynamicDetailShowDataAction.class)))//
+				.filter(f -> f.getAnnotationsByType(PelveRiaDynamicDetailShowDataController.class) != null)
+				.flatMap(f -> Arrays.stream(f.getAnnotationsByType(PelveRiaDynamicDetailShowDataController.class)))//
 				.filter(f2 -> f2.id().equals(idDynamic))//
 				.findAny();
 	}
 
-	private Optional<PelveRiaDynamicDetailDirectAction> getArchDynamicDetailDirectAction(final String idDynamic) {
+	private Optional<PelveRiaDynamicDetailDirectController> getArchDynamicDetailDirectAction(final String idDynamic) {
 		return Arrays.stream(getClass().getDeclaredFields())//
-				.filter(f -> f.getAnnotationsByType(PelveRiaDynamicDetailDirectAction.class) != null)
-				.flatMap(f -> Arrays.stream(f.getAnnotationsByType(PelveRiaDynamicDetailDirectAction.class)))//
+				.filter(f -> f.getAnnotationsByType(PelveRiaDynamicDetailDirectController.class) != null)
+				.flatMap(f -> Arrays.stream(f.getAnnotationsByType(PelveRiaDynamicDetailDirectController.class)))//
 				.filter(f2 -> f2.id().equals(idDynamic))//
 				.findAny();
 	}

@@ -1,23 +1,27 @@
 package br.com.pelveria.crud.controller;
 
-import br.com.pelveria.annotation.PelveRiaDynamicDetailShowDataAction;
-import br.com.pelveria.annotation.PelveRiaEventDataDetailStartEnviromentChange;
-import br.com.pelveria.annotation.PelveRiaEventDataDetailStartEnviromentClone;
-import br.com.pelveria.annotation.PelveRiaEventDataDetailStartEnviromentConsult;
-import br.com.pelveria.annotation.PelveRiaEventDataDetailStartEnviromentDelete;
-import br.com.pelveria.annotation.PelveRiaEventDataDetailStartEnviromentDynamic;
-import br.com.pelveria.annotation.PelveRiaEventDataDetailStartEnviromentInsert;
-import br.com.pelveria.annotation.PelveRiaEventValidChange;
-import br.com.pelveria.annotation.PelveRiaEventValidDelete;
-import br.com.pelveria.annotation.PelveRiaEventValidInsert;
-import br.com.pelveria.annotation.PelveRiaEventValidInsertChange;
-import br.com.pelveria.crud.search.ISearch;
-import br.com.pelveria.crud.service.ICrudService;
-import br.com.pelveria.crud.util.CloneEntityUtils;
-import br.com.pelveria.exception.InsertException;
-import br.com.pelveria.model.ICrudEntity;
-import br.com.pelveria.model.type.ActionCrudType;
-import br.com.pelveria.util.BundleUtils;
+import br.com.pelveria.core.annotation.PelveRiaDynamicDetailShowDataController;
+import br.com.pelveria.core.annotation.PelveRiaEventDataDetailStartEnviromentChange;
+import br.com.pelveria.core.annotation.PelveRiaEventDataDetailStartEnviromentClone;
+import br.com.pelveria.core.annotation.PelveRiaEventDataDetailStartEnviromentConsult;
+import br.com.pelveria.core.annotation.PelveRiaEventDataDetailStartEnviromentDelete;
+import br.com.pelveria.core.annotation.PelveRiaEventDataDetailStartEnviromentDynamic;
+import br.com.pelveria.core.annotation.PelveRiaEventDataDetailStartEnviromentInsert;
+import br.com.pelveria.core.annotation.PelveRiaEventValidChange;
+import br.com.pelveria.core.annotation.PelveRiaEventValidDelete;
+import br.com.pelveria.core.annotation.PelveRiaEventValidInsert;
+import br.com.pelveria.core.annotation.PelveRiaEventValidInsertChange;
+import br.com.pelveria.core.crud.search.ISearch;
+import br.com.pelveria.core.crud.service.ICrudService;
+import br.com.pelveria.core.crud.util.CloneEntityUtils;
+import br.com.pelveria.core.exception.InsertException;
+import br.com.pelveria.core.model.ColumnsList;
+import br.com.pelveria.core.model.IAcessMenu;
+import br.com.pelveria.core.model.IColumnList;
+import br.com.pelveria.core.model.ICrudEntity;
+import br.com.pelveria.core.model.ItemMenuArch;
+import br.com.pelveria.core.model.type.ActionCrudType;
+import br.com.pelveria.core.util.BundleUtils;
 import br.com.pelveria.util.JavaScriptUtils;
 import br.com.pelveria.util.JsfUtils;
 import br.com.pelveria.util.LogUtils;
@@ -36,11 +40,11 @@ import java.util.Optional;
 import java.util.function.Consumer;
 import java.util.stream.Collectors;
 
-import javax.annotation.PostConstruct;
-import javax.enterprise.event.Event;
-import javax.faces.context.FacesContext;
-import javax.inject.Inject;
-import javax.validation.groups.Default;
+import jakarta.annotation.PostConstruct;
+import jakarta.enterprise.event.Event;
+import jakarta.faces.context.FacesContext;
+import jakarta.inject.Inject;
+import jakarta.validation.groups.Default;
 
 /**
  * Base for a master-detail CRUD block. It edits one detail entity at a time and writes it back
@@ -121,7 +125,7 @@ public abstract class CrudDataDetail<E extends ICrudEntity> implements IDataDeta
      * The transient fields are not serialized with the bean. After deserialization they are null,
      * and every use below checks for null first.
      */
-    private transient PelveRiaDynamicDetailShowDataAction annotationDynamic;
+    private transient PelveRiaDynamicDetailShowDataController annotationDynamic;
 
     private LazyDataModelPaginator<E> dataModel;
 
@@ -445,7 +449,7 @@ public abstract class CrudDataDetail<E extends ICrudEntity> implements IDataDeta
         this.collapseIn();
     }
 
-    public void dynamic(final E entity, PelveRiaDynamicDetailShowDataAction annotationDynamic) {
+    public void dynamic(final E entity, PelveRiaDynamicDetailShowDataController annotationDynamic) {
 
         if (this.isModeShowData()) {
             return;
@@ -589,7 +593,7 @@ public abstract class CrudDataDetail<E extends ICrudEntity> implements IDataDeta
         this.acessMenu = new AcessMenu(field);
     }
 
-    public PelveRiaDynamicDetailShowDataAction getAnnotationDynamic() {
+    public PelveRiaDynamicDetailShowDataController getAnnotationDynamic() {
 
         return this.annotationDynamic;
     }

@@ -1,11 +1,11 @@
 package br.com.pelveria.crud.controller;
 
-import br.com.pelveria.crud.repository.BaseRepository;
-import br.com.pelveria.crud.search.IPaginator;
-import br.com.pelveria.crud.search.ISearch;
-import br.com.pelveria.crud.search.Paginator;
-import br.com.pelveria.jpa.type.FieldOrder;
-import br.com.pelveria.model.IIdentity;
+import br.com.pelveria.core.crud.repository.BaseRepository;
+import br.com.pelveria.core.crud.search.IPaginator;
+import br.com.pelveria.core.crud.search.ISearch;
+import br.com.pelveria.core.crud.search.Paginator;
+import br.com.pelveria.core.jpa.type.FieldOrder;
+import br.com.pelveria.core.model.IIdentity;
 import br.com.pelveria.util.JsfUtils;
 import br.com.pelveria.util.LogUtils;
 
@@ -19,7 +19,7 @@ import java.util.Map;
 import java.util.Objects;
 import java.util.stream.Collectors;
 
-import javax.faces.context.FacesContext;
+import jakarta.faces.context.FacesContext;
 
 import org.apache.commons.collections4.ComparatorUtils;
 import org.primefaces.component.datatable.DataTable;

@@ -1,18 +1,18 @@
 package br.com.pelveria.crud.controller;
 
-import br.com.pelveria.annotation.PelveRiaEventLogoutAfter;
-import br.com.pelveria.annotation.PelveRiaViewScoped;
-import br.com.pelveria.model.MultiTenant;
+import br.com.pelveria.core.annotation.PelveRiaEventLogoutAfter;
+import br.com.pelveria.core.annotation.PelveRiaViewScoped;
+import br.com.pelveria.core.model.MultiTenant;
 import br.com.pelveria.util.JsfUtils;
 import br.com.pelveria.util.LogUtils;
 
 import java.io.IOException;
 import java.io.Serializable;
 
-import javax.annotation.PostConstruct;
-import javax.enterprise.event.Event;
-import javax.inject.Inject;
-import javax.servlet.http.HttpServletRequest;
+import jakarta.annotation.PostConstruct;
+import jakarta.enterprise.event.Event;
+import jakarta.inject.Inject;
+import jakarta.servlet.http.HttpServletRequest;
 
 /**
  * Bean usado para fazer logout no sistema!

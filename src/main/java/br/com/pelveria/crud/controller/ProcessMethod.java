@@ -1,9 +1,9 @@
 package br.com.pelveria.crud.controller;
 
-import br.com.pelveria.exception.ValidationException;
-import br.com.pelveria.model.IBaseEntity;
-import br.com.pelveria.model.ICrudEntity;
-import br.com.pelveria.model.IIdentity;
+import br.com.pelveria.core.exception.ValidationException;
+import br.com.pelveria.core.model.IBaseEntity;
+import br.com.pelveria.core.model.ICrudEntity;
+import br.com.pelveria.core.model.IIdentity;
 import br.com.pelveria.util.ReflectionUtils;
 
 import java.lang.reflect.InvocationTargetException;

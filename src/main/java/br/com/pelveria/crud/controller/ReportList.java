@@ -3,18 +3,20 @@ package br.com.pelveria.crud.controller;
 import ar.com.fdvs.dj.domain.DJCalculation;
 import ar.com.fdvs.dj.domain.constants.GroupLayout;
 
-import br.com.pelveria.crud.search.ISearch;
-import br.com.pelveria.report.ReportBuilder;
-import br.com.pelveria.report.ReportGroup;
-import br.com.pelveria.report.ReportGroupBuilder;
-import br.com.pelveria.util.BundleUtils;
+import br.com.pelveria.core.crud.report.IReportList;
+import br.com.pelveria.core.crud.search.ISearch;
+import br.com.pelveria.core.model.IColumnList;
+import br.com.pelveria.core.report.ReportBuilder;
+import br.com.pelveria.core.report.ReportGroup;
+import br.com.pelveria.core.report.ReportGroupBuilder;
+import br.com.pelveria.core.util.BundleUtils;
 import br.com.pelveria.util.CsvUtils;
-import br.com.pelveria.util.ExcelUtils;
+import br.com.pelveria.core.excel.ExcelUtils;
 import br.com.pelveria.util.JsfUtils;
 import br.com.pelveria.util.LogUtils;
 import br.com.pelveria.util.ReflectionUtils;
 import br.com.pelveria.util.XmlUtils;
-import br.com.pelveria.util.type.FileType;
+import br.com.pelveria.core.type.FileType;
 
 import java.io.ByteArrayInputStream;
 import java.io.IOException;
@@ -30,7 +32,7 @@ import java.util.Map;
 import java.util.Optional;
 import java.util.stream.Collectors;
 
-import javax.enterprise.context.Dependent;
+import jakarta.enterprise.context.Dependent;
 
 import org.apache.commons.io.output.ByteArrayOutputStream;
 import org.primefaces.model.DefaultStreamedContent;

@@ -1,10 +1,10 @@
 package br.com.pelveria.crud.controller;
 
-import br.com.pelveria.model.IIdentity;
+import br.com.pelveria.core.model.IIdentity;
 
 import java.util.List;
 
-import javax.faces.model.ListDataModel;
+import jakarta.faces.model.ListDataModel;
 
 import org.primefaces.model.SelectableDataModel;
 

@@ -1,8 +1,8 @@
 package br.com.pelveria.crud.controller;
 
-import br.com.pelveria.annotation.PelveRiaDynamicShowDataAction;
-import br.com.pelveria.model.IIdentity;
-import br.com.pelveria.model.type.ActionCrudType;
+import br.com.pelveria.core.annotation.PelveRiaDynamicShowDataController;
+import br.com.pelveria.core.model.IIdentity;
+import br.com.pelveria.core.model.type.ActionCrudType;
 import br.com.pelveria.util.JsfUtils;
 
 /**
@@ -70,11 +70,11 @@ public class TransferListToData<E extends IIdentity> {
 		JsfUtils.setAttributeSession(this.labelMenuDynamic, labelMenuDynamic);
 	}
 
-	public PelveRiaDynamicShowDataAction getAnnotationDynamic() {
-		return (PelveRiaDynamicShowDataAction) JsfUtils.getAttributeSession(this.annotationDynamic);
+	public PelveRiaDynamicShowDataController getAnnotationDynamic() {
+		return (PelveRiaDynamicShowDataController) JsfUtils.getAttributeSession(this.annotationDynamic);
 	}
 
-	public void setAnnotationDynamic(final PelveRiaDynamicShowDataAction annotationDynamic) {
+	public void setAnnotationDynamic(final PelveRiaDynamicShowDataController annotationDynamic) {
 		JsfUtils.setAttributeSession(this.annotationDynamic, annotationDynamic);
 	}
 

@@ -1,8 +1,9 @@
 package br.com.pelveria.crud.dynamic;
 
+import br.com.pelveria.core.crud.dynamic.FieldDynamicEntity;
 import br.com.pelveria.crud.controller.CrudDataDetail;
 
-import javax.enterprise.context.Dependent;
+import jakarta.enterprise.context.Dependent;
 
 @Dependent
 public class FieldDynamicDataDetail extends CrudDataDetail<FieldDynamicEntity> {

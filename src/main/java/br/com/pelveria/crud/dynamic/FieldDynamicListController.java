@@ -1,10 +1,13 @@
 package br.com.pelveria.crud.dynamic;
 
-import br.com.pelveria.annotation.PelveRiaViewScoped;
+import br.com.pelveria.core.annotation.PelveRiaViewScoped;
+import br.com.pelveria.core.crud.dynamic.FieldDynamicEntity;
+import br.com.pelveria.core.crud.dynamic.FieldDynamicRepository;
+import br.com.pelveria.core.crud.dynamic.FieldDynamicService;
 import br.com.pelveria.crud.controller.CrudListController;
 import br.com.pelveria.util.JsfUtils;
 
-import javax.annotation.PostConstruct;
+import jakarta.annotation.PostConstruct;
 
 @PelveRiaViewScoped
 public class FieldDynamicListController extends CrudListController<FieldDynamicEntity, FieldDynamicService, FieldDynamicRepository> {

@@ -6,7 +6,7 @@ import br.com.pelveria.util.JsfUtils;
 import java.io.Serializable;
 import java.util.List;
 
-import javax.annotation.PostConstruct;
+import jakarta.annotation.PostConstruct;
 
 public abstract class BaseMenuController implements IBaseMenuController, Serializable {
 

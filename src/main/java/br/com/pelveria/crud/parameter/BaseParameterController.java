@@ -1,6 +1,6 @@
 package br.com.pelveria.crud.parameter;
 
-import br.com.pelveria.util.BundleUtils;
+import br.com.pelveria.core.util.BundleUtils;
 import br.com.pelveria.util.JavaScriptUtils;
 
 import java.io.Serializable;
@@ -8,8 +8,8 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.stream.Collectors;
 
-import javax.annotation.PostConstruct;
-import javax.inject.Inject;
+import jakarta.annotation.PostConstruct;
+import jakarta.inject.Inject;
 
 public abstract class BaseParameterController<S extends BaseParameterService<?, ?>> implements Serializable {
 

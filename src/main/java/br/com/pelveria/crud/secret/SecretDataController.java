@@ -1,6 +1,9 @@
 package br.com.pelveria.crud.secret;
 
-import br.com.pelveria.annotation.PelveRiaViewScoped;
+import br.com.pelveria.core.annotation.PelveRiaViewScoped;
+import br.com.pelveria.core.crud.secret.SecretEntity;
+import br.com.pelveria.core.crud.secret.SecretRepository;
+import br.com.pelveria.core.crud.secret.SecretService;
 import br.com.pelveria.crud.controller.CrudDataController;
 
 @PelveRiaViewScoped

@@ -1,8 +1,9 @@
 package br.com.pelveria.crud.secret;
 
+import br.com.pelveria.core.crud.secret.SecretEntity;
 import br.com.pelveria.crud.controller.CrudDataDetail;
 
-import javax.enterprise.context.Dependent;
+import jakarta.enterprise.context.Dependent;
 
 @Dependent
 public class SecretDataDetail extends CrudDataDetail<SecretEntity> {

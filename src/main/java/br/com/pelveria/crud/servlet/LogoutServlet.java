@@ -1,18 +1,18 @@
 package br.com.pelveria.crud.servlet;
 
-import br.com.pelveria.annotation.PelveRiaEventLogoutAfter;
-import br.com.pelveria.cdi.GlobalInformation;
-import br.com.pelveria.model.MultiTenant;
+import br.com.pelveria.core.annotation.PelveRiaEventLogoutAfter;
+import br.com.pelveria.core.cdi.GlobalInformation;
+import br.com.pelveria.core.model.MultiTenant;
 import br.com.pelveria.util.LogUtils;
 
 import java.io.IOException;
 
-import javax.enterprise.event.Event;
-import javax.inject.Inject;
-import javax.servlet.annotation.WebServlet;
-import javax.servlet.http.HttpServlet;
-import javax.servlet.http.HttpServletRequest;
-import javax.servlet.http.HttpServletResponse;
+import jakarta.enterprise.event.Event;
+import jakarta.inject.Inject;
+import jakarta.servlet.annotation.WebServlet;
+import jakarta.servlet.http.HttpServlet;
+import jakarta.servlet.http.HttpServletRequest;
+import jakarta.servlet.http.HttpServletResponse;
 
 @WebServlet(urlPatterns = "/LogoutServlet")
 public class LogoutServlet extends HttpServlet {

@@ -1,24 +1,24 @@
 package br.com.pelveria.jsf.listener;
 
-import br.com.pelveria.annotation.PelveRiaJsfEventAfter;
-import br.com.pelveria.annotation.PelveRiaJsfEventApplyRequestValues;
-import br.com.pelveria.annotation.PelveRiaJsfEventBefore;
-import br.com.pelveria.annotation.PelveRiaJsfEventInvokeApplication;
-import br.com.pelveria.annotation.PelveRiaJsfEventProcessValidations;
-import br.com.pelveria.annotation.PelveRiaJsfEventRenderResponse;
-import br.com.pelveria.annotation.PelveRiaJsfEventRestoreView;
-import br.com.pelveria.annotation.PelveRiaJsfEventUpdateModelValues;
-import br.com.pelveria.model.UserInformation;
+import br.com.pelveria.core.annotation.PelveRiaJsfEventAfter;
+import br.com.pelveria.core.annotation.PelveRiaJsfEventApplyRequestValues;
+import br.com.pelveria.core.annotation.PelveRiaJsfEventBefore;
+import br.com.pelveria.core.annotation.PelveRiaJsfEventInvokeApplication;
+import br.com.pelveria.core.annotation.PelveRiaJsfEventProcessValidations;
+import br.com.pelveria.core.annotation.PelveRiaJsfEventRenderResponse;
+import br.com.pelveria.core.annotation.PelveRiaJsfEventRestoreView;
+import br.com.pelveria.core.annotation.PelveRiaJsfEventUpdateModelValues;
+import br.com.pelveria.core.model.UserInformation;
 import br.com.pelveria.util.LogUtils;
 
 import java.lang.annotation.Annotation;
 
-import javax.enterprise.event.Event;
-import javax.enterprise.util.AnnotationLiteral;
-import javax.faces.event.PhaseEvent;
-import javax.faces.event.PhaseId;
-import javax.faces.event.PhaseListener;
-import javax.inject.Inject;
+import jakarta.enterprise.event.Event;
+import jakarta.enterprise.util.AnnotationLiteral;
+import jakarta.faces.event.PhaseEvent;
+import jakarta.faces.event.PhaseId;
+import jakarta.faces.event.PhaseListener;
+import jakarta.inject.Inject;
 
 /**
  * Phase listener that republishes every JSF phase, before and after, as a CDI PhaseEvent. Each
@@ -84,7 +84,7 @@ public abstract class EventJsfPhase implements PhaseListener {
 
 				UserInformation userInformation = UserInformation.getInstance();
 				// With no user present, the line starts with " PAGE:".
-				LogUtils.generate((userInformation.exists() ? "USER: " + userInformation.get().getLogin() : "") + " PAGE: " + contextPath);
+				LogUtils.generate((userInformation.isExists() ? "USER: " + userInformation.get().getLogin() : "") + " PAGE: " + contextPath);
 			}
 		}
 	}

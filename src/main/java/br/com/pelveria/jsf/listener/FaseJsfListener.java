@@ -2,9 +2,9 @@ package br.com.pelveria.jsf.listener;
 
 import br.com.pelveria.util.LogUtils;
 
-import javax.faces.event.PhaseEvent;
-import javax.faces.event.PhaseId;
-import javax.faces.event.PhaseListener;
+import jakarta.faces.event.PhaseEvent;
+import jakarta.faces.event.PhaseId;
+import jakarta.faces.event.PhaseListener;
 
 public class FaseJsfListener implements PhaseListener {
 

@@ -2,15 +2,15 @@ package br.com.pelveria.jsf.ui;
 
 import br.com.pelveria.cep.br.CepBean;
 import br.com.pelveria.cep.br.CepService;
-import br.com.pelveria.model.IAddress;
+import br.com.pelveria.core.model.IAddress;
 
 import java.io.IOException;
 
-import javax.enterprise.inject.spi.CDI;
-import javax.faces.component.FacesComponent;
-import javax.faces.component.UIInput;
-import javax.faces.component.UISelectOne;
-import javax.faces.context.FacesContext;
+import jakarta.enterprise.inject.spi.CDI;
+import jakarta.faces.component.FacesComponent;
+import jakarta.faces.component.UIInput;
+import jakarta.faces.component.UISelectOne;
+import jakarta.faces.context.FacesContext;
 
 /**
  * Composite address input. The child inputs are bound through the setters, and the "value"
@@ -22,6 +22,8 @@ public class AddressUI extends UIInput implements IAddress<UIInput> {
 	private UIInput zipCode;
 
 	private UIInput publicPlace;
+
+	private UIInput numberPublicPlace;
 
 	private UIInput complement;
 
@@ -35,7 +37,7 @@ public class AddressUI extends UIInput implements IAddress<UIInput> {
 
 	@Override
 	public String getFamily() {
-		return "javax.faces.NamingContainer";
+		return "jakarta.faces.NamingContainer";
 	}
 
 	@Override
@@ -56,6 +58,16 @@ public class AddressUI extends UIInput implements IAddress<UIInput> {
 	@Override
 	public void setPublicPlace(UIInput publicPlace) {
 		this.publicPlace = publicPlace;
+	}
+
+	@Override
+	public UIInput getNumberPublicPlace() {
+		return numberPublicPlace;
+	}
+
+	@Override
+	public void setNumberPublicPlace(UIInput numberPublicPlace) {
+		this.numberPublicPlace = numberPublicPlace;
 	}
 
 	@Override

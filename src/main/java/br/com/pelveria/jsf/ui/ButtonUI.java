@@ -1,12 +1,12 @@
 package br.com.pelveria.jsf.ui;
 
-import br.com.pelveria.exception.ValidationException;
+import br.com.pelveria.core.exception.ValidationException;
 import br.com.pelveria.util.JsfUtils;
 
-import javax.el.MethodExpression;
-import javax.faces.component.FacesComponent;
-import javax.faces.component.UINamingContainer;
-import javax.faces.context.FacesContext;
+import jakarta.el.MethodExpression;
+import jakarta.faces.component.FacesComponent;
+import jakarta.faces.component.UINamingContainer;
+import jakarta.faces.context.FacesContext;
 
 @FacesComponent(value = "br.com.pelveria.jsf.ui.ButtonUI")
 public class ButtonUI extends UINamingContainer {

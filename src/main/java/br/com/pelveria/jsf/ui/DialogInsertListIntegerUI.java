@@ -1,8 +1,8 @@
 package br.com.pelveria.jsf.ui;
 
-import javax.faces.component.FacesComponent;
-import javax.faces.component.NamingContainer;
-import javax.faces.component.UIInput;
+import jakarta.faces.component.FacesComponent;
+import jakarta.faces.component.NamingContainer;
+import jakarta.faces.component.UIInput;
 
 /**
  * Input component exposing a single int item, which is 0 until set.
@@ -14,7 +14,7 @@ public class DialogInsertListIntegerUI extends UIInput implements NamingContaine
 
 	@Override
 	public String getFamily() {
-		return "javax.faces.NamingContainer";
+		return "jakarta.faces.NamingContainer";
 	}
 
 	public int getItem() {

@@ -1,10 +1,10 @@
 package br.com.pelveria.jsf.ui;
 
-import javax.el.MethodExpression;
-import javax.faces.component.FacesComponent;
-import javax.faces.component.NamingContainer;
-import javax.faces.component.UIInput;
-import javax.faces.context.FacesContext;
+import jakarta.el.MethodExpression;
+import jakarta.faces.component.FacesComponent;
+import jakarta.faces.component.NamingContainer;
+import jakarta.faces.component.UIInput;
+import jakarta.faces.context.FacesContext;
 
 /**
  * Lookup input with code and description children. The derived names below give one panel, widget
@@ -54,7 +54,7 @@ public class LookupUI extends UIInput implements NamingContainer {
 	}
 
 	public String getFamily() {
-		return "javax.faces.NamingContainer";
+		return "jakarta.faces.NamingContainer";
 	}
 
 	@Override

@@ -4,9 +4,9 @@ import java.util.ArrayList;
 import java.util.Collection;
 import java.util.HashSet;
 
-import javax.faces.component.FacesComponent;
-import javax.faces.component.NamingContainer;
-import javax.faces.component.UIInput;
+import jakarta.faces.component.FacesComponent;
+import jakarta.faces.component.NamingContainer;
+import jakarta.faces.component.UIInput;
 
 @FacesComponent(value = "br.com.pelveria.jsf.ui.PanelSelectedUI")
 public class PanelSelectedUI<T> extends UIInput implements NamingContainer {
@@ -14,7 +14,7 @@ public class PanelSelectedUI<T> extends UIInput implements NamingContainer {
 	private Collection<T> itensRemover = new ArrayList<>();
 
 	public String getFamily() {
-		return "javax.faces.NamingContainer";
+		return "jakarta.faces.NamingContainer";
 	}
 
 	/**

@@ -2,10 +2,10 @@ package br.com.pelveria.jsf.ui;
 
 import java.io.IOException;
 
-import javax.faces.component.FacesComponent;
-import javax.faces.component.NamingContainer;
-import javax.faces.component.UIInput;
-import javax.faces.context.FacesContext;
+import jakarta.faces.component.FacesComponent;
+import jakarta.faces.component.NamingContainer;
+import jakarta.faces.component.UIInput;
+import jakarta.faces.context.FacesContext;
 
 /**
  * The phone number is one digit string, split into ddd, prefixo and sufixo for display and
@@ -26,7 +26,7 @@ public class PhoneUI extends UIInput implements NamingContainer {
 
 	@Override
 	public String getFamily() {
-		return "javax.faces.NamingContainer";
+		return "jakarta.faces.NamingContainer";
 	}
 
 	@Override

@@ -10,6 +10,8 @@ import java.util.Collection;
 import java.util.List;
 import java.util.Map;
 
+import org.primefaces.model.StreamedContent;
+
 /**
  * Exports a list result to a file format; each method returns the content as a stream.
  */
@@ -32,6 +34,23 @@ public interface IReportList extends Serializable {
 			String title, boolean isPortrait, String invisibleSumColumns);
 
 	InputStream exportFormatXml(Collection<?> result, List<IColumnList> columnsList, String valueSearch);
+
+	/**
+	 * The same exports as downloads for the list screen (file name from the report label).
+	 */
+	StreamedContent exportExcel(Collection<?> result, List<IColumnList> columnsList, String labelReport);
+
+	StreamedContent exportCsv(Collection<?> result, List<IColumnList> columnsList, String labelReport);
+
+	StreamedContent exportXml(Collection<?> result, List<IColumnList> columnsList, String labelReport);
+
+	StreamedContent exportPdf(ISearch<?> search, Collection<?> result, List<IColumnList> columnsList,
+			Collection<Map<String, String>> listGroup, Collection<Map<String, String>> listOrder,
+			String templateReport, boolean reportPortrait, String labelReport);
+
+	StreamedContent exportTxt(ISearch<?> search, Collection<?> result, List<IColumnList> columnsList,
+			Collection<Map<String, String>> listGroup, Collection<Map<String, String>> listOrder,
+			String templateReport, boolean reportPortrait, String labelReport);
 
 	/**
 	 * Sets up the builder's columns for typeClass from the listed and extra columns.

@@ -1,15 +1,15 @@
-package br.com.pelveria.crud.action;
+package br.com.pelveria.crud.controller;
 
-import br.com.pelveria.model.IBaseEntity;
-import br.com.pelveria.util.BundleUtils;
-import br.com.pelveria.util.type.StyleClassMasterType;
+import br.com.pelveria.core.model.IBaseEntity;
+import br.com.pelveria.core.util.BundleUtils;
+import br.com.pelveria.core.type.StyleClassMasterType;
 
 import java.util.function.Predicate;
 
-import javax.el.ELContext;
-import javax.el.ExpressionFactory;
-import javax.el.MethodExpression;
-import javax.faces.context.FacesContext;
+import jakarta.el.ELContext;
+import jakarta.el.ExpressionFactory;
+import jakarta.el.MethodExpression;
+import jakarta.faces.context.FacesContext;
 
 import org.primefaces.component.commandlink.CommandLink;
 
@@ -22,11 +22,16 @@ public final class GenerateCommandLink {
     super();
   }
 
-  public static <T extends ICrudDataAction<?, ?>, E extends IBaseEntity>
+  /**
+   * onClick, onStart, onError and onComplete are the client hooks of the link; an empty onStart
+   * shows the processing message and an empty onError or onComplete hides it.
+   */
+  public static <T extends ICrudDataController<?, ?, ?>, E extends IBaseEntity>
       CommandLink createCommandLink(final T action,
                                     final E entity, final String id, final String value, final StyleClassMasterType styleClass,
                                     final String nameMethod, final Class<? extends Predicate> predicateRendered,
-                                    final Class<? extends Predicate> predicateDisabled) {
+                                    final Class<? extends Predicate> predicateDisabled, final String onClick,
+                                    final String onStart, final String onError, final String onComplete) {
     CommandLink commandLink = new CommandLink();
     // The prefix keeps dynamic link ids apart from other component ids.
     commandLink.setId("commandLinkDynamic_" + id);
@@ -35,9 +40,12 @@ public final class GenerateCommandLink {
     commandLink.setStyleClass(styleClass.getStyleClass());
     commandLink.setStyle(STYLE_COMMANDLINK);
     commandLink.setUpdate("@composite, @(.base-messageheader)");
-    commandLink.setOnstart("showMessageProcess(true)");
-    commandLink.setOnerror("hideMessageProcess(false)");
-    commandLink.setOncomplete("hideMessageProcess(false)");
+    if (onClick != null && !onClick.isEmpty()) {
+      commandLink.setOnclick(onClick);
+    }
+    commandLink.setOnstart(onStart == null || onStart.isEmpty() ? "showMessageProcess(true)" : onStart);
+    commandLink.setOnerror(onError == null || onError.isEmpty() ? "hideMessageProcess(false)" : onError);
+    commandLink.setOncomplete(onComplete == null || onComplete.isEmpty() ? "hideMessageProcess(false)" : onComplete);
     // The bean name is the action's simple class name with the first letter lowercased. For
     // example, OrderListAction with nameMethod "approve" gives
     // #{orderListAction.callMethodDynamic('approve')}.

@@ -1,5 +1,6 @@
-package br.com.pelveria.crud.action;
+package br.com.pelveria.crud.controller;
 
+import br.com.pelveria.core.model.IIdentity;
 import br.com.pelveria.util.ReflectionUtils;
 
 import java.lang.reflect.Field;
@@ -11,10 +12,8 @@ import org.primefaces.model.SortOrder;
 
 /**
  * Controle para ordenacao da pagina no datatable.
- * 
- * @param <T> tipo generico
  */
-public class LazySorter<T> implements Comparator<T> {
+public class LazySorter implements Comparator<IIdentity> {
 
 	private String sortField;
 	private SortOrder sortOrder;
@@ -44,7 +43,7 @@ public class LazySorter<T> implements Comparator<T> {
 	}
 	
 	@Override
-	public int compare(T t1, T t2) {
+	public int compare(IIdentity t1, IIdentity t2) {
 		try {
 			Field campo = ReflectionUtils.getField(t1.getClass(), this.sortField);
 			campo.setAccessible(true);
