@@ -1,13 +1,13 @@
 package br.com.pelveria.core.crud.audit;
 
-import br.com.pelveria.core.crud.dao.BaseDao;
+import br.com.pelveria.core.crud.jparepository.BaseJpaRepository;
 
 import jakarta.enterprise.context.Dependent;
 
 /**
- * Data access for audit revision rows; all behaviour comes from BaseDao.
+ * Data access for audit revision rows; all behaviour comes from BaseJpaRepository.
  */
 @Dependent
-public class RegistryAuditDao extends BaseDao<RegistryAuditEntity> implements IRegistryAuditDao {
+public class RegistryAuditDao extends BaseJpaRepository<RegistryAuditEntity> implements IRegistryAuditDao {
 
 }

@@ -1,7 +1,7 @@
 package br.com.pelveria.core.crud.communication;
 
 import br.com.pelveria.core.annotation.PelveRiaDao;
-import br.com.pelveria.core.crud.dao.CrudDao;
+import br.com.pelveria.core.crud.jparepository.CrudJpaRepository;
 import br.com.pelveria.core.wrapper.LongWrapper;
 
 import java.io.ByteArrayOutputStream;
@@ -15,7 +15,7 @@ import java.util.stream.Collectors;
 import jakarta.transaction.Transactional;
 
 @PelveRiaDao
-public class CommunicationDao extends CrudDao<CommunicationEntity> implements CommunicationRepository {
+public class CommunicationDao extends CrudJpaRepository<CommunicationEntity> implements CommunicationRepository {
 
 	@Override
 	public Set<Long> searchAllExpiration() {

@@ -7,8 +7,10 @@ import br.com.pelveria.core.annotation.PelveRiaEventLoadCrud;
 
 import java.time.LocalDate;
 
+import jakarta.enterprise.context.Dependent;
 import jakarta.enterprise.event.Observes;
 
+@Dependent
 public class CommunicationObserver {
 
 	private void loadCrud(@Observes @PelveRiaEventLoadCrud CommunicationEntity entity) {

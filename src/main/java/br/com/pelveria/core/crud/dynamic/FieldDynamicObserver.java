@@ -4,8 +4,10 @@ import br.com.pelveria.core.annotation.PelveRiaEventCreateEntity;
 import br.com.pelveria.core.annotation.PelveRiaEventLoadCrud;
 import br.com.pelveria.core.util.JpaUtils;
 
+import jakarta.enterprise.context.Dependent;
 import jakarta.enterprise.event.Observes;
 
+@Dependent
 public class FieldDynamicObserver {
 
 	/**

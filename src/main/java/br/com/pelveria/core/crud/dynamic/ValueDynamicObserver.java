@@ -3,8 +3,10 @@ package br.com.pelveria.core.crud.dynamic;
 import br.com.pelveria.core.annotation.PelveRiaEventLoadCrud;
 import br.com.pelveria.core.util.JpaUtils;
 
+import jakarta.enterprise.context.Dependent;
 import jakarta.enterprise.event.Observes;
 
+@Dependent
 public class ValueDynamicObserver {
 
 	/**

@@ -31,7 +31,7 @@ import br.com.pelveria.core.util.EntityManagerFilterUtils;
 import br.com.pelveria.core.util.JpaUtils;
 import br.com.pelveria.core.util.JpqlUtils;
 import br.com.pelveria.core.wrapper.LongWrapper;
-import br.com.pelveria.util.CollectionUtils;
+import org.apache.commons.collections4.CollectionUtils;
 import br.com.pelveria.util.ReflectionUtils;
 import br.com.pelveria.util.StringUtils;
 

@@ -1,6 +1,6 @@
 package br.com.pelveria.core.crud.secret;
 
-import br.com.pelveria.core.crud.dao.CrudDao;
+import br.com.pelveria.core.crud.jparepository.CrudJpaRepository;
 
 import jakarta.enterprise.context.Dependent;
 
@@ -8,6 +8,6 @@ import jakarta.enterprise.context.Dependent;
  * Dependent scope gives each injection point its own instance of this DAO.
  */
 @Dependent
-public class SecretDao extends CrudDao<SecretEntity> implements SecretRepository {
+public class SecretDao extends CrudJpaRepository<SecretEntity> implements SecretRepository {
 
 }

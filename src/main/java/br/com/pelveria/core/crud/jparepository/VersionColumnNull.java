@@ -1,4 +1,4 @@
-package br.com.pelveria.core.crud.dao;
+package br.com.pelveria.core.crud.jparepository;
 
 import br.com.pelveria.core.crud.entity.ICrudPessimistEntity;
 import br.com.pelveria.core.exception.ValidationException;

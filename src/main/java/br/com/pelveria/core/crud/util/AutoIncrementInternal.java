@@ -1,7 +1,7 @@
-package br.com.pelveria.crud.util;
+package br.com.pelveria.core.crud.util;
 
-import br.com.pelveria.annotation.IAutoIncrementSize;
-import br.com.pelveria.annotation.IAutoIncrementStart;
+import br.com.pelveria.core.annotation.IAutoIncrementSize;
+import br.com.pelveria.core.annotation.IAutoIncrementStart;
 
 import java.util.function.Predicate;
 

@@ -1,6 +1,6 @@
-package br.com.pelveria.crud.audit;
+package br.com.pelveria.core.crud.audit;
 
-import br.com.pelveria.crud.repository.BaseRepository;
+import br.com.pelveria.core.crud.repository.BaseRepository;
 
 /**
  * Audit revision repository; adds nothing beyond the base contract.

@@ -1,17 +1,15 @@
-package br.com.pelveria.crud.util;
+package br.com.pelveria.core.crud.util;
 
-import br.com.pelveria.annotation.IAutoIncrementSize;
-import br.com.pelveria.annotation.IAutoIncrementStart;
-import br.com.pelveria.annotation.PelveRiaAutoIncrement;
-import br.com.pelveria.crud.sequence.BaseSequenceEntity;
-import br.com.pelveria.exception.AutoIncrementException;
-import br.com.pelveria.model.ICrudEntity;
-import br.com.pelveria.util.BundleUtils;
-import br.com.pelveria.util.JpaUtils;
+import br.com.pelveria.core.annotation.IAutoIncrementSize;
+import br.com.pelveria.core.annotation.IAutoIncrementStart;
+import br.com.pelveria.core.annotation.PelveRiaAutoIncrement;
+import br.com.pelveria.core.exception.AutoIncrementException;
+import br.com.pelveria.core.model.ICrudEntity;
+import br.com.pelveria.core.util.BundleUtils;
+import br.com.pelveria.core.util.JpqlUtils;
 import br.com.pelveria.util.NumberUtils;
 import br.com.pelveria.util.ReflectionUtils;
 
-import java.lang.annotation.Annotation;
 import java.lang.reflect.Field;
 import java.math.BigDecimal;
 import java.math.BigInteger;
@@ -21,10 +19,10 @@ import java.util.List;
 import java.util.function.Predicate;
 import java.util.stream.Collectors;
 
-import javax.enterprise.inject.spi.CDI;
-import javax.persistence.EntityManager;
-import javax.persistence.LockModeType;
-import javax.persistence.TypedQuery;
+import jakarta.enterprise.inject.spi.CDI;
+import jakarta.persistence.EntityManager;
+import jakarta.persistence.LockModeType;
+import jakarta.persistence.TypedQuery;
 
 /**
  * Classe para gerar auto incremento nas entidades
@@ -41,19 +39,12 @@ public final class AutoIncrementUtils {
     * @param entity entidade a ser gerado um auto incremento
     */
    public static void generateInsert(ICrudEntity entity) {
-      // Entities of BaseSequenceEntity type never get values generated here.
-      if (BaseSequenceEntity.class.isAssignableFrom((entity.getClass()))) {
-         return;
-      }
       // Insert pass: only annotations with inserted() true apply. The change pass below uses
       // changed() instead.
       ReflectionUtils.getListFields(entity, true, true).forEach(f -> saveFromEntity(entity, f, true, false));
    }
 
    public static void generateChange(ICrudEntity entity) {
-      if (BaseSequenceEntity.class.isAssignableFrom((entity.getClass()))) {
-         return;
-      }
       ReflectionUtils.getListFields(entity, true, true).forEach(f -> saveFromEntity(entity, f, false, true));
    }
 
@@ -102,7 +93,7 @@ public final class AutoIncrementUtils {
             EntityManager entityManager = CDI.current().select(EntityManager.class).get();
             // Each fieldGroups name goes into the JPQL as an attribute and as a named parameter of
             // the same name. It is bound to the current entity's value for that name.
-            String jpql = "SELECT x FROM " + JpaUtils.aliasEntity(entity.getClass()) + " x " +
+            String jpql = "SELECT x FROM " + JpqlUtils.aliasEntity(entity.getClass()) + " x " +
                   "WHERE " + f.getName() + " IS NOT NULL ";
             if (autoIncrementInternal.getFieldGroups().length > 0) {
                for (String field : autoIncrementInternal.getFieldGroups()) {
