@@ -581,7 +581,7 @@ public abstract class BaseJpaRepository<E extends IIdentity> implements BaseRepo
         // The tenant filter is added only when no session tenant is active and the entity
         // implements IMultiTenantEntity. The value is the current MultiTenant id.
         if (!MultiTenant.getInstance().isSession() && IMultiTenantEntity.class.isAssignableFrom(getClassEntity())) {
-            search.newSearchField(FieldType.NUMBER, BaseMultiTenantEntity_.multiTenantId, Long.valueOf(MultiTenant.getInstance().get()));
+            search.newSearchField(FieldType.NUMBER, BaseMultiTenantEntity_.MULTI_TENANT_ID, Long.valueOf(MultiTenant.getInstance().get()));
         }
         // For entities annotated with PelveRiaExclusionLogic, and again only without a session
         // tenant, this adds a date-time search field on dateHourLogicExclusion with a null value.

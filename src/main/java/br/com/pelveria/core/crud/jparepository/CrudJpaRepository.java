@@ -180,10 +180,14 @@ public abstract class CrudJpaRepository<E extends ICrudEntity> extends BaseJpaRe
         writeDelete(entity);
     }
 
+    /**
+     * The entity is looked up by a query, which the tenant and logical-exclusion filters apply to
+     * (EntityManager.find skips them): an id out of reach throws NoResultException.
+     */
     @Override
     @Transactional
     public void delete(Long id) {
-        delete(find(id));
+        delete(searchOneBy("id", id));
     }
 
     @Override

@@ -15,6 +15,9 @@ import jakarta.enterprise.context.ApplicationScoped;
 import jakarta.persistence.LockModeType;
 import jakarta.transaction.Transactional;
 
+import org.hibernate.FlushMode;
+import org.hibernate.Session;
+
 import java.lang.reflect.Field;
 import java.util.Arrays;
 import java.util.function.Predicate;
@@ -27,19 +30,28 @@ import java.util.stream.Collectors;
 public class VerifyExclusive {
 
     /**
-     * REQUIRES_NEW suspends the caller's transaction. The pessimistic locks taken by the lookups
-     * last only until this method's own transaction ends.
+     * Runs in the caller's transaction, so rows it wrote before (earlier entities of a batch) are
+     * seen. The pessimistic locks taken by the lookups last until that transaction ends.
      */
-    @Transactional(value = Transactional.TxType.REQUIRES_NEW)
+    @Transactional
     public <E extends ICrudEntity> void verify(E entityOrigin) {
         if (entityOrigin.isIgnoreExclusive()) {
             return;
         }
 
-        // Field-level rules run before class-level ones. The first violation throws and stops all
-        // remaining checks.
-        verifyFields(entityOrigin);
-        verifyClass(entityOrigin);
+        // The lookups may run inside the caller's flush (PreUpdate): without auto flush, or the
+        // flush would call this check again.
+        Session session = ClientJpqlBuilder.newInstance(entityOrigin.getClass()).getEntityManager().unwrap(Session.class);
+        FlushMode flushMode = session.getHibernateFlushMode();
+        session.setHibernateFlushMode(FlushMode.MANUAL);
+        try {
+            // Field-level rules run before class-level ones. The first violation throws and stops
+            // all remaining checks.
+            verifyFields(entityOrigin);
+            verifyClass(entityOrigin);
+        } finally {
+            session.setHibernateFlushMode(flushMode);
+        }
     }
 
     private <E extends ICrudEntity> void verifyFields(E entityOrigin) {

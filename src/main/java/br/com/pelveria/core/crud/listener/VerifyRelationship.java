@@ -106,7 +106,9 @@ public class VerifyRelationship {
         String jpql = "SELECT COUNT(a) FROM " + JpqlUtils.aliasEntity(classAnotherEntity) + " a" +
                 " WHERE a." + a.getName() + ".id = :id";
 
-        if (isOrphanAccepted(classAnotherEntity)) {
+        // The count runs outside the caller's transaction, without its filters: logically
+        // excluded rows are left out here.
+        if (classAnotherEntity.isAnnotationPresent(PelveRiaExclusionLogic.class)) {
             jpql += " AND a.dateHourLogicExclusion IS NULL"; // Logic Exclusion
         }
         return jpql;

@@ -109,10 +109,10 @@ public final class AutoIncrementUtils {
                }
             }
             query.setMaxResults(1);
-            // Locks the row holding the highest value and forces a version increment, so two
-            // concurrent inserts cannot both read the same last number. A lock failure lands in
-            // the catch below.
-            query.setLockMode(LockModeType.PESSIMISTIC_FORCE_INCREMENT);
+            // Locks the row holding the highest value (no version increment: that row is not
+            // changed), so two concurrent inserts cannot both read the same last number. A lock
+            // failure lands in the catch below.
+            query.setLockMode(LockModeType.PESSIMISTIC_WRITE);
             List<ICrudEntity> listEntity = query.getResultList();
             Object valueField = listEntity.isEmpty() ? null : ReflectionUtils.getValueByField(listEntity.get(0), f);
 
