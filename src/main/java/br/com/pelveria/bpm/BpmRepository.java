@@ -1,15 +1,15 @@
 package br.com.pelveria.bpm;
 
-import br.com.pelveria.annotation.PelveRiaRepository;
-import br.com.pelveria.model.ProcessInstanceBean;
-import br.com.pelveria.model.TaskBean;
+import br.com.pelveria.core.annotation.PelveRiaRepository;
+import br.com.pelveria.core.model.ProcessInstanceBean;
+import br.com.pelveria.core.model.TaskBean;
 
 import java.util.Collection;
 import java.util.List;
 import java.util.Map;
 import java.util.Optional;
 
-import javax.enterprise.inject.spi.CDI;
+import jakarta.enterprise.inject.spi.CDI;
 
 import org.camunda.bpm.engine.runtime.ProcessInstance;
 
@@ -38,7 +38,7 @@ public interface BpmRepository {
      *
      * @param key   Key do processo
      * @param businessKey   businessKey do processo
-     * @param variables Variáveis da instancia
+     * @param variables Variáveis da instancia; idMultiTenant recebe o tenant atual, como String
      */
     void startProcessInstanceByKey(final String key, final String businessKey, Map<String, Object> variables);
 
@@ -194,14 +194,14 @@ public interface BpmRepository {
      */
     List<TaskBean> filterTaskCandidateGroup(List<String> processDefinitionKey, List<String> candidateGroups);
     /**
-     * The groups string is sent as candidateGroup only when it is not empty. The two-argument list
-     * overload sends candidateGroups instead, with its list joined by commas.
+     * The groups string (one group, or several joined by commas) is sent as candidateGroups only
+     * when it is not empty.
      */
     List<TaskBean> filterTaskCandidateGroup(String processDefinitionKey, String candidateGroups, String processVariables);
     /**
      * variablesEquals becomes "idMultiTenant_eq_<tenant>,name_eq_value,...". Each value goes
      * through toString, so a null value throws. candidateGroups is joined with commas into
-     * candidateGroup, so ["x","y"] becomes "x,y".
+     * candidateGroups, so ["x","y"] becomes "x,y".
      */
     List<TaskBean> filterTaskCandidateGroup(List<String> processDefinitionKey, List<String> candidateGroups, Map<String, Object> variablesEquals);
 

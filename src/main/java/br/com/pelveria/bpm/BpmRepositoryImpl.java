@@ -1,11 +1,11 @@
 package br.com.pelveria.bpm;
 
-import br.com.pelveria.annotation.PelveRiaSingleton;
-import br.com.pelveria.exception.ValidationException;
-import br.com.pelveria.model.MultiTenant;
-import br.com.pelveria.model.ProcessInstanceBean;
-import br.com.pelveria.model.TaskBean;
-import br.com.pelveria.model.UserInformation;
+import br.com.pelveria.core.annotation.PelveRiaSingleton;
+import br.com.pelveria.core.exception.ValidationException;
+import br.com.pelveria.core.model.MultiTenant;
+import br.com.pelveria.core.model.ProcessInstanceBean;
+import br.com.pelveria.core.model.TaskBean;
+import br.com.pelveria.core.model.UserInformation;
 import br.com.pelveria.util.LogUtils;
 import br.com.pelveria.util.StringUtils;
 
@@ -19,15 +19,15 @@ import java.util.Map;
 import java.util.Optional;
 import java.util.stream.Collectors;
 
-import javax.enterprise.inject.spi.CDI;
-import javax.json.Json;
-import javax.json.JsonObject;
-import javax.json.JsonReader;
-import javax.json.bind.JsonbBuilder;
-import javax.ws.rs.client.ClientBuilder;
-import javax.ws.rs.client.WebTarget;
-import javax.ws.rs.core.MediaType;
-import javax.ws.rs.core.Response;
+import jakarta.enterprise.inject.spi.CDI;
+import jakarta.json.Json;
+import jakarta.json.JsonObject;
+import jakarta.json.JsonReader;
+import jakarta.json.bind.JsonbBuilder;
+import jakarta.ws.rs.client.ClientBuilder;
+import jakarta.ws.rs.client.WebTarget;
+import jakarta.ws.rs.core.MediaType;
+import jakarta.ws.rs.core.Response;
 
 import org.camunda.bpm.engine.RepositoryService;
 import org.camunda.bpm.engine.RuntimeService;
@@ -77,9 +77,17 @@ public class BpmRepositoryImpl implements BpmRepository {
 
     @Override
     public String diagram(final String processDefinitionId) {
-        // The body is returned as received, without checking the status or parsing it.
-        return getWebTarget().path(PROCESS_DEFINITION).path(processDefinitionId).path("xml")
-                .request(MediaType.APPLICATION_JSON).get().readEntity(String.class);
+        // The answer is {"id":...,"bpmn20Xml":...}; the XML is taken from it. A non-2xx status
+        // throws ValidationException carrying the response body.
+        var response = getWebTarget().path(PROCESS_DEFINITION).path(processDefinitionId).path("xml")
+                .request(MediaType.APPLICATION_JSON).get();
+        var respostaServico = response.readEntity(String.class);
+        if (!isStatusOk(response)) {
+            throw new ValidationException(respostaServico);
+        }
+        try (JsonReader reader = Json.createReader(new StringReader(respostaServico))) {
+            return reader.readObject().getString("bpmn20Xml");
+        }
     }
 
     @Override
@@ -244,7 +252,7 @@ public class BpmRepositoryImpl implements BpmRepository {
             mapParams.put(PROCESS_VARIABLES, processVariables);
         }
         if (!StringUtils.isNullOrEmpty(candidateGroups)) {
-            mapParams.put(CANDIDATE_GROUP, candidateGroups);
+            mapParams.put(CANDIDATE_GROUPS, candidateGroups);
         }
         return filterTask(processDefinitionKey, mapParams);
     }
@@ -253,7 +261,7 @@ public class BpmRepositoryImpl implements BpmRepository {
     public List<TaskBean> filterTaskCandidateGroup(List<String> processDefinitionKey, List<String> candidateGroups, Map<String, Object> variablesEquals) {
         var processVariables = getVariablesPathEquals(variablesEquals);
         // Map.of throws NullPointerException when any key or value is null.
-        return filterTask(processDefinitionKey, Map.of(PROCESS_VARIABLES, processVariables, CANDIDATE_GROUP, String.join(",", candidateGroups)));
+        return filterTask(processDefinitionKey, Map.of(PROCESS_VARIABLES, processVariables, CANDIDATE_GROUPS, String.join(",", candidateGroups)));
     }
 
     @Override
@@ -376,17 +384,23 @@ public class BpmRepositoryImpl implements BpmRepository {
 
     @Override
     public Collection<String> getProcessDefinitionActiveLatestVersion() {
-        // No status check is made. The element type of the raw List depends on the JSON provider.
-        return getWebTarget().path(PROCESS_DEFINITION)
+        // No status check is made. Each definition of the answer gives its id.
+        var json = getWebTarget().path(PROCESS_DEFINITION)
                 .queryParam(ACTIVE, true)
                 .queryParam(LATEST_VERSION, true)
                 .request(MediaType.APPLICATION_JSON)
-                .get().readEntity(List.class);
+                .get().readEntity(String.class);
+        try (JsonReader reader = Json.createReader(new StringReader(json))) {
+            return reader.readArray().getValuesAs(JsonObject.class).stream().map(o -> o.getString("id")).collect(Collectors.toList());
+        }
     }
 
     @Override
     public void startProcessInstanceByKey(final String key, final String businessKey, Map<String, Object> variables) {
-        getRuntimeService().startProcessInstanceByKey(key, businessKey, variables);
+        // The lists filter by idMultiTenant compared as text, so the current tenant goes in as a String
+        var variablesTenant = new HashMap<>(variables);
+        variablesTenant.put("idMultiTenant", String.valueOf(MultiTenant.getInstance().get()));
+        getRuntimeService().startProcessInstanceByKey(key, businessKey, variablesTenant);
     }
 
     @Override

@@ -1,8 +1,8 @@
 package br.com.pelveria.bpm;
 
-import br.com.pelveria.annotation.PelveRiaService;
+import br.com.pelveria.core.annotation.PelveRiaService;
 
-import javax.enterprise.inject.spi.CDI;
+import jakarta.enterprise.inject.spi.CDI;
 
 @PelveRiaService
 public class BpmService {

@@ -1,30 +1,38 @@
 package br.com.pelveria.bpm.util;
 
-import br.com.pelveria.exception.ValidationException;
-import br.com.pelveria.model.MultiTenant;
-import br.com.pelveria.model.ProcessInstanceBean;
-import br.com.pelveria.model.TaskBean;
-import br.com.pelveria.model.UserInformation;
+import br.com.pelveria.bpm.BpmService;
+import br.com.pelveria.core.exception.FileException;
+import br.com.pelveria.core.exception.ValidationException;
+import br.com.pelveria.core.model.MultiTenant;
+import br.com.pelveria.core.model.ProcessInstanceBean;
+import br.com.pelveria.core.model.TaskBean;
+import br.com.pelveria.core.model.UserInformation;
+import br.com.pelveria.core.type.FileType;
 
+import java.io.IOException;
 import java.io.StringReader;
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Collection;
 import java.util.Collections;
+import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.Optional;
 import java.util.stream.Collectors;
 
-import javax.enterprise.inject.spi.CDI;
-import javax.json.Json;
-import javax.json.JsonArray;
-import javax.json.JsonObject;
-import javax.json.JsonReader;
-import javax.json.bind.JsonbBuilder;
-import javax.ws.rs.client.ClientBuilder;
-import javax.ws.rs.client.WebTarget;
-import javax.ws.rs.core.MediaType;
-import javax.ws.rs.core.Response;
+import jakarta.enterprise.inject.spi.CDI;
+import jakarta.faces.context.ExternalContext;
+import jakarta.faces.context.FacesContext;
+import jakarta.json.Json;
+import jakarta.json.JsonArray;
+import jakarta.json.JsonObject;
+import jakarta.json.JsonReader;
+import jakarta.json.bind.JsonbBuilder;
+import jakarta.ws.rs.client.ClientBuilder;
+import jakarta.ws.rs.client.WebTarget;
+import jakarta.ws.rs.core.MediaType;
+import jakarta.ws.rs.core.Response;
 
 import org.camunda.bpm.engine.RuntimeService;
 import org.camunda.bpm.engine.TaskService;
@@ -346,7 +354,7 @@ public final class BpmUtils {
     final String processVariables = getVariablesPathEquals(variablesEquals);
     return filterTask(processDefinitionKey,
                       Map.of(PROCESS_VARIABLES, processVariables,
-                             CANDIDATE_GROUP, String.join(",", candidateGroups)));
+                             CANDIDATE_GROUPS, String.join(",", candidateGroups)));
   }
 
   /**
@@ -411,6 +419,30 @@ public final class BpmUtils {
   }
 
   /**
+   * Mostra o diagrama do processo da task: o XML BPMN da definição (BpmService.diagram) vai na
+   * resposta JSF como arquivo .bpmn, que o Camunda Modeler abre. Precisa de uma requisição JSF
+   * que não seja ajax.
+   *
+   * @param taskId id da task
+   */
+  public static void showDiagram(final String taskId) {
+    final TaskBean task = getTaskBpm(taskId);
+    final String xml = BpmService.getInstance().diagram(task.getProcessDefinitionId());
+    final FacesContext context = FacesContext.getCurrentInstance();
+    final ExternalContext externalContext = context.getExternalContext();
+    externalContext.responseReset();
+    externalContext.setResponseContentType(FileType.XML.getContentType());
+    externalContext.setResponseHeader("Content-Disposition",
+                                      "attachment;filename=\"" + task.getProcessDefinitionId().split(":")[0] + ".bpmn\"");
+    try {
+      externalContext.getResponseOutputStream().write(xml.getBytes(StandardCharsets.UTF_8));
+    } catch (IOException ex) {
+      throw new FileException(ex);
+    }
+    context.responseComplete();
+  }
+
+  /**
    * Retorna propriedade da instância do processo por essa regra businessKey
    *
    * @param processDefinitionKey key do processo
@@ -454,14 +486,17 @@ public final class BpmUtils {
    * @return lista com todos os id de todos os processos mais atualizados e ativos
    */
   public static Collection<String> getProcessDefinitionActiveLatestVersion() {
-    // Only definitions that are both active and latest version are requested. The body is read as
-    // a raw List, whatever the status.
-    return getWebTarget().path(PROCESS_DEFINITION)
+    // Only definitions that are both active and latest version are requested. The body is read
+    // whatever the status, and each definition gives its id.
+    final String json = getWebTarget().path(PROCESS_DEFINITION)
                          .queryParam(ACTIVE, true)
                          .queryParam(LATEST_VERSION, true)
                          .request(MediaType.APPLICATION_JSON)
                          .get()
-                         .readEntity(List.class);
+                         .readEntity(String.class);
+    try (JsonReader reader = Json.createReader(new StringReader(json))) {
+      return reader.readArray().getValuesAs(JsonObject.class).stream().map(o -> o.getString("id")).collect(Collectors.toList());
+    }
   }
 
   /**
@@ -474,7 +509,10 @@ public final class BpmUtils {
   public static void startProcessInstanceByKey(final String key,
                                         final String businessKey,
                                         final Map<String, Object> variables) {
-    CDI.current().select(RuntimeService.class).get().startProcessInstanceByKey(key, businessKey, variables);
+    // The lists filter by idMultiTenant compared as text, so the current tenant goes in as a String
+    final Map<String, Object> variablesTenant = new HashMap<>(variables);
+    variablesTenant.put("idMultiTenant", String.valueOf(MultiTenant.getInstance().get()));
+    CDI.current().select(RuntimeService.class).get().startProcessInstanceByKey(key, businessKey, variablesTenant);
   }
 
   /**
