@@ -126,9 +126,11 @@ class BpmServiceTest {
         assertEquals(List.of(tasks.get(0).getProcessDefinitionId()), List.copyOf(bpm.getProcessDefinitionActiveLatestVersion()));
         assertEquals(List.of(tasks.get(0).getProcessDefinitionId()), List.copyOf(BpmUtils.getProcessDefinitionActiveLatestVersion()));
 
-        // the other tenant sees none of it
+        // another tenant sees none of it; BpmUtils' start tags its instances with that tenant (F5)
         GlobalInformation.getInstance().startContext(9L, 34L);
         assertEquals(List.of(), bpm.filterTaskBusinessKey(KEY, "PED-2"));
+        BpmUtils.startProcessInstanceByKey(KEY, "PED-3", Map.of());
+        assertEquals(1, BpmUtils.filterTaskBusinessKey(KEY, "PED-3").size());
     }
 
     private static List<String> ids(List<TaskBean> tasks) {
