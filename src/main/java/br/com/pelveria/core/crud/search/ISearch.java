@@ -102,4 +102,17 @@ public interface ISearch<E extends IIdentity> extends Serializable {
     void activeAndAddParamsWhereJpa(String id, Map<String, Object> paramsFilter);
 
     void addParamWhereJpa(String id, Map<String, Object> params);
+
+    /**
+     * Keeps the table page: the first row becomes page times the page size.
+     */
+    void savePageDataTable(int page);
+
+    /**
+     * Keeps the filter values, first row and order of this search in the HTTP session, under the
+     * controller class; restoreLastSearch puts them back (nothing happens when none was kept).
+     */
+    void saveLastSearch(Class<?> classController);
+
+    void restoreLastSearch(Class<?> classController);
 }

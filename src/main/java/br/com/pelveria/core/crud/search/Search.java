@@ -11,12 +11,14 @@ import br.com.pelveria.core.model.IIdentity;
 import br.com.pelveria.core.type.ConditionSearchType;
 import br.com.pelveria.core.type.FieldType;
 import br.com.pelveria.core.util.JpqlUtils;
+import br.com.pelveria.util.JsfUtils;
 import br.com.pelveria.util.ReflectionUtils;
 
 import jakarta.persistence.Parameter;
 import jakarta.persistence.Query;
 import jakarta.persistence.metamodel.Attribute;
 
+import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.Collection;
 import java.util.LinkedHashMap;
@@ -36,6 +38,8 @@ import java.util.stream.Collectors;
  * null value there means IS NULL. A where-JPA filter adds its JPQL while active.
  */
 public abstract class Search<E extends IIdentity> implements ISearch<E> {
+
+    private static final String LAST_SEARCH = "pelveria.lastSearch.";
 
     private final Class<E> classEntity;
     private final Map<String, FieldSearch> filters = new LinkedHashMap<>();
@@ -303,5 +307,40 @@ public abstract class Search<E extends IIdentity> implements ISearch<E> {
     @Override
     public void addParamWhereJpa(String id, Map<String, Object> params) {
         getFieldSearch(id).ifPresent(fs -> fs.getParamsWhereJpa().putAll(params));
+    }
+
+    @Override
+    public void savePageDataTable(int page) {
+        first = page * maxResults;
+    }
+
+    @Override
+    public void saveLastSearch(Class<?> classController) {
+        final LastSearch last = new LastSearch();
+        filters.forEach((id, fs) -> last.values.put(id, fs.getValue()));
+        last.first = first;
+        last.orders.addAll(listFieldOrder);
+        JsfUtils.setAttributeSession(LAST_SEARCH + classController.getName(), last);
+    }
+
+    @Override
+    public void restoreLastSearch(Class<?> classController) {
+        final LastSearch last = JsfUtils.getAttributeSession(LastSearch.class, LAST_SEARCH + classController.getName());
+        if (last == null) {
+            return;
+        }
+        last.values.forEach(this::setValue);
+        first = last.first;
+        listFieldOrder.clear();
+        listFieldOrder.addAll(last.orders);
+    }
+
+    /**
+     * What saveLastSearch keeps in the session.
+     */
+    private static final class LastSearch implements Serializable {
+        private final Map<String, Object> values = new LinkedHashMap<>();
+        private final List<FieldOrder> orders = new ArrayList<>();
+        private int first;
     }
 }
