@@ -20,6 +20,18 @@ public interface IBaseEntity extends IIdentity {
 
     }
 
+    /**
+     * BPM task the entity is being worked on in (set by the data screen); not persisted.
+     */
+    void setTask(TaskBean task);
+
+    /**
+     * Whether saving the entity ends its BPM task (set by the data screen); not persisted.
+     */
+    boolean isEndTaskWorkFlow();
+
+    void setEndTaskWorkFlow(boolean endTaskWorkFlow);
+
     boolean isIgnoreExclusive();
 
     void setIgnoreExcluive(boolean ignoreExclusive);

@@ -4,6 +4,7 @@ import br.com.pelveria.core.annotation.PelveRiaJsonOnlyFields;
 import br.com.pelveria.core.crud.listener.ConfidentialJpaListener;
 import br.com.pelveria.core.model.IBaseEntity;
 import br.com.pelveria.core.model.Identity;
+import br.com.pelveria.core.model.TaskBean;
 import br.com.pelveria.util.ReflectionUtils;
 
 import com.fasterxml.jackson.annotation.JsonIgnore;
@@ -45,6 +46,32 @@ public abstract class BaseEntity extends Identity implements IBaseEntity, Compar
     @XmlTransient
     @JsonIgnore
     private transient boolean ignoreExclusive;
+
+    // The BPM task and its end flag are kept in memory only, like the flags above.
+    @Transient
+    @XmlTransient
+    @JsonIgnore
+    private transient TaskBean task;
+
+    @Transient
+    @XmlTransient
+    @JsonIgnore
+    private transient boolean endTaskWorkFlow;
+
+    @Override
+    public void setTask(TaskBean task) {
+        this.task = task;
+    }
+
+    @Override
+    public boolean isEndTaskWorkFlow() {
+        return endTaskWorkFlow;
+    }
+
+    @Override
+    public void setEndTaskWorkFlow(boolean endTaskWorkFlow) {
+        this.endTaskWorkFlow = endTaskWorkFlow;
+    }
 
     /**
      * Retorna se o entity está selecionado ou não
