@@ -1,12 +1,12 @@
 package br.com.pelveria.crud.util;
 
-import br.com.pelveria.util.BeanValidationUtils;
-import br.com.pelveria.util.BundleUtils;
+import br.com.pelveria.core.util.BeanValidationUtils;
+import br.com.pelveria.core.util.BundleUtils;
 import br.com.pelveria.util.ReflectionUtils;
 import br.com.pelveria.util.StringUtils;
 
-import javax.faces.application.FacesMessage;
-import javax.faces.context.FacesContext;
+import jakarta.faces.application.FacesMessage;
+import jakarta.faces.context.FacesContext;
 
 /**
  * Classe para gerar mensagem
