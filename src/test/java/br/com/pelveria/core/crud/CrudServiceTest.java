@@ -3,6 +3,7 @@ package br.com.pelveria.core.crud;
 import br.com.pelveria.core.cdi.GlobalInformation;
 import br.com.pelveria.core.crud.TestCrud.CustomerService;
 import br.com.pelveria.core.crud.TestCrud.Events;
+import br.com.pelveria.core.crud.TestCrud.OrderService;
 import br.com.pelveria.core.crud.audit.IRegistryAuditDao;
 import br.com.pelveria.core.crud.validation.BaseValidation;
 import br.com.pelveria.core.exception.ValidationException;
@@ -49,6 +50,8 @@ class CrudServiceTest {
 
     @Inject
     CustomerService customers;
+    @Inject
+    OrderService orders;
     @Inject
     Events events;
 
@@ -107,6 +110,10 @@ class CrudServiceTest {
         assertThrows(ValidationException.class,
                 () -> customers.insert(dora, List.of(Default.class), List.of(NoDora.class)));
         assertNull(dora.getId());
+        // a write that fails at the flush gives the id back: the screen may retry the entity
+        CustomerOrderEntity lost = new CustomerOrderEntity(new CustomerEntity("Unsaved", CPF));
+        assertThrows(IllegalStateException.class, () -> orders.insert(lost));
+        assertNull(lost.getId());
 
         customers.insert(dora);
         dora.setName("Dora Maria");
