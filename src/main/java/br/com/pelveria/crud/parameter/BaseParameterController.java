@@ -1,5 +1,7 @@
 package br.com.pelveria.crud.parameter;
 
+import br.com.pelveria.core.crud.parameter.BaseParameterService;
+import br.com.pelveria.core.crud.parameter.IParameter;
 import br.com.pelveria.core.util.BundleUtils;
 import br.com.pelveria.util.JavaScriptUtils;
 
