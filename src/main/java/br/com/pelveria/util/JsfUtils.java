@@ -3,11 +3,11 @@ package br.com.pelveria.util;
 import br.com.pelveria.core.crud.dynamic.ValueDynamicEntity;
 import br.com.pelveria.core.exception.BaseException;
 import br.com.pelveria.core.exception.FileException;
+import br.com.pelveria.core.type.FieldType;
+import br.com.pelveria.core.type.FileType;
 import br.com.pelveria.core.util.BeanValidationUtils;
 import br.com.pelveria.core.util.BundleUtils;
 import br.com.pelveria.util.br.CpfCnpjUtils;
-import br.com.pelveria.core.type.FieldType;
-import br.com.pelveria.core.type.FileType;
 
 import java.io.File;
 import java.io.FileInputStream;

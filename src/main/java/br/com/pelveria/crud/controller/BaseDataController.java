@@ -1,9 +1,9 @@
 package br.com.pelveria.crud.controller;
 
+import br.com.pelveria.bpm.util.BpmUtils;
 import br.com.pelveria.core.annotation.AnnotationUtils;
 import br.com.pelveria.core.annotation.PelveRiaCrudDataStartEnviromentConsult;
 import br.com.pelveria.core.annotation.PelveRiaEventDataLoadConsult;
-import br.com.pelveria.bpm.util.BpmUtils;
 import br.com.pelveria.core.crud.repository.BaseRepository;
 import br.com.pelveria.core.crud.service.IBaseService;
 import br.com.pelveria.core.model.ColumnsList;

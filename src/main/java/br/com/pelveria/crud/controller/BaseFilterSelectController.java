@@ -12,9 +12,9 @@ import br.com.pelveria.core.crud.service.IBaseService;
 import br.com.pelveria.core.model.ColumnsList;
 import br.com.pelveria.core.model.IColumnList;
 import br.com.pelveria.core.model.IIdentity;
+import br.com.pelveria.core.type.FieldType;
 import br.com.pelveria.util.JavaScriptUtils;
 import br.com.pelveria.util.JsfUtils;
-import br.com.pelveria.core.type.FieldType;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -1,5 +1,6 @@
 package br.com.pelveria.crud.controller;
 
+import br.com.pelveria.bpm.util.BpmUtils;
 import br.com.pelveria.core.annotation.AnnotationUtils;
 import br.com.pelveria.core.annotation.PelveRiaCrudListBeforeCallConsult;
 import br.com.pelveria.core.annotation.PelveRiaDynamicShowDataController;
@@ -8,7 +9,6 @@ import br.com.pelveria.core.annotation.PelveRiaEventSearchBefore;
 import br.com.pelveria.core.annotation.PelveRiaEventSearchClearAfter;
 import br.com.pelveria.core.annotation.PelveRiaEventSearchClearBefore;
 import br.com.pelveria.core.annotation.PelveRiaListController;
-import br.com.pelveria.bpm.util.BpmUtils;
 import br.com.pelveria.core.crud.report.IReportList;
 import br.com.pelveria.core.crud.repository.BaseRepository;
 import br.com.pelveria.core.crud.search.FieldSearch;
@@ -22,11 +22,11 @@ import br.com.pelveria.core.model.IIdentity;
 import br.com.pelveria.core.model.ItemMenuArch;
 import br.com.pelveria.core.model.type.ActionCrudType;
 import br.com.pelveria.core.model.type.OrderType;
+import br.com.pelveria.core.type.FieldType;
 import br.com.pelveria.util.CharacterUtils;
 import br.com.pelveria.util.JavaScriptUtils;
 import br.com.pelveria.util.JsfUtils;
 import br.com.pelveria.util.ReflectionUtils;
-import br.com.pelveria.core.type.FieldType;
 
 import java.lang.reflect.Field;
 import java.lang.reflect.InvocationTargetException;

@@ -1,8 +1,8 @@
 package br.com.pelveria.crud.controller;
 
 import br.com.pelveria.core.model.IBaseEntity;
-import br.com.pelveria.core.util.BundleUtils;
 import br.com.pelveria.core.type.StyleClassMasterType;
+import br.com.pelveria.core.util.BundleUtils;
 
 import java.util.function.Predicate;
 

@@ -5,18 +5,18 @@ import ar.com.fdvs.dj.domain.constants.GroupLayout;
 
 import br.com.pelveria.core.crud.report.IReportList;
 import br.com.pelveria.core.crud.search.ISearch;
+import br.com.pelveria.core.excel.ExcelUtils;
 import br.com.pelveria.core.model.IColumnList;
 import br.com.pelveria.core.report.ReportBuilder;
 import br.com.pelveria.core.report.ReportGroup;
 import br.com.pelveria.core.report.ReportGroupBuilder;
+import br.com.pelveria.core.type.FileType;
 import br.com.pelveria.core.util.BundleUtils;
 import br.com.pelveria.util.CsvUtils;
-import br.com.pelveria.core.excel.ExcelUtils;
 import br.com.pelveria.util.JsfUtils;
 import br.com.pelveria.util.LogUtils;
 import br.com.pelveria.util.ReflectionUtils;
 import br.com.pelveria.util.XmlUtils;
-import br.com.pelveria.core.type.FileType;
 
 import java.io.ByteArrayInputStream;
 import java.io.IOException;
