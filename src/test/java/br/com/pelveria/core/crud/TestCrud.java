@@ -43,11 +43,11 @@ final class TestCrud {
     private TestCrud() {
     }
 
-    static WeldInitiator weld() {
-        return WeldInitiator.from(GlobalInformation.class, MultiTenantProduces.class, UserInformationProduces.class,
+    static WeldInitiator weld(Class<?>... more) {
+        return WeldInitiator.from(WeldInitiator.createWeld().addBeanClasses(GlobalInformation.class, MultiTenantProduces.class, UserInformationProduces.class,
                 TestPersistence.class, Tx.class, TxNew.class, TxNone.class, Events.class, VerifyExclusive.class, VerifyRelationship.class,
                 CustomerJpaRepository.class, CustomerService.class, OrderJpaRepository.class, OrderService.class,
-                BatchJpaRepository.class, BatchService.class, RegistryAuditDao.class).build();
+                BatchJpaRepository.class, BatchService.class, RegistryAuditDao.class).addBeanClasses(more)).build();
     }
 
     public interface CustomerRepository extends CrudRepository<CustomerEntity> {

@@ -32,12 +32,14 @@ public class LogService extends CrudService<LogEntity, LogRepository> {
 
     /**
      * Runs in its own transaction when called through the bean, so the new execution commits even
-     * if the caller rolls back. A second call while a context exists only logs and returns.
+     * if the caller rolls back. A second call while the context's execution is still open only logs
+     * and returns; a context left by a job whose execution was ended since (markErrorWithoutEnd)
+     * gives way to a new execution.
      */
     @Transactional(Transactional.TxType.REQUIRES_NEW)
     public void startExecution(String codeBatch, String nameBatch) {
 
-        if(isExecutionContext()) {
+        if(isExecutionContext() && ExecutionRepository.getInstance().find(recoverExecutionContext()).getEndTime() == null) {
             LogUtils.generate("CONTEXTO JÁ INICIADO ANTERIORMENTE (" + codeBatch + " / " + nameBatch + ")");
             return;
         }
@@ -136,7 +138,6 @@ public class LogService extends CrudService<LogEntity, LogRepository> {
             return;
         }
 
-        addLog(log);
         recordExecutionEndWithSuccess(log);
     }
 
