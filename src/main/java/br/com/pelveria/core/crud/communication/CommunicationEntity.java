@@ -119,7 +119,6 @@ public class CommunicationEntity extends CrudMultiTenantEntity {
 		this.inclusion = LocalDateTime.now();
 		this.filed = false;
 		this.allowsExclusion = true;
-		this.id = communication.getId();
 		this.type = communication.getType();
 		this.code = communication.getCode();
 		this.title = communication.getTitle();

@@ -22,7 +22,8 @@ import jakarta.transaction.Transactional;
 public class CommunicationService extends CrudService<CommunicationEntity, CommunicationRepository> {
 
 	/**
-	 * Keys into GlobalInformation. Alerts and messages share one last-search timestamp.
+	 * Keys into GlobalInformation. Alerts and messages each keep their last-search time under
+	 * LAST_SEARCH followed by their own key.
 	 */
 	protected static final String PELVERIA_COMMUNICATION_LAST_SEARCH = "PELVERIA.COMMUNICATION.LAST_SEARCH";
 	protected static final String PELVERIA_COMMUNICATION_ALERTS = "PELVERIA.COMMUNICATION.ALERTS";
@@ -89,9 +90,9 @@ public class CommunicationService extends CrudService<CommunicationEntity, Commu
 	 * With no stored search time, the default is five minutes ago, so the first call always counts
 	 * as timed out. Math.abs also treats a timestamp in the future as elapsed.
 	 */
-	public boolean isTimeOutSearch() {
+	public boolean isTimeOutSearch(String keyContext) {
 		LocalDateTime timeLastSearch = GlobalInformation.getInstance()
-				.get(PELVERIA_COMMUNICATION_LAST_SEARCH, LocalDateTime.now().minusMinutes(MINUTES_INTERVAL_SEARCH));
+				.get(PELVERIA_COMMUNICATION_LAST_SEARCH + keyContext, LocalDateTime.now().minusMinutes(MINUTES_INTERVAL_SEARCH));
 		LocalDateTime now = LocalDateTime.now();
 		return (Math.abs(ChronoUnit.MINUTES.between(timeLastSearch, now)) >= MINUTES_INTERVAL_SEARCH);
 	}
@@ -105,11 +106,9 @@ public class CommunicationService extends CrudService<CommunicationEntity, Commu
 				|| UserInformation.getInstance().isNotExists()) {
 			return new Alerts();
 		}
-		// Refreshing here also resets the shared timestamp, which delays the next message refresh
-		// by up to five minutes.
-		if (isTimeOutSearch()) {
+		if (isTimeOutSearch(PELVERIA_COMMUNICATION_ALERTS)) {
 			GlobalInformation.getInstance().set(PELVERIA_COMMUNICATION_ALERTS, instanceAlert.get());
-			GlobalInformation.getInstance().set(PELVERIA_COMMUNICATION_LAST_SEARCH, LocalDateTime.now());
+			GlobalInformation.getInstance().set(PELVERIA_COMMUNICATION_LAST_SEARCH + PELVERIA_COMMUNICATION_ALERTS, LocalDateTime.now());
 		}
 		return GlobalInformation.getInstance().get(PELVERIA_COMMUNICATION_ALERTS, new Alerts());
 	}
@@ -119,9 +118,9 @@ public class CommunicationService extends CrudService<CommunicationEntity, Commu
 				|| UserInformation.getInstance().isNotExists()) {
 			return new Messages();
 		}
-		if (isTimeOutSearch()) {
+		if (isTimeOutSearch(PELVERIA_COMMUNICATION_MESSAGES)) {
 			GlobalInformation.getInstance().set(PELVERIA_COMMUNICATION_MESSAGES, instanceMessage.get());
-			GlobalInformation.getInstance().set(PELVERIA_COMMUNICATION_LAST_SEARCH, LocalDateTime.now());
+			GlobalInformation.getInstance().set(PELVERIA_COMMUNICATION_LAST_SEARCH + PELVERIA_COMMUNICATION_MESSAGES, LocalDateTime.now());
 		}
 		return GlobalInformation.getInstance().get(PELVERIA_COMMUNICATION_MESSAGES, new Messages());
 	}
@@ -131,8 +130,10 @@ public class CommunicationService extends CrudService<CommunicationEntity, Commu
 	 * five minutes after midnight it does not: at 00:03 the gap is 3 minutes, below 5.
 	 */
 	public void setTimeOutSearch() {
-		GlobalInformation.getInstance().set(PELVERIA_COMMUNICATION_LAST_SEARCH,
-				DateUtils.toLocalDateTimeStartOfDay(LocalDate.now()));
+		for (String keyContext : new String[] {PELVERIA_COMMUNICATION_ALERTS, PELVERIA_COMMUNICATION_MESSAGES}) {
+			GlobalInformation.getInstance().set(PELVERIA_COMMUNICATION_LAST_SEARCH + keyContext,
+					DateUtils.toLocalDateTimeStartOfDay(LocalDate.now()));
+		}
 	}
 
 	/**

@@ -1,4 +1,4 @@
-package br.com.pelveria.crud.communication;
+package br.com.pelveria.core.crud.communication;
 
 /**
  * Alert severities, listed in order from success to error.
