@@ -71,13 +71,13 @@ public class ValueDynamicEntity extends CrudMultiTenantEntity {
     private String columnName;
 
     // Text form of the value, at most 4000 characters.
-    @Column(name = "gn_value", nullable = false, length = 4000)
+    @Column(name = "gn_value", length = 4000)
     @Size(max = 4000, message = "{message.maxSizeExceeded}")
     private String value;
     
     // The required check applies only when the IValueBinary validation group is validated.
     @Lob
-    @Column(name = "gn_binary", nullable = false)
+    @Column(name = "gn_binary")
     @PelveRiaValidRequired(groups = IValueBinary.class)
     private byte[] valueBinary;    
 

@@ -6,7 +6,7 @@
 @PelveRiaSearchTab(order = 1, classEntity = FieldDynamicEntity.class, searchFields = {@PelveRiaSearchField(field = "page", label = "label.page", type = FieldType.DESCRIPTION, row = 1, column = 1, span = 4),
         @PelveRiaSearchField(field = "label", label = "label.label", type = FieldType.SHORT_DESCRIPTION, row = 1, column = 2, span = 3),
         @PelveRiaSearchField(field = "row", label = "label.row", type = FieldType.NUMBER, row = 1, column = 4, span = 2),
-        @PelveRiaSearchField(field = "column", label = "label.column", type = FieldType.NUMBER, row = 1, column = 5, span = 2)}, searchFieldComboboxes = @PelveRiaSearchFieldCombobox(field = "field", label = "label.field", fieldItems = "fields", fieldShow = "attribute", row = 1, column = 3, span = 3), searchFieldCheckboxes = @PelveRiaSearchFieldCheckbox(field = "required", label = "label.required", row = 1, column = 6, span = 2))
+        @PelveRiaSearchField(field = "column", label = "label.column", type = FieldType.NUMBER, row = 1, column = 5, span = 2)}, searchFieldComboboxes = @PelveRiaSearchFieldCombobox(field = "field", label = "label.field", fieldItems = "fields", fieldShow = "attribute", row = 1, column = 3, span = 3), searchFieldCheckboxes = @PelveRiaSearchFieldCheckbox(field = "valueRequired", label = "label.required", row = 1, column = 6, span = 2))
 @PelveRiaColumnsDataTable(classEntity = FieldDynamicEntity.class, columns = {@PelveRiaColumnDataTable(field = "page", title = "label.page", width = 200, type = FieldType.DESCRIPTION),
         @PelveRiaColumnDataTable(field = "label", title = "label.label", width = 200, type = FieldType.SHORT_DESCRIPTION),
         @PelveRiaColumnDataTable(field = "field.description", title = "label.field", width = 150, type = FieldType.TYPE),
