@@ -4,7 +4,8 @@ import br.com.pelveria.core.cdi.GlobalInformation;
 import br.com.pelveria.core.crud.TestCrud.CustomerService;
 import br.com.pelveria.core.crud.TestCrud.Events;
 import br.com.pelveria.core.crud.TestCrud.OrderService;
-import br.com.pelveria.core.crud.audit.IRegistryAuditDao;
+import br.com.pelveria.core.crud.audit.RegistryAuditEntity;
+import br.com.pelveria.core.crud.audit.RegistryAuditService;
 import br.com.pelveria.core.crud.validation.BaseValidation;
 import br.com.pelveria.core.exception.ValidationException;
 import br.com.pelveria.core.jpa.TestPersistence;
@@ -37,7 +38,7 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 /**
  * J15: the CRUD service (CrudService over CrudJpaRepository) on a test customer, tenant 11, user
- * 5; J6: the revision Envers writes carries the user.
+ * 5; J6: the revision Envers writes carries the user, read back through RegistryAuditService.
  */
 @EnableWeld
 @TestInstance(TestInstance.Lifecycle.PER_CLASS)
@@ -130,7 +131,9 @@ class CrudServiceTest {
         customers.insert(eva);
         List<Number> revisions = AuditReaderFactory.get(TestPersistence.EM).getRevisions(CustomerEntity.class, eva.getId());
         assertEquals(1, revisions.size());
-        assertEquals(5L, CDI.current().select(IRegistryAuditDao.class).get().find(revisions.get(0).longValue()).getUser());
+        RegistryAuditEntity revision = CDI.current().select(RegistryAuditService.class).get().loadCrud(revisions.get(0).longValue());
+        assertEquals(5L, revision.getUser());
+        assertNotNull(revision.getDateHour());
     }
 
     public static class NoDora implements BaseValidation<CustomerEntity> {

@@ -8,6 +8,7 @@ import br.com.pelveria.core.annotation.PelveRiaJpaRepository;
 import br.com.pelveria.core.annotation.PelveRiaService;
 import br.com.pelveria.core.cdi.GlobalInformation;
 import br.com.pelveria.core.crud.audit.RegistryAuditDao;
+import br.com.pelveria.core.crud.audit.RegistryAuditService;
 import br.com.pelveria.core.crud.batch.BatchJpaRepository;
 import br.com.pelveria.core.crud.batch.BatchService;
 import br.com.pelveria.core.crud.jparepository.CrudJpaRepository;
@@ -47,7 +48,7 @@ final class TestCrud {
         return WeldInitiator.from(WeldInitiator.createWeld().addBeanClasses(GlobalInformation.class, MultiTenantProduces.class, UserInformationProduces.class,
                 TestPersistence.class, Tx.class, TxNew.class, TxNone.class, Events.class, VerifyExclusive.class, VerifyRelationship.class,
                 CustomerJpaRepository.class, CustomerService.class, OrderJpaRepository.class, OrderService.class,
-                BatchJpaRepository.class, BatchService.class, RegistryAuditDao.class).addBeanClasses(more)).build();
+                BatchJpaRepository.class, BatchService.class, RegistryAuditDao.class, RegistryAuditService.class).addBeanClasses(more)).build();
     }
 
     public interface CustomerRepository extends CrudRepository<CustomerEntity> {
