@@ -54,6 +54,8 @@ public abstract class BaseContainerRequestFilterProvider implements ContainerReq
             MultiTenant.getInstance().set(Long.parseLong(multiTenantId));
         } else if (idMultiTenant != null && !idMultiTenant.isBlank()) { // old key.
             MultiTenant.getInstance().set(Long.parseLong(idMultiTenant));
+        } else { // none: not the tenant an earlier request left on this thread (name tag read by MultiTenantJpaListener)
+            MultiTenant.getInstance().set(0L);
         }
         UserInformation.getInstance().set(UserSystem.get());
         processFilter(containerRequestContext);

@@ -8,8 +8,8 @@ import br.com.pelveria.util.LogUtils;
 import br.com.pelveria.util.StringUtils;
 
 import io.jsonwebtoken.Claims;
-import io.jsonwebtoken.ExpiredJwtException;
 import io.jsonwebtoken.JwtBuilder;
+import io.jsonwebtoken.JwtException;
 import io.jsonwebtoken.Jwts;
 import io.jsonwebtoken.SignatureAlgorithm;
 
@@ -81,8 +81,8 @@ public final class TokenUtils {
             }
             //Continue if context is valid
             modifyRequestContext(containerRequestContext, claims.getId());
-        } catch (ExpiredJwtException | NotAuthorizedException e) {
-            // Token expirado ou ausente
+        } catch (JwtException | NotAuthorizedException e) {
+            // Token expirado, inválido (assinatura, formato) ou ausente
             LogUtils.generate(e);
             containerRequestContext.abortWith(
                     Response.status(Response.Status.UNAUTHORIZED)
@@ -165,7 +165,7 @@ public final class TokenUtils {
         String authorizationHeader = containerRequestContext.getHeaderString("Authorization");
         // Verificar se o cabecalho HTTP é fornecido ou formatado corretamente.
         if (authorizationHeader == null || !authorizationHeader.startsWith("Bearer ")) {
-            throw new NotAuthorizedException("Authorization header precisa ser fornecido");
+            throw new NotAuthorizedException("Authorization header precisa ser fornecido", "Bearer");
         }
         // Extrair o Token do cabecalho
         return authorizationHeader.substring("Bearer".length()).trim();

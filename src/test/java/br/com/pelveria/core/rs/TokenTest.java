@@ -1,6 +1,9 @@
 package br.com.pelveria.core.rs;
 
 import br.com.pelveria.core.cdi.GlobalInformation;
+import br.com.pelveria.core.crud.batch.ExecutionEntity;
+import br.com.pelveria.core.crud.listener.MultiTenantJpaListener;
+import br.com.pelveria.core.exception.MultiTenantException;
 import br.com.pelveria.core.model.MultiTenant;
 import br.com.pelveria.core.model.MultiTenantProduces;
 import br.com.pelveria.core.model.UserInformationProduces;
@@ -30,7 +33,8 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 /**
  * J13 token part: TokenUtils issues a JWT and an application filter (BaseContainerRequestFilterProvider
- * subclass) checks it on a request; missing, expired and foreign tokens abort the request.
+ * subclass) checks it on a request; missing, expired, foreign and malformed tokens abort it with 401;
+ * a request without tenant does not keep the previous one's.
  */
 @EnableWeld
 class TokenTest {
@@ -115,7 +119,9 @@ class TokenTest {
 
     @Test
     void missingOrExpiredTokenAnswers401() {
-        assertEquals(401, new Request().filter().aborted.getStatus());
+        Response missing = new Request().filter().aborted;
+        assertEquals(401, missing.getStatus());
+        assertTrue(missing.getEntity().toString().contains("Authorization header precisa ser fornecido"));
         assertEquals(401, new Request("Authorization", "Basic dXNlcjpwdw==").filter().aborted.getStatus());
         String expired = TokenUtils.generate(SECRET, "app", LocalDateTime.now().minusMinutes(1));
         Request request = new Request("Authorization", "Bearer " + expired).filter();
@@ -128,9 +134,20 @@ class TokenTest {
         String otherSecret = Base64.getEncoder().encodeToString("outro-segredo".getBytes());
         String token = TokenUtils.generate(otherSecret, "intruso", LocalDateTime.now().plusHours(1));
         Request request = new Request("Authorization", "Bearer " + token).filter();
-        assertEquals(400, request.aborted.getStatus());
+        assertEquals(401, request.aborted.getStatus());
         assertNull(request.securityContext);
         assertThrows(SignatureException.class, () -> TokenUtils.getIssuer(SECRET, token));
         assertFalse(request.aborted.getEntity().toString().isEmpty());
+        assertEquals(401, new Request("Authorization", "Bearer abc").filter().aborted.getStatus());
+    }
+
+    @Test
+    void tenantOfOneRequestDoesNotReachTheNextOnTheThread() {
+        String bearer = "Bearer " + TokenUtils.generate(SECRET, "app", LocalDateTime.now().plusHours(1));
+        new Request("Authorization", bearer, "multiTenantId", "7").filter();
+        new Request("Authorization", bearer).filter();
+        assertFalse(MultiTenant.getInstance().exists());
+        // an insert without tenant fails instead of taking the earlier request's tenant from the thread name
+        assertThrows(MultiTenantException.class, () -> new MultiTenantJpaListener().prePersist(new ExecutionEntity()));
     }
 }
