@@ -7,6 +7,7 @@ import br.com.pelveria.core.model.ICrudEntity;
 import br.com.pelveria.core.util.BundleUtils;
 
 import jakarta.enterprise.inject.spi.Bean;
+import jakarta.enterprise.inject.spi.BeanManager;
 import jakarta.enterprise.inject.spi.CDI;
 
 import java.lang.annotation.Annotation;
@@ -15,9 +16,6 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 import java.util.stream.Collectors;
-
-import org.jboss.weld.bean.builtin.BeanManagerProxy;
-import org.jboss.weld.manager.BeanManagerImpl;
 
 public class Migrated {
 
@@ -71,8 +69,7 @@ public class Migrated {
 		if (this.service == null || this.repository == null) {
 			Class repository = null;
 			Class service = null;
-			BeanManagerProxy beanManagerProxy = (BeanManagerProxy) CDI.current().getBeanManager();
-			BeanManagerImpl beanManager = beanManagerProxy.unwrap();
+			BeanManager beanManager = CDI.current().getBeanManager();
 			List<Bean<?>> listaBean =
 					(List<Bean<?>>) beanManager.getBeans(Object.class, new Annotation[0]).stream().filter(bean -> CrudRepository.class
 							.isAssignableFrom(bean.getBeanClass()) || ICrudService.class.isAssignableFrom(bean.getBeanClass()))

@@ -45,6 +45,7 @@ public class MigrationService implements Serializable {
 	private EntityManager entityManager;
 
 	public InputStream migraDados(List<Migrated> lista) throws IOException {
+		FileUtils.deleteDirectory(diretorioDefault);
 		for (Migrated migrated : lista) {
 			File diretorio = criaEstruturaPasta(migrated);
 			Collection<?> listaDados = migrated.getListSelected();
@@ -80,6 +81,7 @@ public class MigrationService implements Serializable {
 	}
 
 	public void restauraDados(List<Migrated> lista, File arquivoUpload) throws IOException {
+		FileUtils.deleteDirectory(diretorioDefault);
 		ZipUtils.decompress(arquivoUpload, diretorioDefault);
 		if (!diretorioDefault.exists()) {
 			return;
@@ -129,7 +131,7 @@ public class MigrationService implements Serializable {
 	public List<Class> pesquisaEntidades() {
 		List<Class> lista = new ArrayList<>();
 		List<Class> listaRemover = new ArrayList<>();
-		String dirPackageLib = "br.com.mivalin.corporativo;_aud";
+		String dirPackageLib = "_aud";
 		entityManager.getMetamodel().getEntities().stream().filter(entity ->
 				entity.getJavaType() != null &&
 						entity.getJavaType().getAnnotation(PelveRiaIgnoreMigrate.class) == null &&
