@@ -1,9 +1,9 @@
 package br.com.pelveria.core.crud.dynamic;
 
 /**
- * Marks an entity whose screens take dynamic fields (the fields defined for a page, with their
- * values kept apart in tb_dynamicdata): its data screen fills them and its list shows them as
- * columns.
+ * Marks an entity whose records take dynamic fields: it holds their values in a Map field named
+ * "dynamicColumn", keyed by the field's column name (a @MapKeyColumn "nm_column" over
+ * tb_dynamicdata), which lists and reports read as "dynamicColumn.&lt;column&gt;".
  */
 public interface IDynamicColumn {
 }

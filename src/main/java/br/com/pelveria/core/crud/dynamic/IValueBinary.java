@@ -1,7 +1,8 @@
 package br.com.pelveria.core.crud.dynamic;
 
 /**
- * Bean Validation group of a dynamic value that must carry its binary content.
+ * Validation group of a binary dynamic value: only under it is ValueDynamicEntity's content
+ * required.
  */
 public interface IValueBinary {
 }
