@@ -4,14 +4,27 @@ import br.com.pelveria.core.crud.service.CrudService;
 import br.com.pelveria.core.exception.ValidationException;
 import br.com.pelveria.core.model.MultiTenant;
 import br.com.pelveria.core.util.BundleUtils;
+import br.com.pelveria.core.util.ErrorUtils;
 import br.com.pelveria.util.LogUtils;
 import br.com.pelveria.util.ReflectionUtils;
 import br.com.pelveria.util.StringUtils;
 
+import jakarta.enterprise.inject.Any;
+import jakarta.enterprise.inject.spi.Bean;
+import jakarta.enterprise.inject.spi.BeanManager;
 import jakarta.inject.Inject;
 
 import java.lang.reflect.ParameterizedType;
+import java.util.ArrayList;
 import java.util.Collection;
+import java.util.Comparator;
+import java.util.List;
+import java.util.Map;
+import java.util.Objects;
+import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.ExecutionException;
+import java.util.concurrent.Future;
+import java.util.stream.Collectors;
 
 /**
  * Reads and writes Parameter beans as entity rows, which are looked up by the parameter's system
@@ -22,6 +35,15 @@ public abstract class BaseParameterService<E extends BaseParameterEntity, R exte
 
 	@Inject
 	private R repository;
+
+	@Inject
+	private BeanManager beanManager;
+
+	/**
+	 * The parameter screen's beans, per tenant: read again when the screen asks for the categories,
+	 * kept until then so the values typed on the screen reach saveByCategory.
+	 */
+	private final Map<Long, List<IParameter<?>>> parameters = new ConcurrentHashMap<>();
 
 	/**
 	 * Needs a public no-argument constructor. Any failure is logged and null is returned instead
@@ -66,6 +88,74 @@ public abstract class BaseParameterService<E extends BaseParameterEntity, R exte
 					parameter.setValueDateTime(null);
 					parameter.setValueOtherInformation(null);
 				});
+	}
+
+	public Collection<String> searchCategorys() {
+		List<IParameter<?>> loaded = loadParameters();
+		parameters.put(getMultiTenant().get(), loaded);
+		return loaded.stream().map(IParameter::category).distinct().toList();
+	}
+
+	public Collection<String> searchSubCategorys(String category) {
+		return searchBy(category).stream().map(IParameter::getTab).distinct().toList();
+	}
+
+	public Collection<String> searchFieldSets(String category, String subCategory) {
+		return searchBy(category).stream().filter(p -> Objects.equals(subCategory, p.getTab()))
+				.map(IParameter::getFieldSet).distinct().toList();
+	}
+
+	public List<IParameter> searchBy(String category, String subCategory, String fieldSet) {
+		return searchBy(category).stream()
+				.filter(p -> Objects.equals(subCategory, p.getTab()) && Objects.equals(fieldSet, p.getFieldSet()))
+				.collect(Collectors.toList());
+	}
+
+	/**
+	 * Each parameter of the category is saved on its own (ParameterEjb); the failures are thrown
+	 * together once all have run.
+	 */
+	public void saveByCategory(String category) {
+		List<Future<IParameter<?>>> saves = new ArrayList<>();
+		for (IParameter<?> parameter : searchBy(category)) {
+			saves.add(ParameterEjb.getInstance().save(getMultiTenant().get(), getUserInformation().get(), this, parameter));
+		}
+		List<String> erros = new ArrayList<>();
+		for (Future<IParameter<?>> save : saves) {
+			try {
+				IParameter<?> parameter = save.get();
+				if (parameter.getErroSave() != null) {
+					erros.add(parameter.getErroSave());
+				}
+			} catch (InterruptedException | ExecutionException ex) {
+				throw new ValidationException(ex);
+			}
+		}
+		if (!erros.isEmpty()) {
+			throw new ValidationException(String.join("; ", erros));
+		}
+	}
+
+	private List<IParameter<?>> searchBy(String category) {
+		return parameters.computeIfAbsent(getMultiTenant().get(), t -> loadParameters()).stream()
+				.filter(p -> Objects.equals(category, p.category())).toList();
+	}
+
+	/**
+	 * The @PelveRiaParameter beans saved through this service, each a new instance that has read
+	 * its stored value, ordered by description.
+	 */
+	private List<IParameter<?>> loadParameters() {
+		List<IParameter<?>> result = new ArrayList<>();
+		for (Bean<?> bean : beanManager.getBeans(Object.class, Any.Literal.INSTANCE)) {
+			Class<?> beanClass = bean.getBeanClass();
+			if (beanClass.isAnnotationPresent(PelveRiaParameter.class) && Parameter.class.isAssignableFrom(beanClass)
+					&& ReflectionUtils.getGenericClass(beanClass, 1).isInstance(this)) {
+				result.add((IParameter<?>) beanManager.getReference(bean, beanClass, beanManager.createCreationalContext(bean)));
+			}
+		}
+		result.sort(Comparator.comparing(IParameter::description));
+		return result;
 	}
 
 	public void save(IParameter<?> parameter) {
@@ -127,7 +217,7 @@ public abstract class BaseParameterService<E extends BaseParameterEntity, R exte
 			parameter.reload();
 		} catch (Exception ex) {
 			LogUtils.generate(ex);
-			throw new ValidationException(ex);
+			throw new ValidationException(ErrorUtils.messageErro(ex), ex);
 		}
 	}
 
