@@ -1,7 +1,6 @@
 package br.com.pelveria.crud.controller;
 
 import br.com.pelveria.core.annotation.PelveRiaEventLogoutAfter;
-import br.com.pelveria.core.annotation.PelveRiaViewScoped;
 import br.com.pelveria.core.model.MultiTenant;
 import br.com.pelveria.util.JsfUtils;
 import br.com.pelveria.util.LogUtils;
@@ -10,14 +9,19 @@ import java.io.IOException;
 import java.io.Serializable;
 
 import jakarta.annotation.PostConstruct;
+import jakarta.enterprise.context.RequestScoped;
 import jakarta.enterprise.event.Event;
 import jakarta.inject.Inject;
+import jakarta.inject.Named;
 import jakarta.servlet.http.HttpServletRequest;
 
 /**
  * Bean usado para fazer logout no sistema!
+ * Request scoped: a view-scoped bean invalidating the session while it is created failed, as the
+ * view scope then needed the session to store it.
  */
-@PelveRiaViewScoped
+@Named
+@RequestScoped
 public class LogoutController implements Serializable{
 
     @Inject
@@ -63,6 +67,8 @@ public class LogoutController implements Serializable{
         } catch (IOException e) {
             LogUtils.generate(e);
         }
+        // the redirect is the response: rendering the view after it needed the invalidated session
+        JsfUtils.responseComplete();
         return "/paginas/login/login.jsf";
     }
 }

@@ -26,7 +26,10 @@ public class LogoutServlet extends HttpServlet {
       // Stays 0 when no MultiTenant instance exists, and 0 is then what the login redirect
       // receives as multiTenantId.
       long tenantId = 0;
-      MultiTenant multiTenant = MultiTenant.getInstance();
+      // Read from the session as GlobalInformation stores it (its key: the loader name, "_", the name):
+      // outside a Faces request MultiTenant.getInstance() does not reach the session and gave tenant 0.
+      MultiTenant multiTenant = (MultiTenant) request.getSession().getAttribute(
+            Thread.currentThread().getContextClassLoader().getName() + "_pelveria.multitenant");
       if (multiTenant != null) {
          tenantId = multiTenant.get();
       }
