@@ -53,10 +53,12 @@ public class ExampleMenuController extends BaseMenuController {
                 new Item("menuHome", "In\u00edcio", "#{exampleMenuController.home()}", false, List.of()),
                 new Item("menuSistema", "Sistema", null, false, List.of(
                         url("menuSecret", "Acesso confidencial", "/paginas/secret/secretList.jsf"),
+                        url("menuAudit", "Auditoria", "/paginas/audit/audit.jsf"),
                         url("menuFieldDynamic", "Campos din\u00e2micos", "/paginas/dynamic/fieldDynamicList.jsf"),
                         url("menuValueDynamic", "Valores din\u00e2micos", "/paginas/dynamic/valueDynamicList.jsf"),
                         url("menuCommunication", "Comunica\u00e7\u00f5es", "/paginas/communication/communicationList.jsf"),
                         url("menuMigration", "Migra\u00e7\u00e3o", "/paginas/migration/migration.jsf"))),
+                url("menuEmployee", "Funcion\u00e1rios (exemplo)", "/paginas/example/employeeList.jsf"),
                 url("menuLogout", "Sair", "/paginas/login/logout.jsf"));
     }
 

@@ -7,6 +7,8 @@ import java.net.http.HttpClient;
 import java.net.http.HttpRequest;
 import java.net.http.HttpResponse;
 import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -16,9 +18,10 @@ import java.util.regex.Pattern;
  */
 class Browser {
 
-    static final String BASE = "http://localhost:" + System.getProperty("wildfly.http.port", "8080") + "/pelveria";
+    static final String HOST = "http://localhost:" + System.getProperty("wildfly.http.port", "8080");
+    static final String BASE = HOST + "/pelveria";
     private static final Pattern VIEW_STATE = Pattern.compile(
-            "(?:name=\"jakarta.faces.ViewState\"[^>]*value=\"|jakarta.faces.ViewState:0\"><!\\[CDATA\\[)([^\"\\]]+)");
+            "(?:name=\"jakarta.faces.ViewState\"[^>]*value=\"|jakarta.faces.ViewState:\\d+\"><!\\[CDATA\\[)([^\"\\]]+)");
 
     final HttpClient client = HttpClient.newBuilder().cookieHandler(new CookieManager())
             .followRedirects(HttpClient.Redirect.NEVER).build();
@@ -35,9 +38,12 @@ class Browser {
         return response;
     }
 
-    /** GET, following redirects; the body of the last page */
+    /** GET, following redirects; the body of the last page. The path: absolute, from the host, from the
+     * application, or relative to the page last opened */
     String open(String path) throws Exception {
-        HttpResponse<String> response = send(HttpRequest.newBuilder(URI.create(path.startsWith("http") ? path : BASE + path)));
+        URI uri = path.startsWith("http") ? URI.create(path) : path.startsWith("/pelveria/") ? URI.create(HOST + path)
+                : path.startsWith("/") ? URI.create(BASE + path) : URI.create(page).resolve(path);
+        HttpResponse<String> response = send(HttpRequest.newBuilder(uri));
         if (response.statusCode() == 302) {
             return open(response.headers().firstValue("Location").orElseThrow());
         }
@@ -65,13 +71,14 @@ class Browser {
 
     /** a PrimeFaces ajax request from the component source (executing it, or the ids in execute) */
     String ajax(String source, String execute, String... nameValues) throws Exception {
-        String[] all = new String[nameValues.length + 10];
-        String[] base = {"jakarta.faces.partial.ajax", "true", "jakarta.faces.source", source,
-                "jakarta.faces.partial.execute", execute == null ? source : execute, source, source,
-                source.substring(0, source.indexOf(':')), source.substring(0, source.indexOf(':'))};
-        System.arraycopy(base, 0, all, 0, base.length);
-        System.arraycopy(nameValues, 0, all, base.length, nameValues.length);
-        return post(true, all).body();
+        String form = source.substring(0, source.indexOf(':'));
+        List<String> all = new ArrayList<>(List.of("jakarta.faces.partial.ajax", "true", "jakarta.faces.source", source,
+                "jakarta.faces.partial.execute", execute == null ? source : execute, form, form));
+        if (!List.of(nameValues).contains(source)) {
+            all.addAll(List.of(source, source));
+        }
+        all.addAll(List.of(nameValues));
+        return post(true, all.toArray(String[]::new)).body();
     }
 
     /** the login stand-in: login name and tenant; the page it opens */

@@ -1,5 +1,6 @@
 package br.com.pelveria.core.crud.audit;
 
+import br.com.pelveria.core.annotation.PelveRiaLookup;
 import br.com.pelveria.core.crud.entity.BaseEntity;
 import br.com.pelveria.core.crud.listener.AuditedListener;
 import br.com.pelveria.core.model.IAudited;
@@ -23,6 +24,7 @@ import org.hibernate.envers.RevisionTimestamp;
  * Envers revision entity: one row per revision, filled by AuditedListener when a revision is
  * created.
  */
+@PelveRiaLookup(codeAttribute = "id", descriptionAttribute = "dateHour")
 @Table(name = "tb_auditoria")
 @Entity(name = "auditoria")
 @RevisionEntity(AuditedListener.class)

@@ -1,5 +1,6 @@
 package br.com.pelveria.core.crud.secret;
 
+import br.com.pelveria.core.annotation.PelveRiaLookup;
 import br.com.pelveria.core.crud.entity.CrudEntity;
 import br.com.pelveria.core.jpa.converter.LocalDateTimeJpaConverter;
 import br.com.pelveria.core.model.ISecret;
@@ -23,6 +24,7 @@ import java.time.LocalDateTime;
  * One access to a confidential entity, written by SecretService: who (user id and login), when,
  * the action, which entity and row, and the data the entity gives through ISecretData.
  */
+@PelveRiaLookup(codeAttribute = "id", descriptionAttribute = "entityName")
 @Table(name = "tb_secret")
 @Entity(name = "secret")
 @SequenceGenerator(name = "SecretIdSequence", sequenceName = "sq_idsecret", allocationSize = 1)

@@ -1,0 +1,9 @@
+package br.com.pelveria.example;
+
+import br.com.pelveria.core.annotation.PelveRiaJpaRepository;
+import br.com.pelveria.core.crud.jparepository.CrudJpaRepository;
+
+@PelveRiaJpaRepository
+public class ExampleEmployeeJpaRepository extends CrudJpaRepository<ExampleEmployeeEntity>
+		implements ExampleEmployeeRepository {
+}
