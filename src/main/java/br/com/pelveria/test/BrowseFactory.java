@@ -1,6 +1,6 @@
 package br.com.pelveria.test;
 
-import br.com.pelveria.exception.ValidationException;
+import br.com.pelveria.core.exception.ValidationException;
 
 import java.io.File;
 import java.util.concurrent.TimeUnit;
