@@ -531,7 +531,8 @@ public class JsfUtils {
         }
 
         // Valor/Money
-        if (tipo.equals(FieldType.MONEY) || BigDecimal.class.isAssignableFrom(value.getClass())) {
+        if (tipo.equals(FieldType.MONEY) || BigDecimal.class.isAssignableFrom(value.getClass())
+                || value instanceof Double || value instanceof Float) {
             String valueNew = value.toString();
             // Text values are read in Brazilian notation: "1.234,56" drops the thousands dots and
             // turns the comma into a point, giving "1234.56". A BigDecimal's own toString already
@@ -544,7 +545,7 @@ public class JsfUtils {
 
         // Quantidade
         if (tipo.equals(FieldType.QUANTITY) || Number.class.isAssignableFrom(value.getClass())) {
-            // Only integer text parses here. Any Number, and any value typed QUANTITY, goes
+            // Only integer text parses here. Any other Number, and any value typed QUANTITY, goes
             // through BigInteger.
             return NumberUtils.formatInteger(new BigInteger(value.toString()));
         }
