@@ -199,7 +199,7 @@ public class ReportList implements IReportList {
 			final InputStream inputStream = this.getInputStreamXml(listData, columnsList);
 			return DefaultStreamedContent.builder()
 					.stream((SerializableSupplier<InputStream> & Serializable) () -> inputStream)
-					.contentType(FileType.CSV.getContentType())
+					.contentType(FileType.XML.getContentType())
 					.name(BundleUtils.messageBundle(labelReport) + ".xml").build();
 		} catch (Exception ex) {
 			LogUtils.generate(ex);
