@@ -101,13 +101,15 @@ public abstract class BaseParameterService<E extends BaseParameterEntity, R exte
 	}
 
 	public Collection<String> searchFieldSets(String category, String subCategory) {
-		return searchBy(category).stream().filter(p -> Objects.equals(subCategory, p.getTab()))
+		// The screen's EL passes a null tab or field set as "", so null and "" are the same here.
+		return searchBy(category).stream().filter(p -> Objects.toString(subCategory, "").equals(Objects.toString(p.getTab(), "")))
 				.map(IParameter::getFieldSet).distinct().toList();
 	}
 
 	public List<IParameter> searchBy(String category, String subCategory, String fieldSet) {
 		return searchBy(category).stream()
-				.filter(p -> Objects.equals(subCategory, p.getTab()) && Objects.equals(fieldSet, p.getFieldSet()))
+				.filter(p -> Objects.toString(subCategory, "").equals(Objects.toString(p.getTab(), ""))
+						&& Objects.toString(fieldSet, "").equals(Objects.toString(p.getFieldSet(), "")))
 				.collect(Collectors.toList());
 	}
 
