@@ -406,14 +406,16 @@ public final class BpmUtils {
    * @return o bean Task do Bpm
    */
   public static TaskBean getTaskBpm(final String taskId) {
-    // A non-2xx status, for example an unknown id, returns null and the body is not read.
+    // A non-2xx status, an unknown id or another tenant's task returns null and the body is not read.
     final Response response = getWebTarget().path(TASK)
-                                            .path(taskId)
+                                            .queryParam("taskId", taskId)
+                                            .queryParam(PROCESS_VARIABLES, getFilterTenantVariable())
                                             .request(MediaType.APPLICATION_JSON_TYPE)
                                             .get();
     if (isStatusOk(response)) {
       final String json = response.readEntity(String.class);
-      return JsonbBuilder.create().fromJson(json, TaskBean.class);
+      final List<TaskBean> tasks = JsonbBuilder.create().fromJson(json, new ArrayList<TaskBean>() {}.getClass().getGenericSuperclass());
+      return tasks.isEmpty() ? null : tasks.get(0);
     }
     return null;
   }
