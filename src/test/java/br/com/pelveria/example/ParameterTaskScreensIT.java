@@ -63,16 +63,16 @@ class ParameterTaskScreensIT {
 
         Browser tenant8 = new Browser();
         tenant8.login("joao", "8");
-        assertFalse(tenant8.open("/paginas/secret/secretData.jsf?taskId=" + task.group(1)).contains("formTask"), "another tenant's task");
+        assertFalse(tenant8.open("/paginas/secret/secretData.jsf?taskId=" + task.group(1)).contains("formData:taskName"), "another tenant's task");
         browser.login("maria", "7");
         String page = browser.open("/paginas/secret/secretData.jsf?taskId=" + task.group(1));
-        assertTrue(page.contains("<span id=\"formTask:taskName\">Analisar</span>"), page);
+        assertTrue(page.contains("<span id=\"formData:taskName\">Analisar</span>"), page);
 
-        HttpResponse<String> diagram = browser.post("formTask", "formTask", "formTask:viewDiagram", "");
+        HttpResponse<String> diagram = browser.post("formData", "formData", "formData:viewDiagram", "");
         assertEquals("attachment;filename=\"pelveriaTask.bpmn\"", diagram.headers().firstValue("Content-Disposition").orElse(""));
         assertTrue(diagram.body().contains("<bpmn:userTask id=\"analisar\""), diagram.body());
 
-        browser.ajax("formTask:completeTask", null);
+        browser.ajax("formData:completeTask", null);
         assertTrue(browser.open(engine + "task?processInstanceId=" + id.group(1)).contains("\"name\":\"Aprovar\""), "next task");
     }
 }
