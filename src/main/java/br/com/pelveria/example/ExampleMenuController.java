@@ -58,7 +58,8 @@ public class ExampleMenuController extends BaseMenuController {
                         url("menuValueDynamic", "Valores din\u00e2micos", "/paginas/dynamic/valueDynamicList.jsf"),
                         url("menuCommunication", "Comunica\u00e7\u00f5es", "/paginas/communication/communicationList.jsf"),
                         url("menuMigration", "Migra\u00e7\u00e3o", "/paginas/migration/migration.jsf"),
-                        url("menuExecution", "Execu\u00e7\u00f5es de lote", "/paginas/batch/executionList.jsf"))),
+                        url("menuExecution", "Execu\u00e7\u00f5es de lote", "/paginas/batch/executionList.jsf"),
+                        url("menuParameter", "Par\u00e2metros", "/paginas/parameter/parameter.jsf"))),
                 url("menuEmployee", "Funcion\u00e1rios (exemplo)", "/paginas/example/employeeList.jsf"),
                 url("menuLogout", "Sair", "/paginas/login/logout.jsf"));
     }
