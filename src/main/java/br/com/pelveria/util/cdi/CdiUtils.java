@@ -1,7 +1,7 @@
 package br.com.pelveria.util.cdi;
 
-import javax.enterprise.inject.spi.BeanManager;
-import javax.enterprise.inject.spi.CDI;
+import jakarta.enterprise.inject.spi.BeanManager;
+import jakarta.enterprise.inject.spi.CDI;
 
 @Deprecated(since = "19.9.0", forRemoval = true)
 public final class CdiUtils {
