@@ -131,13 +131,16 @@ public class MigrationController implements Serializable {
     }
 
     /**
-     * Items are moved between source and target by hand here.
+     * Items are moved between source and target by hand here (PrimeFaces has moved them already
+     * when the model was updated: an item is not added twice).
      */
     public void onTransferEntity(TransferEvent event) {
         for (Object item : event.getItems()) {
             if (event.isAdd()) {
                 listTypeMigration.getSource().remove(item);
-                listTypeMigration.getTarget().add(item);
+                if (!listTypeMigration.getTarget().contains(item)) {
+                    listTypeMigration.getTarget().add(item);
+                }
                 Migrated migratedItem = (Migrated) item;
                 this.preencheLista(migratedItem);
                 // An entity added with no rows chosen yet gets every loaded row selected, so
@@ -145,9 +148,13 @@ public class MigrationController implements Serializable {
                 if (migratedItem.getListSelected().isEmpty()) {
                     migratedItem.getListSelected().addAll(migratedItem.getListAvailable());
                     migratedItem.getListAvailable().clear();
+                    // they leave the source side of the row pick list
+                    listMigration.getSource().clear();
                 }
             } else {
-                listTypeMigration.getSource().add(item);
+                if (!listTypeMigration.getSource().contains(item)) {
+                    listTypeMigration.getSource().add(item);
+                }
                 listTypeMigration.getTarget().remove(item);
             }
         }

@@ -1,6 +1,5 @@
 package br.com.pelveria.migration;
 
-import br.com.pelveria.core.migration.Migrated;
 
 import java.util.Iterator;
 
@@ -53,8 +52,8 @@ public class PickListMigratedConverter implements Converter {
     @Override
     public String getAsString(FacesContext context, UIComponent component, Object value) {
         String str = "";
-        // Values that are not Migrated become the empty string.
-        if (value instanceof Migrated) {
+        // Entity types (Migrated) and rows alike are named by their toString.
+        if (value != null) {
             str = value.toString();
         }
         return str;

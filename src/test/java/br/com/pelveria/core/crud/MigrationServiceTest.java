@@ -108,7 +108,7 @@ class MigrationServiceTest {
         Migrated chosen = new Migrated(new BatchEntity());
         chosen.getListSelected().add((BatchEntity) chosen.getRepository().searchOneAndInitializeCollectionsBy(batch.getId()));
         File zip = export(chosen);
-        assertEquals(List.of("???label.batch???/???label.batch???_1.dat"), entries(zip));
+        assertEquals(List.of("lote/lote_1.dat"), entries(zip));
 
         MultiTenant.getInstance().set(32L);
         migration.restauraDados(List.of(new Migrated(new BatchEntity())), zip);
