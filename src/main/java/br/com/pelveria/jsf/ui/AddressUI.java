@@ -7,7 +7,9 @@ import br.com.pelveria.core.model.IAddress;
 import java.io.IOException;
 
 import jakarta.enterprise.inject.spi.CDI;
+import jakarta.ws.rs.WebApplicationException;
 import jakarta.faces.component.FacesComponent;
+import jakarta.faces.component.NamingContainer;
 import jakarta.faces.component.UIInput;
 import jakarta.faces.component.UISelectOne;
 import jakarta.faces.context.FacesContext;
@@ -17,7 +19,7 @@ import jakarta.faces.context.FacesContext;
  * attribute holds an IAddress that is copied into and out of them.
  */
 @FacesComponent(value = "br.com.pelveria.jsf.ui.AddressUI")
-public class AddressUI extends UIInput implements IAddress<UIInput> {
+public class AddressUI extends UIInput implements IAddress<UIInput>, NamingContainer {
 
 	private UIInput zipCode;
 
@@ -129,7 +131,13 @@ public class AddressUI extends UIInput implements IAddress<UIInput> {
 		}
 		CepService cepService = CDI.current().select(CepService.class).get();
 
-		CepBean cepBean = cepService.buscaCep(this.zipCode.getSubmittedValue().toString());
+		CepBean cepBean;
+		try {
+			cepBean = cepService.buscaCep(this.zipCode.getSubmittedValue().toString());
+		} catch (WebApplicationException ex) {
+			// An unknown CEP (404) clears the fields.
+			cepBean = new CepBean();
+		}
 		this.zipCode.setValue(cepBean.getCep());
 		this.publicPlace.setValue(cepBean.getLogradouro());
 		// The lookup supplies no complement, so any earlier one is cleared.
@@ -168,14 +176,15 @@ public class AddressUI extends UIInput implements IAddress<UIInput> {
 		//noinspection rawtypes
 		IAddress value = getAttributeValue("value", null);
 
-		// With no address or a blank zip code, super.encodeBegin is skipped and the fields keep
-		// their current values.
+		// With no address or a blank zip code, the fields keep their current values.
 		if (value == null || value.getZipCode() == null || value.getZipCode().toString().isBlank()) {
+			super.encodeBegin(context);
 			return;
 		}
 
 		this.zipCode.setValue(value.getZipCode());
 		this.publicPlace.setValue(value.getPublicPlace());
+		this.numberPublicPlace.setValue(value.getNumberPublicPlace());
 		this.complement.setValue(value.getComplement());
 		this.district.setValue(value.getDistrict());
 		this.county.setValue(value.getCounty());
@@ -197,14 +206,21 @@ public class AddressUI extends UIInput implements IAddress<UIInput> {
 		if (address == null) {
 			return address;
 		}
-		address.setZipCode(this.zipCode.getValue());
-		address.setPublicPlace(this.publicPlace.getValue());
-		address.setComplement(this.complement.getValue());
-		address.setDistrict(this.district.getValue());
-		address.setCounty(this.county.getValue());
+		address.setZipCode(valueOf(this.zipCode));
+		address.setPublicPlace(valueOf(this.publicPlace));
+		address.setNumberPublicPlace(valueOf(this.numberPublicPlace));
+		address.setComplement(valueOf(this.complement));
+		address.setDistrict(valueOf(this.district));
+		address.setCounty(valueOf(this.county));
 		// The state is taken from the text input when it is non-empty, otherwise from the combo.
-		address.setState(this.state.getValue() != null && !this.state.getValue().toString().isEmpty()
-				? this.state.getValue() : this.stateCombo.getValue());
+		address.setState(valueOf(this.state) != null && !valueOf(this.state).toString().isEmpty()
+				? valueOf(this.state) : valueOf(this.stateCombo));
 		return address;
+	}
+
+	// The children are validated after this component: a value typed in this request is still the
+	// child's submitted value.
+	private static Object valueOf(UIInput input) {
+		return input.getSubmittedValue() != null ? input.getSubmittedValue() : input.getValue();
 	}
 }

@@ -1,6 +1,7 @@
 package br.com.pelveria.jsf.ui;
 
 import java.io.IOException;
+import java.util.Objects;
 
 import jakarta.faces.component.FacesComponent;
 import jakarta.faces.component.NamingContainer;
@@ -57,8 +58,9 @@ public class PhoneUI extends UIInput implements NamingContainer {
 
 	@Override
 	public Object getSubmittedValue() {
-		// A child with no submitted value contributes the text "null" to the concatenated string.
-		return "" + ddd.getSubmittedValue() + prefixo.getSubmittedValue() + sufixo.getSubmittedValue();
+		// A child with no submitted value contributes nothing to the concatenated string.
+		return Objects.toString(ddd.getSubmittedValue(), "") + Objects.toString(prefixo.getSubmittedValue(), "")
+				+ Objects.toString(sufixo.getSubmittedValue(), "");
 	}
 
 	@Override
