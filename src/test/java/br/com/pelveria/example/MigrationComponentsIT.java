@@ -86,7 +86,7 @@ class MigrationComponentsIT {
 
     @Test
     void j11ComponentsRenderAndPostTheirValuesBack() throws Exception {
-        browser.login("maria", "7");
+        browser.login("maria", "73");
         browser.open(COMPONENTS);
         browser.ajax("formComponents:register:button", null);
         String dialog = browser.ajax("formComponents:batch:abrir", null, "jakarta.faces.partial.render", "formComponents:batch:tableLookupExtension");
