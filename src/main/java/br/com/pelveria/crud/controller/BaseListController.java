@@ -680,6 +680,11 @@ public abstract class BaseListController<E extends IIdentity,
      */
     @Override
     public void callConsult(E identity) {
+        // An unsaved object (no id) goes to the data page as it is.
+        if (identity.getId() == null) {
+            redirectPageData(ActionCrudType.CONSULT, identity, null, null, null);
+            return;
+        }
         callConsult(identity.getId());
     }
 

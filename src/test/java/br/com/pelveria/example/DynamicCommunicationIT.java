@@ -1,0 +1,59 @@
+package br.com.pelveria.example;
+
+import org.junit.jupiter.api.Test;
+
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+/**
+ * J4 (dynamic fields) and J5 (communications) over HTTP, from the login (stand-in) on, against the WAR
+ * that the deployment check deployed.
+ */
+class DynamicCommunicationIT {
+
+    final Browser browser = new Browser();
+    /** a tenant of this run alone, so its lists hold only what this run stored */
+    final String tenant = String.valueOf(System.currentTimeMillis() % 100_000_000 + 1000);
+
+    /** the id of the first row-action link with the style class action-(item id) */
+    static String action(String page, String item) {
+        Matcher m = Pattern.compile("id=\"([^\"]+)\"[^>]*action-" + item + "\\b").matcher(page);
+        assertTrue(m.find(), page);
+        return m.group(1);
+    }
+
+    /** posts the page's form with the button or link id; the page it leads to */
+    String click(String form, String id) throws Exception {
+        var response = browser.post(form, form, id, id);
+        return response.statusCode() == 302 ? browser.open(response.headers().firstValue("Location").orElseThrow()) : response.body();
+    }
+
+    @Test
+    void j5CommunicationsListOpenArchiveDeleteDeepLinksAndHeader() throws Exception {
+        String welcome = browser.login("rita", tenant);
+        Matcher user = Pattern.compile("type=1&amp;code=(\\d+)\"> Aviso").matcher(welcome);
+        assertTrue(welcome.contains("Mensagens: 2") && welcome.contains("> Bem-vindo(a), rita</a>") && user.find(), welcome);
+
+        String data = click("formList", action(browser.open("/paginas/communication/communicationList.jsf"), "actionCrudCONSULT"));
+        Matcher id = Pattern.compile("<small id=\"id\">(\\d+)</small>").matcher(data);
+        assertTrue(data.contains("Bem-vindo(a), rita") && id.find() && data.matches("(?s).*id=\"reading\">\\d{4}-.*"), data);
+        assertFalse(browser.open("/paginas/login/bemVindo.jsf").contains("> Bem-vindo(a), rita</a>"), "read: out of the header");
+
+        data = click("formList", action(browser.open("/paginas/communication/communicationList.jsf"), "actionCrudCONSULT"));
+        assertTrue(click("formData", "formData:archived").contains("showMessageBodySuccessRedirect"));
+        data = click("formList", action(browser.open("/paginas/communication/communicationList.jsf"), "actionCrudCONSULT"));
+        assertTrue(data.contains("Bem-vindo(a), rita") && !data.contains("formData:archived"), "archived: no archive button");
+
+        String delete = browser.open("/paginas/communication/communicationList.jsf?id=" + id.group(1));
+        assertTrue(delete.contains("Bem-vindo(a), rita") && delete.contains(">Excluir<"), delete);
+        click("formData", "formData:save");
+        assertFalse(browser.open("/paginas/communication/communicationList.jsf").contains("Bem-vindo(a), rita"));
+
+        // a message the application built and never stored opens with its content
+        String memory = browser.open("/paginas/communication/communicationList.jsf?type=1&code=" + user.group(1));
+        assertTrue(memory.contains("Aviso") && memory.contains("Use o menu Sistema para abrir as telas."), memory);
+    }
+}
