@@ -56,7 +56,8 @@ public class ExampleMenuController extends BaseMenuController {
                         url("menuFieldDynamic", "Campos din\u00e2micos", "/paginas/dynamic/fieldDynamicList.jsf"),
                         url("menuValueDynamic", "Valores din\u00e2micos", "/paginas/dynamic/valueDynamicList.jsf"),
                         url("menuCommunication", "Comunica\u00e7\u00f5es", "/paginas/communication/communicationList.jsf"),
-                        url("menuMigration", "Migra\u00e7\u00e3o", "/paginas/migration/migration.jsf"))),
+                        url("menuMigration", "Migra\u00e7\u00e3o", "/paginas/migration/migration.jsf"),
+                        url("menuExampleClient", "Clientes (exemplo)", "/paginas/example/clientList.jsf"))),
                 url("menuLogout", "Sair", "/paginas/login/logout.jsf"));
     }
 

@@ -478,9 +478,9 @@ public class JsfUtils {
      * Retorna a data do campo formatada para nas colunas do dataTable
      */
     public static String formatColumnDataTable(FieldType tipo, String linhaTabela, String atributo) {
-        // Builds an EL map lookup. For example, "row" and "nome" give "row['nome']", which is then
-        // wrapped to "#{row['nome']}".
-        Object value = resolveExpressionLanguage(linhaTabela + "['" + atributo + "']");
+        // Builds an EL lookup. For example, "row" and "nome" give "row['nome']", and "row" and
+        // "field.description" give "row['field']['description']", which is then wrapped in "#{...}".
+        Object value = resolveExpressionLanguage(linhaTabela + "['" + atributo.replace(".", "']['") + "']");
         return formatColumnDataTable(tipo, value);
     }
 

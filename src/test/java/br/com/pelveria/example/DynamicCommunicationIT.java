@@ -32,6 +32,36 @@ class DynamicCommunicationIT {
     }
 
     @Test
+    void j4DynamicFieldDefinedFromADataPageThenFilledSavedAndReloaded() throws Exception {
+        // opened directly, without a data page before it: the data page starts empty
+        Browser direct = new Browser();
+        direct.login("ana", tenant);
+        direct.open("/paginas/dynamic/fieldDynamicList.jsf");
+        var insert = direct.post("formList", "formList", "formList:insert", "formList:insert");
+        assertTrue(direct.open(insert.headers().firstValue("Location").orElseThrow()).contains("Campo din\u00e2mico: Incluir"));
+
+        browser.login("ana", tenant);
+        browser.open("/paginas/example/clientList.jsf");
+        click("formList", "formList:insert");
+        click("formData", "formData:insertDynamicColumn");
+        assertTrue(browser.page.contains("/paginas/dynamic/fieldDynamicData.jsf?pageName=clientData"), browser.page);
+        String saved = browser.post("formData", "formData", "formData:page", "clientData", "formData:nameEntity", "ExampleClientEntity",
+                "formData:nameTable", "TB_EXAMPLECLIENTE", "formData:label", "Apelido", "formData:field_input", "DESCRIPTION",
+                "formData:row", "1", "formData:column", "1", "formData:columnDatatable", "0", "formData:rowSearch", "0",
+                "formData:columnSearch", "0", "formData:spanSearch", "0", "formData:save", "").body();
+        assertTrue(saved.contains("showMessageBodySuccess") && saved.contains("value=\"Apelido\""), saved);
+        assertTrue(browser.open("/paginas/dynamic/fieldDynamicList.jsf?pageName=clientData").contains("Apelido"));
+
+        browser.open("/paginas/example/clientList.jsf");
+        String client = click("formList", "formList:insert");
+        Matcher input = Pattern.compile("name=\"([^\"]*dynamicValue)\"").matcher(client);
+        assertTrue(client.contains(">Apelido<") && input.find(), client);
+        browser.post("formData", "formData", "formData:name", "Ana Ltda", input.group(1), "Aninha", "formData:save", "");
+        client = click("formList", action(browser.open("/paginas/example/clientList.jsf"), "actionCrudCHANGE"));
+        assertTrue(client.contains("value=\"Ana Ltda\"") && client.contains("value=\"Aninha\""), client);
+    }
+
+    @Test
     void j5CommunicationsListOpenArchiveDeleteDeepLinksAndHeader() throws Exception {
         String welcome = browser.login("rita", tenant);
         Matcher user = Pattern.compile("type=1&amp;code=(\\d+)\"> Aviso").matcher(welcome);

@@ -24,11 +24,11 @@ public class FieldDynamicDataController extends CrudDataController<FieldDynamicE
                 this.getEntity().setPage(this.pageName);
             }
             this.nameEntity = (String) JsfUtils.getAttributeSession("pelveria.dynamic.classEntity");
-            if (!this.nameEntity.isBlank()) {
+            if (this.nameEntity != null && !this.nameEntity.isBlank()) {
                 this.getEntity().setNameEntity(this.nameEntity);
             }
             this.nameTable = (String) JsfUtils.getAttributeSession("pelveria.dynamic.nameTable");
-            if (!this.nameTable.isBlank()) {
+            if (this.nameTable != null && !this.nameTable.isBlank()) {
                 this.getEntity().setNameTable(this.nameTable);
             }
             this.getEntity().setRow(0);
