@@ -59,6 +59,9 @@ class DynamicCommunicationIT {
         browser.post("formData", "formData", "formData:name", "Ana Ltda", input.group(1), "Aninha", "formData:save", "");
         client = click("formList", action(browser.open("/paginas/example/clientList.jsf"), "actionCrudCHANGE"));
         assertTrue(client.contains("value=\"Ana Ltda\"") && client.contains("value=\"Aninha\""), client);
+        String values = browser.open("/paginas/dynamic/valueDynamicList.jsf");
+        assertTrue(values.contains("Aninha"), values);
+        assertTrue(click("formList", action(values, "actionCrudCONSULT")).contains("value=\"Aninha\""));
     }
 
     @Test

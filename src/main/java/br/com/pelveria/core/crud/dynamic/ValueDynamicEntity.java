@@ -1,6 +1,8 @@
 package br.com.pelveria.core.crud.dynamic;
 
+import br.com.pelveria.core.annotation.PelveRiaColumnDataTable;
 import br.com.pelveria.core.annotation.PelveRiaValidRequired;
+import br.com.pelveria.core.type.FieldType;
 import br.com.pelveria.core.crud.entity.CrudMultiTenantEntity;
 
 import jakarta.persistence.Column;
@@ -31,6 +33,10 @@ import org.hibernate.envers.Audited;
     @Index(name = "dx_dynamicdatanmcol", columnList = "nm_column")
 })
 @Entity(name = "valueDynamic")
+@PelveRiaColumnDataTable.List({@PelveRiaColumnDataTable(field = "page", title = "label.page", type = FieldType.DESCRIPTION),
+        @PelveRiaColumnDataTable(field = "label", title = "label.label", type = FieldType.SHORT_DESCRIPTION),
+        @PelveRiaColumnDataTable(field = "entityId", title = "label.entityId", type = FieldType.NUMBER),
+        @PelveRiaColumnDataTable(field = "value", title = "label.value", type = FieldType.DESCRIPTION)})
 @SequenceGenerator(name = "ValueDynamicIdSequence", sequenceName = "sq_iddynamicdata", allocationSize = 1)
 public class ValueDynamicEntity extends CrudMultiTenantEntity {
 
