@@ -43,6 +43,10 @@ class DynamicCommunicationIT {
         browser.login("ana", tenant);
         browser.open("/paginas/example/clientList.jsf");
         click("formList", "formList:insert");
+        click("formData", "formData:listDynamicColumn");
+        assertTrue(browser.page.endsWith("/paginas/dynamic/fieldDynamicList.jsf?pageName=clientData"), browser.page);
+        browser.open("/paginas/example/clientList.jsf");
+        click("formList", "formList:insert");
         click("formData", "formData:insertDynamicColumn");
         assertTrue(browser.page.contains("/paginas/dynamic/fieldDynamicData.jsf?pageName=clientData"), browser.page);
         String saved = browser.post("formData", "formData", "formData:page", "clientData", "formData:nameEntity", "ExampleClientEntity",
@@ -51,6 +55,7 @@ class DynamicCommunicationIT {
                 "formData:columnSearch", "0", "formData:spanSearch", "0", "formData:save", "").body();
         assertTrue(saved.contains("showMessageBodySuccess") && saved.contains("value=\"Apelido\""), saved);
         assertTrue(browser.open("/paginas/dynamic/fieldDynamicList.jsf?pageName=clientData").contains("Apelido"));
+        assertFalse(browser.open("/paginas/dynamic/fieldDynamicList.jsf?pageName=otherData").contains("Apelido"), "fields of that page only");
 
         browser.open("/paginas/example/clientList.jsf");
         String client = click("formList", "formList:insert");
