@@ -39,13 +39,6 @@ public final class JsonUtils {
     }
 
     /**
-     * Same as {@link #toJson(Object)} (nome antigo).
-     */
-    public static String fromObjectToJson(Object object) {
-        return toJson(object);
-    }
-
-    /**
      * JSON para objeto da classe; null or blank JSON gives null.
      *
      * @throws UncheckedIOException quando o JSON é inválido

@@ -140,18 +140,6 @@ public final class ReflectionUtils {
     }
 
     /**
-     * Atributo pelo nome na classe do objeto.
-     *
-     * @return o atributo (acessível) ou null quando não existe
-     */
-    public static Field getField(Object object, String name, boolean superclasses) {
-        if (object == null) {
-            return null;
-        }
-        return getField(classOf(object), name, superclasses);
-    }
-
-    /**
      * Primeiro atributo de owner (ou das superclasses) cujo tipo aceita fieldType, for example the
      * back-reference of a detail to its master. A field of exactly that type wins over a field of a
      * supertype.
@@ -396,18 +384,6 @@ public final class ReflectionUtils {
         final String suffix = attribute.substring(0, 1).toUpperCase() + attribute.substring(1);
         final Method getter = getGetter(clazz, "get" + suffix, true);
         return getter != null ? getter : getGetter(clazz, "is" + suffix, true);
-    }
-
-    /**
-     * Getter do atributo (getX / isX), procurado a partir da classe que declara o atributo.
-     *
-     * @return o método ou null quando não existe
-     */
-    public static Method getGetter(Field field) {
-        if (field == null) {
-            return null;
-        }
-        return getGetter(field.getDeclaringClass(), field.getName());
     }
 
     /**

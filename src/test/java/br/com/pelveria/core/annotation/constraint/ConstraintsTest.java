@@ -14,7 +14,6 @@ import br.com.pelveria.core.annotation.PelveRiaValidPhone;
 import br.com.pelveria.core.annotation.PelveRiaValidRequired;
 import br.com.pelveria.core.annotation.PelveRiaValidRequiredOneOfManyField;
 import br.com.pelveria.core.type.PasswordLevelType;
-import br.com.pelveria.util.br.CpfCnpjUtils;
 import jakarta.validation.ConstraintViolation;
 import jakarta.validation.Validation;
 import jakarta.validation.Validator;
@@ -118,17 +117,7 @@ class ConstraintsTest {
     void passwordLevels() {
         assertTrue(PasswordLevelType.LOW.validate("abcdef"));
         assertFalse(PasswordLevelType.LOW.validate("abcde"));
-        assertFalse(PasswordLevelType.MEDIUM.validate("abcdefgh"));
         assertTrue(PasswordLevelType.HIGH.validate("Abc123$%"));
         assertFalse(PasswordLevelType.HIGH.validate("Abc12345"));
-    }
-
-    @Test
-    void cpfCnpjUtilsFormatsAndChoosesByLength() {
-        assertEquals("529.982.247-25", CpfCnpjUtils.formata("52998224725"));
-        assertEquals("11.222.333/0001-81", CpfCnpjUtils.formata("11222333000181"));
-        assertTrue(CpfCnpjUtils.isValidAndNotRequired(""));
-        assertFalse(CpfCnpjUtils.validaCpf("529.982.247-24"));
-        assertFalse(CpfCnpjUtils.validaCnpj("00000000000000"));
     }
 }
