@@ -86,6 +86,7 @@ public class ErrorUtils {
 
     // The label comes from the bundle key "label." plus the last node of the property path,
     // e.g. "address.name" gives bundle("label.name"). An unknown key shows the node name itself.
+    // A message that already begins with that label (as message.required does) is left as it is.
     private static String messageViolation(final ConstraintViolation<?> violation) {
         final String field = lastNodeName(violation.getPropertyPath());
         if (field == null || field.isEmpty()) {
@@ -93,7 +94,8 @@ public class ErrorUtils {
         }
         final String key = "label." + field;
         final String label = BundleUtils.exists(key) ? BundleUtils.messageBundle(key) : field;
-        return label + ": " + violation.getMessage();
+        final String message = violation.getMessage();
+        return message.startsWith(label + ":") ? message : label + ": " + message;
     }
 
     private static String lastNodeName(final Path path) {

@@ -96,7 +96,7 @@ class CrudServiceTest {
                 new CustomerEntity("Bia", CPF), new CustomerEntity(null, CPF), new CustomerEntity("Caio", "111.111.111-12")));
         assertEquals(2, erros.size());
         erros.forEach(e -> assertNull(e.getEntity().getId()));
-        assertEquals(List.of("Nome: Nome: preenchimento obrigatório.", "CPF: CPF inválido."),
+        assertEquals(List.of("Nome: preenchimento obrigatório.", "CPF: CPF inválido."),
                 erros.stream().map(e -> e.getException().getMessage()).toList());
         assertEquals(1L, TestPersistence.EM.createQuery("SELECT COUNT(c) FROM customer c WHERE c.name = 'Bia'").getSingleResult());
     }
@@ -105,7 +105,7 @@ class CrudServiceTest {
     void validationAndVersionErrors() {
         ConstraintViolationException required = assertThrows(ConstraintViolationException.class,
                 () -> customers.insert(new CustomerEntity(null, CPF)));
-        assertEquals("Nome: Nome: preenchimento obrigatório.", ErrorUtils.messageErro(required));
+        assertEquals("Nome: preenchimento obrigatório.", ErrorUtils.messageErro(required));
 
         CustomerEntity dora = new CustomerEntity("Dora", CPF);
         assertThrows(ValidationException.class,

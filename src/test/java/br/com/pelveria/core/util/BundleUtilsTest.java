@@ -1,17 +1,24 @@
 package br.com.pelveria.core.util;
 
+import br.com.pelveria.core.annotation.PelveRiaValidPeriod;
 import br.com.pelveria.core.annotation.PelveRiaValidRequired;
+import br.com.pelveria.core.annotation.PelveRiaValidRequiredOneOfManyField;
 import br.com.pelveria.core.cdi.GlobalInformation;
 import br.com.pelveria.core.model.MultiTenant;
 import br.com.pelveria.core.model.MultiTenantProduces;
 import br.com.pelveria.core.model.UserInformation;
 import br.com.pelveria.core.model.UserInformationProduces;
+import jakarta.validation.ConstraintViolation;
 import jakarta.validation.Validation;
 import org.jboss.weld.junit5.EnableWeld;
 import org.jboss.weld.junit5.WeldInitiator;
 import org.jboss.weld.junit5.WeldSetup;
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.Test;
+
+import java.time.LocalDate;
+import java.util.Set;
+import java.util.stream.Collectors;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
@@ -64,14 +71,29 @@ class BundleUtilsTest {
         assertEquals("Incluir", BundleUtils.messageBundle("label.incluir"));
     }
 
-    static class Customer {
+    @PelveRiaValidPeriod(fieldBegin = "begin", fieldEnd = "end")
+    @PelveRiaValidRequiredOneOfManyField(fields = {"name", "email"})
+    public static class Customer {
         @PelveRiaValidRequired("label.name")
         String name;
+        String email = " ";
+        LocalDate begin = LocalDate.of(2024, 1, 1);
+        LocalDate end = begin;
+
+        public String getName() {
+            return name;
+        }
+
+        public String getEmail() {
+            return email;
+        }
     }
 
     @Test
-    void requiredMessageCarriesTheLabel() {
-        assertEquals("Nome: preenchimento obrigat\u00f3rio.", Validation.buildDefaultValidatorFactory().getValidator()
-                .validate(new Customer()).iterator().next().getMessage());
+    void messagesCarryTheLabelsAndTellTheRule() {
+        assertEquals(Set.of("Nome: preenchimento obrigat\u00f3rio.", "Nome ou E-mail: preenchimento obrigat\u00f3rio.",
+                "Per\u00edodo inv\u00e1lido: a data final deve ser posterior \u00e0 data inicial."),
+                Validation.buildDefaultValidatorFactory().getValidator().validate(new Customer()).stream()
+                        .map(ConstraintViolation::getMessage).collect(Collectors.toSet()));
     }
 }

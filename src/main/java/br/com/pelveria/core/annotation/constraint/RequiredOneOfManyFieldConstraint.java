@@ -67,10 +67,10 @@ public class RequiredOneOfManyFieldConstraint
       return mensagem;
     }
     mensagem = BeanValidationUtils.messageBundle(mensagem);
-    // Joins each field's "label." + field bundle text with " ou ", then appends ": " and the
-    // required message.
-    return Arrays.stream(this.annotation.fields())
+    // Joins each field's "label." + field bundle text with " ou " and puts it in place of the
+    // required message's {0}.
+    return mensagem.replace("{0}", Arrays.stream(this.annotation.fields())
         .map(s -> BundleUtils.messageBundle("label." + s))
-        .collect(Collectors.joining(" ou ")) + ": " + mensagem;
+        .collect(Collectors.joining(" ou ")));
   }
 }
