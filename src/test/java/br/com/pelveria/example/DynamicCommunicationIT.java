@@ -70,19 +70,52 @@ class DynamicCommunicationIT {
     }
 
     @Test
+    void requiredDynamicFieldIsNamedWhenEmptyAndAFieldHoldingValuesIsNotDeleted() throws Exception {
+        browser.login("bia", tenant + 2);
+        browser.open("/paginas/example/clientList.jsf");
+        click("formList", "formList:insert");
+        click("formData", "formData:insertDynamicColumn");
+        browser.post("formData", "formData", "formData:page", "clientData", "formData:nameEntity", "ExampleClientEntity",
+                "formData:nameTable", "TB_EXAMPLECLIENTE", "formData:label", "Apelido", "formData:field_input", "DESCRIPTION",
+                "formData:valueRequired_input", "on", "formData:row", "1", "formData:column", "1", "formData:columnDatatable", "0",
+                "formData:rowSearch", "0", "formData:columnSearch", "0", "formData:spanSearch", "0", "formData:save", "");
+        browser.open("/paginas/example/clientList.jsf");
+        Matcher input = Pattern.compile("name=\"([^\"]*dynamicValue)\"").matcher(click("formList", "formList:insert"));
+        assertTrue(input.find());
+        String refused = browser.post("formData", "formData", "formData:name", "Bia Ltda", input.group(1), "", "formData:save", "").body();
+        assertTrue(refused.contains(">Apelido: Erro de valida\u00e7\u00e3o: o valor \u00e9 necess\u00e1rio.<"), refused);
+        // the definitions open with the required field still empty
+        var definitions = browser.post("formData", "formData", input.group(1), "", "formData:listDynamicColumn", "formData:listDynamicColumn");
+        assertTrue(definitions.headers().firstValue("Location").orElse(definitions.body())
+                .endsWith("/paginas/dynamic/fieldDynamicList.jsf?pageName=clientData"));
+
+        browser.open("/paginas/example/clientList.jsf");
+        click("formList", "formList:insert");
+        browser.post("formData", "formData", "formData:name", "Bia Ltda", input.group(1), "Bibi", "formData:save", "");
+        click("formList", action(browser.open("/paginas/dynamic/fieldDynamicList.jsf?pageName=clientData"), "actionCrudDELETE"));
+        String delete = click("formData", "formData:save");
+        assertTrue(delete.contains(">O registro de Campo din\u00e2mico n\u00e3o pode ser exclu\u00eddo: foi encontrado v\u00ednculo em "
+                + "Valor din\u00e2mico.<"), delete);
+    }
+
+    @Test
     void j5CommunicationsListOpenArchiveDeleteDeepLinksAndHeader() throws Exception {
         String welcome = browser.login("rita", tenant);
         Matcher user = Pattern.compile("type=1&amp;code=(\\d+)\"> Aviso").matcher(welcome);
         assertTrue(welcome.contains("Mensagens: 2") && welcome.contains("> Bem-vindo(a), rita</a>") && user.find(), welcome);
 
-        String data = click("formList", action(browser.open("/paginas/communication/communicationList.jsf"), "actionCrudCONSULT"));
+        String list = browser.open("/paginas/communication/communicationList.jsf");
+        assertFalse(list.contains("ui-state-disabled action-idArchived"), "an unfiled row: its archive action enabled");
+        String data = click("formList", action(list, "actionCrudCONSULT"));
         Matcher id = Pattern.compile("<small id=\"id\">(\\d+)</small>").matcher(data);
         assertTrue(data.contains("Bem-vindo(a), rita") && id.find() && data.matches("(?s).*id=\"reading\">\\d{4}-.*"), data);
         assertFalse(browser.open("/paginas/login/bemVindo.jsf").contains("> Bem-vindo(a), rita</a>"), "read: out of the header");
 
         data = click("formList", action(browser.open("/paginas/communication/communicationList.jsf"), "actionCrudCONSULT"));
         assertTrue(click("formData", "formData:archived").contains("showMessageBodySuccessRedirect"));
-        data = click("formList", action(browser.open("/paginas/communication/communicationList.jsf"), "actionCrudCONSULT"));
+        list = browser.open("/paginas/communication/communicationList.jsf");
+        assertTrue(list.contains("ui-state-disabled action-idArchived"), "a filed row: its archive action disabled");
+        data = click("formList", action(list, "actionCrudCONSULT"));
         assertTrue(data.contains("Bem-vindo(a), rita") && !data.contains("formData:archived"), "archived: no archive button");
 
         String delete = browser.open("/paginas/communication/communicationList.jsf?id=" + id.group(1));

@@ -60,6 +60,16 @@ class ExportIT {
     }
 
     @Test
+    void clearEmptiesTheFilterAndTheTableThenSearchFindsAllRows() throws Exception {
+        String cleared = browser.ajax("formList:clear", "formList", "formList:batchName", "clientes",
+                "jakarta.faces.partial.render", "formList");
+        assertTrue(cleared.contains("formList:exportPdf") && !cleared.contains("value=\"clientes\""), cleared);
+        String all = browser.ajax("formList:search", "formList", "formList:batchName", "", "jakarta.faces.partial.render",
+                "formList:idDataTable");
+        assertTrue(all.split("<tr data-ri").length > 3, all);
+    }
+
+    @Test
     void csvHoldsTheFilteredRows() throws Exception {
         List<String> lines = new String(download("exportCsv", "").body(), StandardCharsets.UTF_8).lines().toList();
         assertEquals("In\u00edcio;C\u00f3digo;Sucesso", lines.get(0));

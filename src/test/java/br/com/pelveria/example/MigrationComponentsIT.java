@@ -55,7 +55,9 @@ class MigrationComponentsIT {
         browser.login("maria", "71");
         browser.open(COMPONENTS);
         browser.ajax("formComponents:register:button", null);
-        String lote = find("data-item-value=\"([^\"]+)\" data-item-label=\"Lote\"", browser.open(MIGRATION));
+        String migration = browser.open(MIGRATION);
+        assertFalse(migration.contains("???"), "every entity with its label");
+        String lote = find("data-item-value=\"([^\"]+)\" data-item-label=\"Lote\"", migration);
         String transfer = browser.ajax("formMigration:listTypeMigration", null, "jakarta.faces.behavior.event", "transfer",
                 "formMigration:listTypeMigration_transferred", lote, "formMigration:listTypeMigration_add", "true",
                 "formMigration:listTypeMigration_target", lote,
@@ -110,6 +112,11 @@ class MigrationComponentsIT {
         assertTrue(saved.contains("<span id=\"phoneValue\">1191234<"), "no \"null\" for the missing suffix");
         assertTrue(saved.contains("<span id=\"batchValue\">" + batchId + "<"));
         assertTrue(saved.contains("<span id=\"namesValue\">[Ana, Caio]<") && saved.contains("<span id=\"numbersValue\">[42]<"));
+        assertTrue(browser.ajax("formComponents:names:remover", "formComponents:names:remover formComponents:names:itens",
+                "formComponents:names:itens_input", "Ana", "jakarta.faces.partial.render", "formComponents:values")
+                .contains("<span id=\"namesValue\">[Caio]<"), "a second removal reaches the page's list");
+        assertTrue(browser.ajax("formComponents:names:limpar", null, "jakarta.faces.partial.render", "formComponents:values")
+                .contains("<span id=\"namesValue\">[]<"));
         // the address is a naming container: its inputs' ids carry its own
         assertTrue(saved.contains("<span id=\"formComponents:address\">") && saved.contains("id=\"formComponents:address:zipCode\""));
     }

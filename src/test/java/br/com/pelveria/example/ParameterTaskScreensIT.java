@@ -39,6 +39,9 @@ class ParameterTaskScreensIT {
     void j8ParameterScreenSavesTheCategoryPerTenant() throws Exception {
         browser.login("maria", "7");
         assertEquals("1;10;null;", openGeral(browser), "defaults, company unset");
+        String refused = browser.ajax("formParameter:save", "formParameter", "formParameter:category_input", "Geral",
+                VALUE + "0:value", "1", VALUE + "1:value", "10", VALUE + "2:value", "");
+        assertTrue(refused.contains(">Nome da empresa: preenchimento obrigat\u00f3rio.<"), refused);
         String saved = browser.ajax("formParameter:save", "formParameter", "formParameter:category_input", "Geral",
                 VALUE + "0:value", "2.5", VALUE + "1:value", "25", VALUE + "2:value", "ACME");
         assertTrue(saved.contains("toastr.success('Procedimento realizado com sucesso.' , 'Categoria Geral')"), saved);

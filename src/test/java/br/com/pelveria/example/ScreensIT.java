@@ -77,6 +77,7 @@ class ScreensIT {
 
     @Test
     void j1LoginSetsUserAndTenantLogoutAndTimeoutEndTheSession() throws Exception {
+        assertTrue(browser.login("maria", "0").contains(">Informe o login e a empresa.<"), "the refusal readable");
         assertTrue(browser.open("/").contains("formLogin:login"), "welcome file: the login page");
         String welcome = browser.login("maria", "7");
         assertTrue(browser.page.endsWith("/paginas/login/bemVindo.jsf"), browser.page);
@@ -171,6 +172,11 @@ class ScreensIT {
                 "jakarta.faces.partial.render", TABLE)).get(1));
         assertEquals(List.of("EmpK", "EmpJ", "EmpI"), cells(search("formList:filters:0:text", "Emp",
                 "formList:filters:1:decimal", "1008")).stream().filter(c -> c.startsWith("Emp")).toList());
+        // "Limpar": the filters emptied, the table without a model; "Pesquisar" finds all rows again
+        String cleared = browser.ajax("formList:clear", null, "jakarta.faces.partial.render", "formList");
+        assertTrue(cleared.contains("Nenhum registro encontrado.") && value(cleared, "formList:filters:0:text") == null, cleared);
+        assertEquals(10, cells(search("formList:filters:0:text", "", "formList:filters:1:decimal", "")).stream()
+                .filter(c -> c.startsWith("Emp")).count());
         // a direct dynamic action on the first row (EmpK: the sort and filter stay in the session)
         String bonus = rowAction("/paginas/example/employeeList.jsf", 0, BONUS, "direct");
         assertTrue(bonus.contains("showMessageBodySuccessNoRedirect('Procedimento realizado com sucesso."), bonus);

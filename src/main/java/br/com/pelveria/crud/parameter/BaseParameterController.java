@@ -4,6 +4,7 @@ import br.com.pelveria.core.crud.parameter.BaseParameterService;
 import br.com.pelveria.core.crud.parameter.IParameter;
 import br.com.pelveria.core.util.BundleUtils;
 import br.com.pelveria.util.JavaScriptUtils;
+import br.com.pelveria.util.JsfUtils;
 
 import java.io.Serializable;
 import java.util.ArrayList;
@@ -69,8 +70,12 @@ public abstract class BaseParameterController<S extends BaseParameterService<?, 
     }
 
     public void save() {
-        this.service.saveByCategory(this.category);
-        JavaScriptUtils.showMessageHeaderSuccess(BundleUtils.messageBundle("label.categoria") + " " + this.category, BundleUtils.messageBundle("message.procedimentoRealizadoSucesso"));
+        try {
+            this.service.saveByCategory(this.category);
+            JavaScriptUtils.showMessageHeaderSuccess(BundleUtils.messageBundle("label.categoria") + " " + this.category, BundleUtils.messageBundle("message.procedimentoRealizadoSucesso"));
+        } catch (final Exception e) {
+            JsfUtils.addMessageError(e);
+        }
     }
 
 }

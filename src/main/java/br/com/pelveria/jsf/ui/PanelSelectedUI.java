@@ -4,6 +4,7 @@ import java.util.ArrayList;
 import java.util.Collection;
 import java.util.HashSet;
 
+import jakarta.el.ValueExpression;
 import jakarta.faces.component.FacesComponent;
 import jakarta.faces.component.NamingContainer;
 import jakarta.faces.component.UIInput;
@@ -26,7 +27,8 @@ public class PanelSelectedUI<T> extends UIInput implements NamingContainer {
 
 	/**
 	 * Items are removed by equals, with one occurrence per call for lists. The collection is
-	 * written back, which stores a new empty set when none existed.
+	 * written back through the page's "value" expression, which stores a new empty set when none
+	 * existed.
 	 */
 	public void removeSelecionadosLista() {
 		Collection<T> itens = getAttributeValue();
@@ -44,7 +46,14 @@ public class PanelSelectedUI<T> extends UIInput implements NamingContainer {
 	}
 
 	private void setAttributeValue(Collection<T> value) {
-		getAttributes().put("value", value);
+		// Not put into the attributes: a value kept in the component's state would hide later
+		// changes of the page's collection.
+		ValueExpression expression = getValueExpression("value");
+		if (expression == null) {
+			getAttributes().put("value", value);
+		} else {
+			expression.setValue(getFacesContext().getELContext(), value);
+		}
 	}
 
 	public Collection<T> getItensRemover() {

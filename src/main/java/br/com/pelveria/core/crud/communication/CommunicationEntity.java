@@ -175,6 +175,14 @@ public class CommunicationEntity extends CrudMultiTenantEntity {
 		this.title = title;
 	}
 
+	/**
+	 * The list's row: its columns, the hidden filed one included.
+	 */
+	public CommunicationEntity(Long id, LocalDateTime inclusion, String title, Boolean filed) {
+		this(id, inclusion, title);
+		this.filed = filed;
+	}
+
 	@Override
 	public Long getId() {
 		return id;
