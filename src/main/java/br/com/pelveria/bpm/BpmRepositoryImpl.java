@@ -24,6 +24,7 @@ import jakarta.json.Json;
 import jakarta.json.JsonObject;
 import jakarta.json.JsonReader;
 import jakarta.json.bind.JsonbBuilder;
+import jakarta.ws.rs.client.Client;
 import jakarta.ws.rs.client.ClientBuilder;
 import jakarta.ws.rs.client.WebTarget;
 import jakarta.ws.rs.core.MediaType;
@@ -46,6 +47,8 @@ public class BpmRepositoryImpl implements BpmRepository {
     private final String URL_REST_BPM = System.getProperty("CAMUNDA.URL.SERVIDOR", "http://localhost:8080/engine-rest");
     //Caminho no servidor Camunda
     private final String PROCESS_DEFINITION = "process-definition";
+    //Cliente REST reutilizado por todas as consultas
+    private final Client client = ClientBuilder.newClient();
     /**
      * These strings are Camunda REST paths and query parameter names. Changing one changes the
      * request sent to the server.
@@ -92,12 +95,12 @@ public class BpmRepositoryImpl implements BpmRepository {
 
     @Override
     public boolean existsBusinessKey(String processDefinitionKey, String businessKey) {
-        // singleResult throws when more than one instance matches, so this returns true only for
-        // exactly one match.
-        return !(getRuntimeService().createProcessInstanceQuery()
+        // Returns true when at least one instance of the current tenant matches.
+        return getRuntimeService().createProcessInstanceQuery()
                 .processDefinitionKey(processDefinitionKey)
                 .processInstanceBusinessKey(businessKey)
-                .singleResult() == null);
+                .variableValueEquals("idMultiTenant", String.valueOf(MultiTenant.getInstance().get()))
+                .count() > 0;
     }
 
     @Override
@@ -109,11 +112,12 @@ public class BpmRepositoryImpl implements BpmRepository {
 
     @Override
     public Optional<ProcessInstance> getProcessInstanceBusinessKey(String processDefinitionKey, String businessKey) {
-        // Unlike existsBusinessKey, several matches are accepted here and any one of them is
+        // As in existsBusinessKey, several matches are accepted here and any one of them is
         // returned. The result is empty when none match.
         return getRuntimeService().createProcessInstanceQuery()
                 .processDefinitionKey(processDefinitionKey)
                 .processInstanceBusinessKey(businessKey)
+                .variableValueEquals("idMultiTenant", String.valueOf(MultiTenant.getInstance().get()))
                 .list().stream().findAny();
     }
 
@@ -351,6 +355,7 @@ public class BpmRepositoryImpl implements BpmRepository {
             var json = response.readEntity(String.class);
             return JsonbBuilder.create().fromJson(json, TaskBean.class);
         }
+        response.close();
         return null;
     }
 
@@ -384,12 +389,17 @@ public class BpmRepositoryImpl implements BpmRepository {
 
     @Override
     public Collection<String> getProcessDefinitionActiveLatestVersion() {
-        // No status check is made. Each definition of the answer gives its id.
-        var json = getWebTarget().path(PROCESS_DEFINITION)
+        // A non-2xx status throws ValidationException carrying the response body. Each definition
+        // of the answer gives its id.
+        var response = getWebTarget().path(PROCESS_DEFINITION)
                 .queryParam(ACTIVE, true)
                 .queryParam(LATEST_VERSION, true)
                 .request(MediaType.APPLICATION_JSON)
-                .get().readEntity(String.class);
+                .get();
+        var json = response.readEntity(String.class);
+        if (!isStatusOk(response)) {
+            throw new ValidationException(json);
+        }
         try (JsonReader reader = Json.createReader(new StringReader(json))) {
             return reader.readArray().getValuesAs(JsonObject.class).stream().map(o -> o.getString("id")).collect(Collectors.toList());
         }
@@ -509,7 +519,7 @@ public class BpmRepositoryImpl implements BpmRepository {
     @Override
     public String getBusinessKey(String processInstanceId) {
         var execution = (ProcessInstance)getRuntimeService().createProcessInstanceQuery().processInstanceId(processInstanceId).singleResult();
-        return execution.getBusinessKey();
+        return execution == null ? null : execution.getBusinessKey();
     }
 
     private static RuntimeService getRuntimeService() {
@@ -560,6 +570,7 @@ public class BpmRepositoryImpl implements BpmRepository {
         if (isStatusOk(response)) {
             return response.readEntity(Map.class);
         }
+        response.close();
         return Collections.emptyMap();
     }
 
@@ -568,7 +579,7 @@ public class BpmRepositoryImpl implements BpmRepository {
      * created. It defaults to localhost:8080/engine-rest.
      */
     private WebTarget getWebTarget() {
-        return ClientBuilder.newClient().target(URL_REST_BPM);
+        return client.target(URL_REST_BPM);
     }
     private boolean isStatusOk(final Response response) {
         // Any 2xx status counts as success.

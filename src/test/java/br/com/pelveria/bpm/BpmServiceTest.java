@@ -28,6 +28,7 @@ import java.util.Map;
 import java.util.stream.Collectors;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNotNull;
 import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
@@ -126,9 +127,15 @@ class BpmServiceTest {
         assertEquals(List.of(tasks.get(0).getProcessDefinitionId()), List.copyOf(bpm.getProcessDefinitionActiveLatestVersion()));
         assertEquals(List.of(tasks.get(0).getProcessDefinitionId()), List.copyOf(BpmUtils.getProcessDefinitionActiveLatestVersion()));
 
+        // two instances may share a business key
+        bpm.startProcessInstanceByKey(KEY, "PED-2", Map.of());
+        assertTrue(bpm.existsBusinessKey(KEY, "PED-2"));
+        assertTrue(BpmUtils.existsBusinessKey(KEY, "PED-2"));
+
         // another tenant sees none of it; BpmUtils' start tags its instances with that tenant (F5)
         GlobalInformation.getInstance().startContext(9L, 34L);
         assertEquals(List.of(), bpm.filterTaskBusinessKey(KEY, "PED-2"));
+        assertFalse(bpm.existsBusinessKey(KEY, "PED-2"));
         BpmUtils.startProcessInstanceByKey(KEY, "PED-3", Map.of());
         assertEquals(1, BpmUtils.filterTaskBusinessKey(KEY, "PED-3").size());
     }
