@@ -29,6 +29,7 @@ import jakarta.json.JsonArray;
 import jakarta.json.JsonObject;
 import jakarta.json.JsonReader;
 import jakarta.json.bind.JsonbBuilder;
+import jakarta.ws.rs.client.Client;
 import jakarta.ws.rs.client.ClientBuilder;
 import jakarta.ws.rs.client.WebTarget;
 import jakarta.ws.rs.core.MediaType;
@@ -74,6 +75,8 @@ public final class BpmUtils {
   private static final String PRIORITY = "priority";
   private static final String CREATED = "created";
   private static final String ASC = "asc";
+
+  private static final Client CLIENT = ClientBuilder.newClient();
 
   /**
    * Private constructor, since every member is static.
@@ -406,7 +409,7 @@ public final class BpmUtils {
    * @return o bean Task do Bpm
    */
   public static TaskBean getTaskBpm(final String taskId) {
-    // A non-2xx status, an unknown id or another tenant's task returns null and the body is not read.
+    // A non-2xx status (its response closed unread), an unknown id or another tenant's task returns null.
     final Response response = getWebTarget().path(TASK)
                                             .queryParam("taskId", taskId)
                                             .queryParam(PROCESS_VARIABLES, getFilterTenantVariable())
@@ -417,6 +420,7 @@ public final class BpmUtils {
       final List<TaskBean> tasks = JsonbBuilder.create().fromJson(json, new ArrayList<TaskBean>() {}.getClass().getGenericSuperclass());
       return tasks.isEmpty() ? null : tasks.get(0);
     }
+    response.close();
     return null;
   }
 
@@ -429,6 +433,9 @@ public final class BpmUtils {
    */
   public static void showDiagram(final String taskId) {
     final TaskBean task = getTaskBpm(taskId);
+    if (task == null) {
+      throw new ValidationException("Task não encontrada: " + taskId);
+    }
     final String xml = BpmService.getInstance().diagram(task.getProcessDefinitionId());
     final FacesContext context = FacesContext.getCurrentInstance();
     final ExternalContext externalContext = context.getExternalContext();
@@ -458,6 +465,7 @@ public final class BpmUtils {
     final Response response = getWebTarget().path(PROCESS_INSTANCE)
                                             .queryParam(PROCESS_DEFINITION_KEY, processDefinitionKey)
                                             .queryParam(BUSINESS_KEY, businessKey)
+                                            .queryParam(VARIABLES, getFilterTenantVariable())
                                             .request(MediaType.APPLICATION_JSON_TYPE)
                                             .get();
     return getProperty(property, response);
@@ -488,14 +496,17 @@ public final class BpmUtils {
    * @return lista com todos os id de todos os processos mais atualizados e ativos
    */
   public static Collection<String> getProcessDefinitionActiveLatestVersion() {
-    // Only definitions that are both active and latest version are requested. The body is read
-    // whatever the status, and each definition gives its id.
-    final String json = getWebTarget().path(PROCESS_DEFINITION)
+    // Only definitions that are both active and latest version are requested. A non-2xx status
+    // throws ValidationException carrying the response body, and each definition gives its id.
+    final Response response = getWebTarget().path(PROCESS_DEFINITION)
                          .queryParam(ACTIVE, true)
                          .queryParam(LATEST_VERSION, true)
                          .request(MediaType.APPLICATION_JSON)
-                         .get()
-                         .readEntity(String.class);
+                         .get();
+    final String json = response.readEntity(String.class);
+    if (!isStatusOk(response)) {
+      throw new ValidationException(json);
+    }
     try (JsonReader reader = Json.createReader(new StringReader(json))) {
       return reader.readArray().getValuesAs(JsonObject.class).stream().map(o -> o.getString("id")).collect(Collectors.toList());
     }
@@ -780,8 +791,8 @@ public final class BpmUtils {
   }
 
   private static WebTarget getWebTarget() {
-    // A new client is built on every call, always aimed at URL_REST_BPM.
-    return ClientBuilder.newClient().target(URL_REST_BPM);
+    // One shared client is reused on every call, always aimed at URL_REST_BPM.
+    return CLIENT.target(URL_REST_BPM);
   }
 
   private static String getFilterTenantVariable() {
@@ -856,6 +867,7 @@ public final class BpmUtils {
     if (isStatusOk(response)) {
       return response.readEntity(Map.class);
     }
+    response.close();
     return Collections.emptyMap();
   }
 
@@ -921,15 +933,15 @@ public final class BpmUtils {
   }
 
   /**
-   * singleResult throws when more than one instance matches the key pair, so this assumes the
-   * business key is unique within the definition.
+   * True when at least one instance of the current tenant matches the key pair.
    */
   public static boolean existsBusinessKey(final String processDefinitionKey, final String businessKey) {
     return CDI.current().select(RuntimeService.class).get()
         .createProcessInstanceQuery()
         .processDefinitionKey(processDefinitionKey)
         .processInstanceBusinessKey(businessKey)
-        .singleResult() != null;
+        .variableValueEquals("idMultiTenant", String.valueOf(MultiTenant.getInstance().get()))
+        .count() > 0;
   }
 
   /**
@@ -943,14 +955,14 @@ public final class BpmUtils {
   }
 
   /**
-   * An empty Optional means no instance matched. As with existsBusinessKey, more than one match
-   * throws instead of returning.
+   * An empty Optional means no instance matched. When several match, any one of them is returned.
    */
   public static Optional<ProcessInstance> getProcessInstanceBusinessKey(final String processDefinitionKey, final String businessKey) {
-    return Optional.ofNullable(CDI.current().select(RuntimeService.class).get()
+    return CDI.current().select(RuntimeService.class).get()
         .createProcessInstanceQuery()
         .processDefinitionKey(processDefinitionKey)
         .processInstanceBusinessKey(businessKey)
-        .singleResult());
+        .variableValueEquals("idMultiTenant", String.valueOf(MultiTenant.getInstance().get()))
+        .list().stream().findAny();
   }
 }
