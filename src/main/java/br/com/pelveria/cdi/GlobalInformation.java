@@ -1,6 +1,7 @@
 package br.com.pelveria.cdi;
 
 import java.io.Serializable;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -29,7 +30,7 @@ public class GlobalInformation implements Serializable {
 	 * Holds values only when no request session is reachable; keys carry the class loader and
 	 * thread names so each thread keeps its own entries.
 	 */
-	private Map<String, Serializable> map = new HashMap<>();
+	private Map<String, Serializable> map = Collections.synchronizedMap(new HashMap<>());
 
 	/**
 	 * Recuperar a instancia do singleton.
@@ -100,9 +101,11 @@ public class GlobalInformation implements Serializable {
 		} else {
 			// Keys are collected first so the map is not modified while its key set is being
 			// streamed.
-			List<String> listRemove = map.keySet().stream().filter(k -> k.startsWith(getKeyGlobalStart()))
-					.collect(Collectors.toList());
-			listRemove.forEach(k -> map.remove(k));
+			synchronized (map) {
+				List<String> listRemove = map.keySet().stream().filter(k -> k.startsWith(getKeyGlobalStart()))
+						.collect(Collectors.toList());
+				listRemove.forEach(k -> map.remove(k));
+			}
 		}
 	}
 
