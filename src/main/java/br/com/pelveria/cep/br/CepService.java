@@ -6,6 +6,7 @@ import br.com.pelveria.util.JsonUtils;
 import java.io.Serializable;
 
 import jakarta.enterprise.context.Dependent;
+import jakarta.ws.rs.client.Client;
 import jakarta.ws.rs.client.ClientBuilder;
 import jakarta.ws.rs.core.MediaType;
 
@@ -28,14 +29,20 @@ public class CepService implements Serializable {
             String numeroCep = CharacterUtils.onlyNumber(cep);
             // Requests SERVICE_REST/v1/cep/<number>; a non-success HTTP status makes get throw
             // instead of returning a body.
-            String cepStr = ClientBuilder.newClient()
-                .target(SERVICE_REST)
-                .path(V1)
-                .path(CEP)
-                .path(numeroCep)
-                .request(MediaType.APPLICATION_JSON)
-                .accept(MediaType.APPLICATION_JSON)
-                .get(String.class);
+            Client client = ClientBuilder.newClient();
+            String cepStr;
+            try {
+                cepStr = client
+                    .target(SERVICE_REST)
+                    .path(V1)
+                    .path(CEP)
+                    .path(numeroCep)
+                    .request(MediaType.APPLICATION_JSON)
+                    .accept(MediaType.APPLICATION_JSON)
+                    .get(String.class);
+            } finally {
+                client.close();
+            }
             return JsonUtils.fromJsonToObject(CepBean.class, cepStr);
         }
         return new CepBean();
