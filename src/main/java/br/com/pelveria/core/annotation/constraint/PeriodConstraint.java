@@ -28,7 +28,7 @@ public class PeriodConstraint implements ConstraintValidator<PelveRiaValidPeriod
   }
 
   @Override
-  public boolean isValid(final Object value, final ConstraintValidatorContext constraintValidatorContext) {
+  public synchronized boolean isValid(final Object value, final ConstraintValidatorContext constraintValidatorContext) {
     this.periodBegin = ReflectionUtils.getValueByName(value, this.annotation.fieldBegin());
     this.perdiodEnd = ReflectionUtils.getValueByName(value, this.annotation.fieldEnd());
     // If either bound is missing, this rule does not apply and validation passes.
