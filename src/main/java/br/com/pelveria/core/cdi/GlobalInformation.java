@@ -143,9 +143,11 @@ public class GlobalInformation implements Serializable {
       try {
          getSession(false).removeAttribute(getKeySession(key));
       } catch (NoClassDefFoundError ex) {
-         map.get("AppDesktop").remove(key);
+         Map<String, Serializable> map = this.map.get("AppDesktop");
+         if (map != null) map.remove(key);
       } catch (Exception ex) {
-         map.get(Thread.currentThread().getName()).remove(key);
+         Map<String, Serializable> map = this.map.get(Thread.currentThread().getName());
+         if (map != null) map.remove(key);
       }
    }
 
