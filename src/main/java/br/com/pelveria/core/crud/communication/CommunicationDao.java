@@ -53,14 +53,14 @@ public class CommunicationDao extends CrudJpaRepository<CommunicationEntity> imp
 		return communicationAttachEntity;
 	}
 
-	@Transactional
+	@Transactional(Transactional.TxType.SUPPORTS)
 	@Override
 	public void saveAttachFromBytes(CommunicationAttachEntity communicationAttach, String fileName, byte[] bytes) {
 		// The helper runs these writes under a 30-minute transaction timeout, for large content.
 		CommunicationDaoHelper.getInstance().saveAttachFromBytes(communicationAttach, fileName, bytes);
 	}
 
-	@Transactional
+	@Transactional(Transactional.TxType.SUPPORTS)
 	@Override
 	public void saveAttachFromFile(CommunicationAttachEntity communicationAttach, String fileName, File file) {
 		CommunicationDaoHelper.getInstance().saveAttachFromFile(communicationAttach, fileName, file);
