@@ -63,7 +63,7 @@ class MasterDetailSetNullId {
         }
         // A back-reference to the master is matched by exact class and equal id, so a subclass or
         // proxy of the master's class is not cleared.
-        if (fieldItemValue.getClass().equals(entity.getClass()) && ((IBaseEntity) fieldItemValue).getId() != null && ((IBaseEntity) fieldItemValue).getId().equals(entity.getId())) {
+        if (fieldItemValue.getClass().equals(entity.getClass()) && fieldItemValue != entity && ((IBaseEntity) fieldItemValue).getId() != null && ((IBaseEntity) fieldItemValue).getId().equals(entity.getId())) {
             ((IBaseEntity) fieldItemValue).setId(null);
         }
     }

@@ -53,6 +53,7 @@ class MasterDetailSetNullId {
         // Exact class match: a back-reference whose class is a subclass or proxy of the master
         // keeps its id.
         if ((fieldItemValue.getClass().equals(entity.getClass()))
+                && (fieldItemValue != entity)
                 && (((IIdentity)fieldItemValue).getId() != null)
                 && (((IIdentity)fieldItemValue).getId().equals(entity.getId()))) {
             ((IIdentity)fieldItemValue).setId(null);

@@ -55,6 +55,7 @@ public class MasterDetailSetNullId {
         // Uses an exact class comparison, so a referenced instance of a subclass of the master
         // keeps its id.
         if (fieldItemValue.getClass().equals(entity.getClass())
+                && fieldItemValue != entity
                 && ((IIdentity) fieldItemValue).getId() != null
                 && ((IIdentity) fieldItemValue).getId().equals(entity.getId())) {
             ((IIdentity) fieldItemValue).setId(null);
