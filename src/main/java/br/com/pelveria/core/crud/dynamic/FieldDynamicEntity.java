@@ -64,12 +64,12 @@ public class FieldDynamicEntity extends CrudMultiTenantEntity implements IFieldT
 
     @Column(name = "nm_entity", nullable = false, length = 100)
     @PelveRiaValidRequired(value = "label.nameEntity")
-    @Size(max = 500, message = "{message.maxSizeExceeded}")
+    @Size(max = 100, message = "{message.maxSizeExceeded}")
     private String nameEntity;
     
     @Column(name = "nm_table", nullable = false, length = 100)
     @PelveRiaValidRequired(value = "label.nameTable")
-    @Size(max = 500, message = "{message.maxSizeExceeded}")
+    @Size(max = 100, message = "{message.maxSizeExceeded}")
     private String nameTable;
 
     @Column(name = "nm_label", nullable = false, length = 50)
