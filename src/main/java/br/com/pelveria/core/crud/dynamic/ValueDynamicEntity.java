@@ -52,12 +52,12 @@ public class ValueDynamicEntity extends CrudMultiTenantEntity {
 
     @Column(name = "nm_entity", nullable = false, length = 100)
     @PelveRiaValidRequired(value = "label.nameEntity")
-    @Size(max = 500, message = "{message.maxSizeExceeded}")
+    @Size(max = 100, message = "{message.maxSizeExceeded}")
     private String nameEntity;
     
     @Column(name = "nm_table", nullable = false, length = 100)
     @PelveRiaValidRequired(value = "label.nameTable")
-    @Size(max = 500, message = "{message.maxSizeExceeded}")
+    @Size(max = 100, message = "{message.maxSizeExceeded}")
     private String nameTable;
 
     // Id of the record owning this value. It is indexed, so all values of one record can be loaded
