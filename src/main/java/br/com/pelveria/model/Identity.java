@@ -113,6 +113,8 @@ public class Identity implements IIdentity, Comparable<Identity> {
 
     @Override
     public boolean equals(Object anotherInstance) {
+        if (this == anotherInstance)
+            return true;
         if (anotherInstance == null || !getClass().equals(anotherInstance.getClass()))
             return false;
         final Optional<Field> fieldId = Arrays.stream(getClass().getDeclaredFields())

@@ -98,6 +98,9 @@ public class Identity implements IIdentity, Comparable<Identity> {
 
 	@Override
 	public boolean equals(Object anotherInstance) {
+		if (this == anotherInstance) {
+			return true;
+		}
 		if (anotherInstance == null) {
 			return false;
 		}
@@ -157,7 +160,10 @@ public class Identity implements IIdentity, Comparable<Identity> {
 		if (this.equals(anotherInstance)) {
 			return 0;
 		}
-		return this.getId() != null && anotherInstance.getId() != null && this.getId() >= anotherInstance.getId() ? 1 : -1;
+		if (this.getId() == null || anotherInstance.getId() == null) {
+			return this.getId() == null ? (anotherInstance.getId() == null ? 0 : -1) : 1;
+		}
+		return this.getId() >= anotherInstance.getId() ? 1 : -1;
 	}
 
 	@Override

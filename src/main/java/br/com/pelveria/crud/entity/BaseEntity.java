@@ -119,6 +119,8 @@ public abstract class BaseEntity extends Identity implements IBaseEntity, Compar
 	 */
 	@Override
 	public boolean equals(Object anotherInstance) {
+		if (this == anotherInstance)
+			return true;
 		if (anotherInstance == null)
 			return false;
 
@@ -138,7 +140,7 @@ public abstract class BaseEntity extends Identity implements IBaseEntity, Compar
 			Object idThis = ReflectionUtils.getValueByField(this, fieldId.get());
 			Object idAnotherIstance = ReflectionUtils.getValueByField(anotherInstance, fieldId.get());
 
-			// Entities with a null id are never equal, not even to themselves.
+			// Entities with a null id are never equal to another instance.
 			if (idThis == null || idAnotherIstance == null) {
 				return false;
 			}
@@ -184,12 +186,17 @@ public abstract class BaseEntity extends Identity implements IBaseEntity, Compar
 	@Override
 	public int compareTo(Identity anotherInstance) {
 		// Equal entities give 0, and otherwise a larger or equal id gives 1. For example, id 7
-		// against id 3 gives 1, id 3 against id 7 gives -1, and any null id gives -1.
+		// against id 3 gives 1, id 3 against id 7 gives -1. A null id sorts before any non-null id,
+		// and two null ids give 0.
 		if (this.equals(anotherInstance)) {
 			return 0;
 		}
 
-		if (this.getId() != null && anotherInstance.getId() != null && this.getId() >= anotherInstance.getId()) {
+		if (this.getId() == null || anotherInstance.getId() == null) {
+			return this.getId() == null ? (anotherInstance.getId() == null ? 0 : -1) : 1;
+		}
+
+		if (this.getId() >= anotherInstance.getId()) {
 			return 1;
 		}
 

@@ -108,6 +108,8 @@ public abstract class BaseEntity extends Identity implements IBaseEntity, Compar
 
     @Override
     public boolean equals(Object anotherInstance) {
+        if (this == anotherInstance)
+            return true;
         if (anotherInstance == null)
             return false;
         // Classes match when they are equal or when one is the direct superclass of the other,
@@ -128,7 +130,7 @@ public abstract class BaseEntity extends Identity implements IBaseEntity, Compar
             Object idThis = ReflectionUtils.getValueByField(this, fieldId.get());
             Object idAnotherIstance = ReflectionUtils.getValueByField(anotherInstance, fieldId.get());
 
-            // An entity whose id is still null equals nothing, not even itself.
+            // An entity whose id is still null equals nothing but itself.
             if (idThis == null || idAnotherIstance == null) {
                 return false;
             }
@@ -175,11 +177,13 @@ public abstract class BaseEntity extends Identity implements IBaseEntity, Compar
 
     @Override
     public int compareTo(Identity anotherInstance) {
-        // Equal entities give 0, and a greater or equal id sorts after. If either id is null, the
-        // result is always -1, whichever side is asked.
+        // Equal entities give 0, and a greater or equal id sorts after. A null id sorts before any
+        // non-null id, and two null ids compare as 0.
         if (this.equals(anotherInstance))
             return 0;
-        else if (getId() != null && anotherInstance.getId() != null && getId() >= anotherInstance.getId())
+        else if (getId() == null || anotherInstance.getId() == null)
+            return getId() == null ? (anotherInstance.getId() == null ? 0 : -1) : 1;
+        else if (getId() >= anotherInstance.getId())
             return 1;
         else
             return -1;
