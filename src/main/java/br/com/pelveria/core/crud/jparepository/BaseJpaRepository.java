@@ -903,9 +903,11 @@ public abstract class BaseJpaRepository<E extends IIdentity> implements BaseRepo
     @Transactional
     public E loadCrudAndDetach(Long id, String logic, LoadCrudType loadCrud) {
         Optional<String> logicFrom = Optional.ofNullable(logic);
-        // The id must exist, because find returns null for an unknown id and the next line calls
-        // into the result.
+        // find returns null for an unknown id, and null is then returned without firing events.
         E e = this.find(id);
+        if (e == null) {
+            return null;
+        }
         e.setLogicFrom(logicFrom.orElse(null));
         // Events fire while the entity is still managed, before detach, so observers can still
         // reach lazy associations.
