@@ -81,6 +81,9 @@ public class VerifyExclusive {
             if (ignoreNull(exclusives, entity)) {
                 continue;
             }
+            if (Arrays.stream(exclusives.fields()).allMatch(f -> ReflectionUtils.getValueByName(entity, f) == null)) {
+                continue;
+            }
 
             // The result is null for a new entity, and the first usable field then starts the
             // query.
