@@ -96,7 +96,7 @@ public abstract class BaseParameterEntity
 
 	@Column(name = "nm_categoria", nullable = false, length = 50)
 	@PelveRiaValidRequired(value = "label.categoria")
-	@Size(max = 250, message = "{message.maxSizeExceeded}")
+	@Size(max = 50, message = "{message.maxSizeExceeded}")
 	private String categoria;
 
 	// Primitive, so it is never null. The service writes 0 here for parameters that are not
