@@ -14,6 +14,7 @@ import jakarta.enterprise.inject.spi.Bean;
 import jakarta.enterprise.inject.spi.BeanManager;
 import jakarta.inject.Inject;
 
+import java.lang.reflect.Array;
 import java.lang.reflect.ParameterizedType;
 import java.util.ArrayList;
 import java.util.Collection;
@@ -236,7 +237,7 @@ public abstract class BaseParameterService<E extends BaseParameterEntity, R exte
 			throw new ValidationException(
 					BundleUtils.messageBundleParam("message.required", "#" + parameter.description()));
 		}
-		if (parameter.getValue().getClass().isArray() && ((Object[]) parameter.getValue()).length == 0) {
+		if (parameter.getValue().getClass().isArray() && Array.getLength(parameter.getValue()) == 0) {
 			throw new ValidationException(
 					BundleUtils.messageBundleParam("message.required", "#" + parameter.description()));
 		}
