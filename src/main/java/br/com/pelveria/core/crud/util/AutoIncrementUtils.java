@@ -151,7 +151,9 @@ public final class AutoIncrementUtils {
             }
          } catch (Exception e) {
             e.printStackTrace();
-            throw new AutoIncrementException(BundleUtils.messageBundle("message.erroConcorrencia"));
+            AutoIncrementException autoIncrementException = new AutoIncrementException(BundleUtils.messageBundle("message.erroConcorrencia"));
+            autoIncrementException.initCause(e);
+            throw autoIncrementException;
          }
       }
    }
