@@ -129,6 +129,7 @@ public final class CollectorJpql<E extends IIdentity> {
 
         final TypedQuery<Long> query = rootJpql.getEntityManager().createQuery(jpql, Long.class);
         setConfiguration(query);
+        query.setFirstResult(0);
         JpqlUtils.addValueParam(query, rootJpql.wheres);
         if (rootJpql.lockMode != null) {
             query.setLockMode(rootJpql.lockMode);

@@ -130,6 +130,7 @@ class ClientJpqlTest {
                 .memberOf(BatchEntity_.listaExecution, e1).collect().list()));
         // count, exists
         assertEquals(1L, ExecutionJpqlBuilder.newInstance().where().equalsTo(ExecutionEntity_.success, true).collect().count());
+        assertEquals(3L, ExecutionJpqlBuilder.newInstance().setFirstResults(2).collect().count());
         assertTrue(ClientJpqlBuilder.newInstance(LogEntity.class).where().equalsTo("execution.id", e1.getId()).collect().exists());
         // aggregates, group by / having, DTO and entity-constructor results
         Object[] minMaxCount = ExecutionJpqlBuilder.newInstance()
