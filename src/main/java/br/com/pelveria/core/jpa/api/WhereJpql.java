@@ -338,11 +338,12 @@ public final class WhereJpql<E extends IIdentity> {
         return this.lessThan(field.getName(), value);
     }
 
-    // This conditional form does not unwrap a Supplier: whatever value is given is stored as
-    // is. That differs from the equalsTo, notEqualsTo, greaterThan,
-    // greaterOrEqualsThan and lessThan counterparts.
+    // Follows the same null and Supplier rules as the conditional equalsTo.
     public OperatorJpql<E> lessOrEqualsThan(final boolean ifCondition, final String field, final Object value) {
         if (ifCondition) {
+            if (value instanceof Supplier) {
+                return this.lessOrEqualsThan(field, ((Supplier) value).get());
+            }
             return this.lessOrEqualsThan(field, value);
         }
         return new OperatorJpql<>(rootJpql);
@@ -392,7 +393,7 @@ public final class WhereJpql<E extends IIdentity> {
         return lessOrEqualsThan(field.getName(), value);
     }
 
-    // As with lessOrEqualsThan, the value is stored as given; a Supplier is not invoked and a null
+    // The value is stored as given; a Supplier is not invoked and a null
     // value does not throw here.
     public OperatorJpql<E> contains(final boolean ifCondition, final String field, final Object value) {
         if (ifCondition) {
