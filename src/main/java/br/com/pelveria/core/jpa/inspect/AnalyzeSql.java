@@ -76,7 +76,7 @@ public final class AnalyzeSql {
         // The table counts only as a space-delimited word or as the final word; other statements
         // are let through.
         boolean involvesTable = sql.contains(" " + tableName + " ");
-        involvesTable = involvesTable | sql.endsWith(tableName);
+        involvesTable = involvesTable | sql.endsWith(" " + tableName);
         involvesTable = involvesTable | sql.contains(" " + tableName + " as ");
         involvesTable = involvesTable | sql.contains(" from " + tableName + " ");
         involvesTable = involvesTable | sql.contains(" join " + tableName + " ");
