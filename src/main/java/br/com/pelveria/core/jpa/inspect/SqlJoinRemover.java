@@ -159,7 +159,7 @@ class SqlJoinRemover {
     private static String cleanupBooleanWhere(String where) {
         String s = where.trim();
         s = s.replaceAll("(?i)^(AND|OR)\\b\\s*", "");
-        s = s.replaceAll("\\s*\\b(AND|OR)$", "");
+        s = s.replaceAll("(?i)\\s*\\b(AND|OR)$", "");
         // One pass merges connectors in pairs, so a run of four becomes two here and one after the
         // second cleanup made by the caller.
         s = s.replaceAll("(?i)\\b(AND|OR)\\b\\s*\\b(AND|OR)\\b", "$1");
