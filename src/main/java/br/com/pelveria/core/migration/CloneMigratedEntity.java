@@ -92,6 +92,7 @@ public final class CloneMigratedEntity {
 			entityManager.find(entityCopy.getClass(), entityCopy.getId());
 		} catch (Exception ex) {
 			LogUtils.generate(ex);
+			throw new RuntimeException(ex);
 		}
 		for (Field entityField : fields) {
 			if (Modifier.isFinal(entityField.getModifiers())) {
@@ -169,6 +170,6 @@ public final class CloneMigratedEntity {
 	}
 
 	private static boolean isEntity(Object bean) {
-		return bean != null && (bean.getClass().isAnnotationPresent(Entity.class) || bean.getClass().isAnnotationPresent(Embeddable.class));
+		return bean != null && bean.getClass().isAnnotationPresent(Entity.class);
 	}
 }
