@@ -26,6 +26,7 @@ import java.io.Serializable;
 import java.lang.reflect.Field;
 import java.lang.reflect.ParameterizedType;
 import java.lang.reflect.Type;
+import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -45,16 +46,16 @@ public class MigrationService implements Serializable {
 	private EntityManager entityManager;
 
 	public InputStream migraDados(List<Migrated> lista) throws IOException {
+		diretorioDefault = Files.createTempDirectory("migration").toFile();
 		FileUtils.deleteDirectory(diretorioDefault);
 		for (Migrated migrated : lista) {
 			File diretorio = criaEstruturaPasta(migrated);
 			Collection<?> listaDados = migrated.getListSelected();
 			int contador = 1;
 			for (Object item : listaDados) {
-				try {
-					FileOutputStream arquivo = new FileOutputStream(
+				try (FileOutputStream arquivo = new FileOutputStream(
 							diretorio.getAbsoluteFile() + "/" + migrated.getNameClassEntity().toLowerCase() + "_" + contador++ + ".dat");
-					ObjectOutputStream objeto = new ObjectOutputStream(arquivo);
+					ObjectOutputStream objeto = new ObjectOutputStream(arquivo)) {
 					objeto.writeObject(item);
 					objeto.flush();
 					objeto.close();
@@ -74,6 +75,7 @@ public class MigrationService implements Serializable {
 		arquivoTemporario.deleteOnExit();
 
 		ZipUtils.zipPath(Path.of(arquivoTemporario.getPath()), Path.of(diretorioDefault.getPath()));
+		FileUtils.deleteDirectory(diretorioDefault);
 
 		FileInputStream fileInputStream = new FileInputStream(arquivoTemporario);
 
@@ -81,6 +83,7 @@ public class MigrationService implements Serializable {
 	}
 
 	public void restauraDados(List<Migrated> lista, File arquivoUpload) throws IOException {
+		diretorioDefault = Files.createTempDirectory("migration").toFile();
 		FileUtils.deleteDirectory(diretorioDefault);
 		ZipUtils.decompress(arquivoUpload, diretorioDefault);
 		if (!diretorioDefault.exists()) {
@@ -90,9 +93,8 @@ public class MigrationService implements Serializable {
 			for (File diretorio : diretorioDefault.listFiles()) {
 				if (migrated.getNameClassEntity().toLowerCase().equals(diretorio.getName())) {
 					for (File arquivo : diretorio.listFiles()) {
-						try {
-							FileInputStream arquivoLeitura = new FileInputStream(arquivo);
-							ObjectInputStream objLeitura = new ObjectInputStream(arquivoLeitura);
+						try (FileInputStream arquivoLeitura = new FileInputStream(arquivo);
+							ObjectInputStream objLeitura = new ObjectInputStream(arquivoLeitura)) {
 							ICrudEntity crudEntity = (ICrudEntity) objLeitura.readObject();
 							if (!migrated.getClassEntity().getClass().isAssignableFrom(crudEntity.getClass())) {
 								throw new ValidationException(BundleUtils.messageBundle("message.migracaoDeEntidadeInvalida"));
@@ -104,12 +106,13 @@ public class MigrationService implements Serializable {
 							arquivo.deleteOnExit();
 						} catch (ClassNotFoundException | IOException ex) {
 							LogUtils.generate(ex);
+							throw new ValidationException(BundleUtils.messageBundle("message.erroNaSerializacao"));
 						}
 					}
 				}
 			}
 		}
-
+		FileUtils.deleteDirectory(diretorioDefault);
 	}
 
 	private File criaEstruturaPasta(Migrated migrated) {
@@ -154,7 +157,7 @@ public class MigrationService implements Serializable {
 					clazzField = field.getType();
 				}
 
-				if (clazzField.getName().equals(clazz.getName())) {
+				if (clazzField == null || clazzField.getName().equals(clazz.getName())) {
 					continue;
 				}
 
