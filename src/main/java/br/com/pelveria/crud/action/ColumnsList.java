@@ -87,7 +87,7 @@ public class ColumnsList extends ArrayList<IColumnList> {
     ColumnsList listaColunaLista = new ColumnsList();
     for (Field field : clazzEntity.getDeclaredFields()) {
       // The field named versao never becomes a column, even if annotated.
-      if (!field.getClass().isInstance(IBaseEntity.class) && !field.getName().equals("versao")) {
+      if (!IBaseEntity.class.isAssignableFrom(field.getType()) && !field.getName().equals("versao")) {
         PelveRiaColumnDataTable[] colunasDataTable =
             field.getAnnotationsByType(PelveRiaColumnDataTable.class);
         addColumnDataTable(clazzEntity, listaColunaLista, colunasDataTable, field.getName());
