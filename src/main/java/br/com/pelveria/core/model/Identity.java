@@ -121,7 +121,7 @@ public class Identity implements IIdentity, Comparable<Identity> {
 			}
 
 			if (fieldId.get().getType().isPrimitive()) {
-				return idThis == idAnotherIstance;
+				return idThis.equals(idAnotherIstance);
 			} else {
 				return idThis.equals(idAnotherIstance);
 			}
