@@ -70,25 +70,26 @@ public abstract class ReportBase implements IReportBase {
             }
             if (typeReport() == FileType.PDF) {
                 File arquivoPdfGeracao = File.createTempFile(fileName(), ".pdf");
-                InputStream pdfStream = new FileInputStream(arquivoPdfGeracao.getAbsolutePath());
                 JasperExportManager.exportReportToPdfFile(jasperPrint, arquivoPdfGeracao.getAbsolutePath());
+                InputStream pdfStream = new FileInputStream(arquivoPdfGeracao.getAbsolutePath());
                 return pdfStream;
             } else if (typeReport() == FileType.EXCEL) {
                 // Excel export puts each page on its own sheet and lets the exporter detect cell
                 // types.
                 File arquivoPdfGeracao = File.createTempFile(fileName(), ".xlsx");
-                OutputStream outputStream = new FileOutputStream(arquivoPdfGeracao.getAbsolutePath());
-                JRXlsxExporter exporter = new JRXlsxExporter();
-                exporter.setExporterInput(new SimpleExporterInput(jasperPrint));
-                exporter.setExporterOutput(new SimpleOutputStreamExporterOutput(outputStream));
+                try (OutputStream outputStream = new FileOutputStream(arquivoPdfGeracao.getAbsolutePath())) {
+                    JRXlsxExporter exporter = new JRXlsxExporter();
+                    exporter.setExporterInput(new SimpleExporterInput(jasperPrint));
+                    exporter.setExporterOutput(new SimpleOutputStreamExporterOutput(outputStream));
 
-                SimpleXlsxReportConfiguration configuration = new SimpleXlsxReportConfiguration();
-                configuration.setOnePagePerSheet(true);
-                configuration.setDetectCellType(true);
-                configuration.setCollapseRowSpan(false);
-                exporter.setConfiguration(configuration);
+                    SimpleXlsxReportConfiguration configuration = new SimpleXlsxReportConfiguration();
+                    configuration.setOnePagePerSheet(true);
+                    configuration.setDetectCellType(true);
+                    configuration.setCollapseRowSpan(false);
+                    exporter.setConfiguration(configuration);
 
-                exporter.exportReport();
+                    exporter.exportReport();
+                }
                 return new FileInputStream(arquivoPdfGeracao.getAbsolutePath());
             } else {
                 // Any type other than PDF or EXCEL returns null instead of failing.
