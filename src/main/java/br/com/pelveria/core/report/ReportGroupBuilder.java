@@ -242,6 +242,9 @@ public class ReportGroupBuilder {
     }
 
     public boolean equals(Object obj) {
+        if (obj instanceof ReportGroupBuilder) {
+            return groupBuilder.equals(((ReportGroupBuilder) obj).groupBuilder);
+        }
         return groupBuilder.equals(obj);
     }
 
