@@ -260,7 +260,7 @@ public class JsfUtils {
         // expanded on disk.
         if ("null/".equals(realPath)) {
             //quando o getRealPath vem null, usa o diretorio temporario.
-            realPath = ctx.getAttribute("jakarta.servlet.context.tempdir").toString() + File.separator + path;
+            realPath = ctx.getAttribute("jakarta.servlet.context.tempdir").toString() + File.separator + path + File.separator;
         }
 
         return realPath;

@@ -76,10 +76,10 @@ public final class JasperReportsUtils {
         HttpServletResponse response = (HttpServletResponse) facesContext.getExternalContext().getResponse();
         try {
             ServletOutputStream streamDeSaida = response.getOutputStream();
-            response.setContentType("application/vnd.ms-excel");
-            response.setHeader("Content-disposition", "attachments; filename=\"relatorio.xls\"");
             JRDataSource dados = new JRBeanCollectionDataSource((Collection<?>) listaDados);
             JasperPrint impressoraJasper = JasperFillManager.fillReport(nomeArquivoJasper, parametros, dados);
+            response.setContentType("application/vnd.ms-excel");
+            response.setHeader("Content-disposition", "attachments; filename=\"relatorio.xls\"");
             JRXlsExporter exporter = new JRXlsExporter();
             SimpleXlsReportConfiguration configuration = new SimpleXlsReportConfiguration();
             configuration.setWhitePageBackground(true);
@@ -128,13 +128,16 @@ public final class JasperReportsUtils {
             throw new JRException("Não foi possivel localizar o relatorio " + nomeRelatorio + ".jasper");
         }
 
-        JasperPrint impressoraJasper = JasperFillManager.fillReport(relatorio, parametros,
-                new JRBeanCollectionDataSource((Collection<?>) lista));
+        try {
+            JasperPrint impressoraJasper = JasperFillManager.fillReport(relatorio, parametros,
+                    new JRBeanCollectionDataSource((Collection<?>) lista));
 
-        File file = File.createTempFile(nomeRelatorio, ".pdf");
-        JasperExportManager.exportReportToPdfFile(impressoraJasper, file.getAbsolutePath());
-        relatorio.close();
-        return file.getAbsolutePath();
+            File file = File.createTempFile(nomeRelatorio, ".pdf");
+            JasperExportManager.exportReportToPdfFile(impressoraJasper, file.getAbsolutePath());
+            return file.getAbsolutePath();
+        } finally {
+            relatorio.close();
+        }
     }
 
     /**
@@ -148,13 +151,13 @@ public final class JasperReportsUtils {
      * @throws net.sf.jasperreports.engine.JRException erro ao gerar o relatorio.
      */
     public static String generateFilePDF(File jasper, List<?> lista, Map<String, Object> params) throws IOException, JRException {
-        InputStream relatorio = new FileInputStream(jasper);
-        JasperPrint print = JasperFillManager.fillReport(relatorio, params,
-                new JRBeanCollectionDataSource((Collection<?>) lista));
-        File file = File.createTempFile(jasper.getName(), ".pdf");
-        JasperExportManager.exportReportToPdfFile(print, file.getAbsolutePath());
-        relatorio.close();
-        return file.getAbsolutePath();
+        try (InputStream relatorio = new FileInputStream(jasper)) {
+            JasperPrint print = JasperFillManager.fillReport(relatorio, params,
+                    new JRBeanCollectionDataSource((Collection<?>) lista));
+            File file = File.createTempFile(jasper.getName(), ".pdf");
+            JasperExportManager.exportReportToPdfFile(print, file.getAbsolutePath());
+            return file.getAbsolutePath();
+        }
     }
 
     private static String getPath(String path) {
