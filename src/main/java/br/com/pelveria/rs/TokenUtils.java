@@ -95,7 +95,7 @@ public final class TokenUtils {
             }
 
             public boolean isUserInRole(String role) {
-                return true;
+                return currentSecurityContext != null && currentSecurityContext.isUserInRole(role);
             }
 
             public boolean isSecure() {

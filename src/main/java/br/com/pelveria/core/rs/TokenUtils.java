@@ -181,7 +181,7 @@ public final class TokenUtils {
 
             @Override
             public boolean isUserInRole(String role) {
-                return true;
+                return currentSecurityContext != null && currentSecurityContext.isUserInRole(role);
             }
 
             @Override
