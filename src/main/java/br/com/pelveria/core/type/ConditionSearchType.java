@@ -45,7 +45,7 @@ public enum ConditionSearchType {
         String param = ":" + paramFieldValue.getNameParameterJpql();
         final Object value = paramFieldValue.getValue();
         final boolean not = this == DIFFERENT || this == NOT_CONTAINS;
-        if (value instanceof String && !paramFieldValue.isCaseSensitive()) {
+        if (value instanceof String && !paramFieldValue.isCaseSensitive() && this != MEMBER_OF && this != NOT_MEMBER_OF) {
             path = "LOWER(" + path + ")";
             param = "LOWER(" + param + ")";
         }
