@@ -24,6 +24,8 @@ import java.lang.reflect.Field;
 import java.time.LocalDateTime;
 import java.util.Arrays;
 import java.util.Collection;
+import java.util.Collections;
+import java.util.IdentityHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
@@ -317,7 +319,7 @@ public final class JpaUtils {
             value = DateUtils.formatddMMyyyyHHmmssSSS((LocalDateTime) valueParameter);
         } else if (isEnum(valueParameter)) {
             value = ajustValueWhenEnum(valueParameter);
-        } else if (valueParameter.getClass().isArray()) {
+        } else if (valueParameter instanceof Object[]) {
             value = ajustValueWhenArray((Object[]) valueParameter);
         } else if (isCollection(valueParameter)) {
             value = ajustValueWhenCollection((Collection<?>) valueParameter);
@@ -449,7 +451,11 @@ public final class JpaUtils {
      * @param entidade Object
      */
     public static void initializeCollectionLazy(Object entidade) {
-        if (entidade == null) {
+        initializeCollectionLazy(entidade, Collections.newSetFromMap(new IdentityHashMap<>()));
+    }
+
+    private static void initializeCollectionLazy(Object entidade, Set<Object> visitados) {
+        if (entidade == null || !visitados.add(entidade)) {
             return;
         }
         // Walks each collection field, loads it if needed, then recurses into its elements.
@@ -471,7 +477,7 @@ public final class JpaUtils {
                                final Collection<Object> colecaoE = (Collection<Object>) atributo.get(entidade);
                                if (colecaoE != null &&
                                    !ReflectionUtils.getGenericClass(atributo).isAnnotationPresent(Embeddable.class)) {
-                                   colecaoE.forEach(JpaUtils::initializeCollectionLazy);
+                                   colecaoE.forEach(item -> initializeCollectionLazy(item, visitados));
                                }
                            } catch (final IllegalArgumentException | IllegalAccessException ex) {
                                LogUtils.generate(ex);
