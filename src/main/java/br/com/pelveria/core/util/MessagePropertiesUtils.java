@@ -57,14 +57,25 @@ public class MessagePropertiesUtils {
             Object[] params = messageBundleParameters(baseName, parameters);
             // Both String.format ("%s") and MessageFormat ("{0}") placeholders are filled, each
             // from the same resolved parameters.
-            String value = String.format(messageBundle(baseName, key), params);
-            return MessageFormat.format(value, params);
+            String value = MessageFormat.format(messageBundle(baseName, key), escapePercent(params));
+            return String.format(value, params);
         } catch (final MissingResourceException ex) {
             LogUtils.generateSilent(ex);
         } catch (final Exception ex) {
             LogUtils.generate(ex);
         }
         return "???" + key + "???";
+    }
+
+    private static Object[] escapePercent(final Object[] params) {
+        if (params == null) {
+            return null;
+        }
+        Object[] escaped = new Object[params.length];
+        for (int i = 0; i < params.length; i++) {
+            escaped[i] = params[i] == null ? null : params[i].toString().replace("%", "%%");
+        }
+        return escaped;
     }
 
     private static ResourceBundle getBundle(String baseName) {
