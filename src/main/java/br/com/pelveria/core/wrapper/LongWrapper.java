@@ -33,6 +33,17 @@ public class LongWrapper implements Serializable {
         return Objects.hash(this.value);
     }
 
+    @Override
+    public boolean equals(final Object obj) {
+        if (this == obj) {
+            return true;
+        }
+        if (obj == null || getClass() != obj.getClass()) {
+            return false;
+        }
+        return Objects.equals(this.value, ((LongWrapper) obj).value);
+    }
+
     /**
      * Shows that Long, Integer and BigInteger values are all stored as given, without conversion.
      */
