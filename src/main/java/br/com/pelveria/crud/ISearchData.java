@@ -268,8 +268,7 @@ public interface ISearchData<E extends IBaseEntity> {
    * @return lista encontrada
    * 
    */
-  Collection<E> searchAllFilter(Attribute<E, org.apache.poi.ss.formula.functions.T> attribute,
-      org.apache.poi.ss.formula.functions.T value);
+  <T> Collection<E> searchAllFilter(Attribute<E, T> attribute, T value);
 
   /**
    * Recupera a lista completa da entidade ordenada por nomeCampo.
