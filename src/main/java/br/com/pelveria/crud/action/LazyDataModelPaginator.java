@@ -117,7 +117,8 @@ public class LazyDataModelPaginator<E extends IBaseEntity> extends LazyDataModel
         for (int i = 0; i < lista.size(); i++) {
             object = lista.get(i);
             if (ReflectionUtils.isAttribute(object, "id", true)) {
-                if (ReflectionUtils.getValueByName(object, "id").toString().equals(rowKey))
+                Object id = ReflectionUtils.getValueByName(object, "id");
+                if (id != null && id.toString().equals(rowKey))
                     return object;
             }
         }

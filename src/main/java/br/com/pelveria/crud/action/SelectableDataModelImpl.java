@@ -20,8 +20,8 @@ public class SelectableDataModelImpl<E extends IBaseEntity> extends ListDataMode
         List<E> list = (List<E>) getWrappedData();
         for (E entity : list) {
             // The row key is parsed as Long. A non-numeric key throws NumberFormatException, and
-            // an entity with a null id throws NullPointerException.
-            if (entity.getId().equals(new Long(rowKey))) {
+            // an entity with a null id is skipped.
+            if (entity.getId() != null && entity.getId().equals(new Long(rowKey))) {
                 return entity;
             }
         }
