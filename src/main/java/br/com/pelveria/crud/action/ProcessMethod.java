@@ -128,7 +128,7 @@ final class ProcessMethod {
         // but returns null lets the next candidate be invoked as well, so more than one method can
         // run.
         Object value = null;
-        Method method = ReflectionUtils.getMethod(instance.getClass(), nameMethod, param.getClass());
+        Method method = param == null ? null : ReflectionUtils.getMethod(instance.getClass(), nameMethod, param.getClass());
         if (method != null) {
             value = method.invoke(instance, param);
         }
@@ -159,7 +159,7 @@ final class ProcessMethod {
         // If no candidate was found, or every one returned null, a ValidationException reports the
         // method name, the param type and the class.
         if (value == null) {
-            throw new ValidationException("Não foi possível localizar o método " + nameMethod + " com assinatura de " + param.getClass().getSimpleName()
+            throw new ValidationException("Não foi possível localizar o método " + nameMethod + " com assinatura de " + (param == null ? "null" : param.getClass().getSimpleName())
                 + " na class " + instance.getClass().getSimpleName());
         }
         return value == null ? null : (StreamedContent) value;

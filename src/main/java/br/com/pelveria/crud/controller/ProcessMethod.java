@@ -98,7 +98,7 @@ final class ProcessMethod {
     public static <T, T2> StreamedContent generateStreamedContent(T instance, String nameMethod, T2 param) throws InvocationTargetException, IllegalAccessException{
         Object value = null;
         // obj, param1
-        Method method = ReflectionUtils.getMethod(instance.getClass(), nameMethod, param.getClass());
+        Method method = param == null ? null : ReflectionUtils.getMethod(instance.getClass(), nameMethod, param.getClass());
         if (method != null) {
             value = method.invoke(instance, param);
         }
@@ -127,7 +127,7 @@ final class ProcessMethod {
             }
         }
         if (value == null) {
-            throw new ValidationException("N\u00e3o foi poss\u00edvel localizar o m\u00e9todo " + nameMethod + " com assinatura de " + param.getClass().getSimpleName() + " na class " + instance.getClass().getSimpleName());
+            throw new ValidationException("N\u00e3o foi poss\u00edvel localizar o m\u00e9todo " + nameMethod + " com assinatura de " + (param == null ? "null" : param.getClass().getSimpleName()) + " na class " + instance.getClass().getSimpleName());
         } else {
             return (StreamedContent) value;
         }
