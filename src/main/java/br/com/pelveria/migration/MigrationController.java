@@ -9,6 +9,7 @@ import br.com.pelveria.core.util.BundleUtils;
 import br.com.pelveria.util.JavaScriptUtils;
 import br.com.pelveria.util.LogUtils;
 
+import java.io.ByteArrayInputStream;
 import java.io.File;
 import java.io.IOException;
 import java.io.InputStream;
@@ -99,10 +100,10 @@ public class MigrationController implements Serializable {
         }
         // The service gives the zip as a stream; it is sent as the download migracao.zip. A
         // failure to write it shows an error toast and sends nothing.
-        try {
-            final InputStream inputStream = migrationService.migraDados(listTypeMigration.getTarget());
+        try (InputStream inputStream = migrationService.migraDados(listTypeMigration.getTarget())) {
+            final byte[] bytes = inputStream.readAllBytes();
             return DefaultStreamedContent.builder()
-                    .stream((SerializableSupplier<InputStream> & Serializable) () -> inputStream)
+                    .stream((SerializableSupplier<InputStream> & Serializable) () -> new ByteArrayInputStream(bytes))
                     .contentType("application/zip").name("migracao.zip").build();
         } catch (IOException ex) {
             JavaScriptUtils.showMessageHeaderError(ex);

@@ -16,8 +16,10 @@ import br.com.pelveria.util.DateUtils;
 
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
+import java.io.IOException;
 import java.io.InputStream;
 import java.io.Serializable;
+import java.io.UncheckedIOException;
 import java.lang.invoke.MethodType;
 import java.text.FieldPosition;
 import java.text.Format;
@@ -188,9 +190,15 @@ public class ReportBuilder {
     }
 
     private static StreamedContent streamedContent(InputStream inputStream, FileType fileType, String name) {
+        final byte[] bytes;
+        try {
+            bytes = inputStream.readAllBytes();
+        } catch (IOException ex) {
+            throw new UncheckedIOException(ex);
+        }
         //Cast para Serializable para que o supplier do stream possa ser serializado
         return DefaultStreamedContent.builder()
-                .stream((SerializableSupplier<InputStream> & Serializable) () -> inputStream)
+                .stream((SerializableSupplier<InputStream> & Serializable) () -> new ByteArrayInputStream(bytes))
                 .contentType(fileType.getContentType())
                 .name(name).build();
     }

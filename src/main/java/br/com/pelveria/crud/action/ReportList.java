@@ -56,7 +56,7 @@ public class ReportList implements IReportList {
             List<Map<String, Object>> listaRegistro = montaListaRegistro(listData, columnsList);
             ExcelUtils.generate("Listagem", "lista", listaRegistro, fos);
             InputStream inputStream = new ByteArrayInputStream(fos.toByteArray());
-            return new DefaultStreamedContent(inputStream, FileType.DOC.getContentType(), "lista.xlsx");
+            return new DefaultStreamedContent(inputStream, "application/vnd.openxmlformats-officedocument.spreadsheetml.sheet", "lista.xlsx");
         } catch (Exception ex) {
             // Any failure is only logged, and the method returns null, so callers must handle a
             // missing download.
