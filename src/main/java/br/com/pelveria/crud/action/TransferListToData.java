@@ -108,6 +108,7 @@ public class TransferListToData<E extends IIdentity> {
         JsfUtils.removeAttributeSession(actionCrud);
         JsfUtils.removeAttributeSession(idEntity);
         JsfUtils.removeAttributeSession(idDynamic);
+        JsfUtils.removeAttributeSession(labelMenuDynamic);
         JsfUtils.removeAttributeSession(annotationDynamic);
         JsfUtils.removeAttributeSession(this.entity);
         JsfUtils.removeAttributeSession(this.idTask);
