@@ -15,6 +15,7 @@ import javax.persistence.GeneratedValue;
 import javax.persistence.GenerationType;
 import javax.persistence.Id;
 import javax.persistence.Index;
+import javax.persistence.OneToMany;
 import javax.persistence.SequenceGenerator;
 import javax.persistence.Table;
 import javax.validation.constraints.Size;
@@ -58,6 +59,7 @@ public class BatchEntity extends CrudMultiTenantEntity {
 
     // The tenant filter applies when this set is loaded; it stays null until set or added to.
     @PelveRiaNoCloneId
+    @OneToMany(mappedBy = "batch")
     @Filter(name = "tenant")
     private Set<ExecutionEntity> listaExecution;
 
