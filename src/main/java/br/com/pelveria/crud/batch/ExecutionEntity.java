@@ -23,6 +23,7 @@ import javax.persistence.Id;
 import javax.persistence.Index;
 import javax.persistence.JoinColumn;
 import javax.persistence.ManyToOne;
+import javax.persistence.OneToMany;
 import javax.persistence.SequenceGenerator;
 import javax.persistence.Table;
 
@@ -77,6 +78,7 @@ public class ExecutionEntity extends CrudMultiTenantEntity {
 
     // The tenant filter applies when this set is loaded; it stays null until set or added to.
     @PelveRiaNoCloneId
+    @OneToMany(mappedBy = "execution")
     @Filter(name = "tenant")
     private Set<LogEntity> listaLog;
 
