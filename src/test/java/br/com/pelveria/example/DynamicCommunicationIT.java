@@ -122,6 +122,8 @@ class DynamicCommunicationIT {
         assertTrue(delete.contains("Bem-vindo(a), rita") && delete.contains(">Excluir<"), delete);
         click("formData", "formData:save");
         assertFalse(browser.open("/paginas/communication/communicationList.jsf").contains("Bem-vindo(a), rita"));
+        String gone = browser.open("/paginas/communication/communicationList.jsf?id=" + id.group(1));
+        assertTrue(gone.contains("id=\"formList\"") && !gone.contains("Bem-vindo(a), rita"), "a deleted id: the list opens");
 
         // a message the application built and never stored opens with its content
         String memory = browser.open("/paginas/communication/communicationList.jsf?type=1&code=" + user.group(1));

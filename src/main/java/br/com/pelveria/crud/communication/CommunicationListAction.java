@@ -59,6 +59,9 @@ public class CommunicationListAction extends CrudListController<CommunicationEnt
 		// A non-numeric id throws NumberFormatException.
 		Long id = Long.valueOf(paramId);
 		CommunicationEntity comunicationEntity = this.getRepository().find(id);
+		if (comunicationEntity == null) {
+			return;
+		}
 		// Communications that do not allow exclusion are archived instead of deleted.
 		if (comunicationEntity.getAllowsExclusion()) {
 			this.callDelete(comunicationEntity.getId());
