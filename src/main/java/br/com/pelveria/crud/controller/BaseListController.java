@@ -592,8 +592,8 @@ public abstract class BaseListController<E extends IIdentity,
         Collection<?> listData = getRepository().searchAllBy(getSearch());
         if (reportOrderList.getTarget() != null && !reportOrderList.getTarget().isEmpty()) {
             // Only the attributes in the report order target are compared, and values are compared
-            // by their toString() text, so 10 sorts before 9. When the first element lacks the
-            // attribute it sorts before the second element.
+            // by their toString() text, so 10 sorts before 9. An element that lacks the attribute
+            // sorts before one that has it, and later attributes break ties.
             listData = listData.stream().sorted((o1, o2) -> reportOrderList.getTarget()
                     .stream().map(i -> {
                         Optional<Object> attribute1 = ReflectionUtils
@@ -601,13 +601,13 @@ public abstract class BaseListController<E extends IIdentity,
                         Optional<Object> attribute2 = ReflectionUtils
                                 .getOptionalValueByName(o2, i.get("attribute"));
                         if (attribute1.isEmpty()) {
-                            return -1;
+                            return attribute2.isEmpty() ? 0 : -1;
                         }
                         if (attribute2.isEmpty()) {
                             return 1;
                         }
                         return attribute1.get().toString().compareTo(attribute2.get().toString());
-                    }).findAny().orElse(0)).collect(Collectors.toList());
+                    }).filter(c -> c != 0).findFirst().orElse(0)).collect(Collectors.toList());
         }
         return listData;
     }
