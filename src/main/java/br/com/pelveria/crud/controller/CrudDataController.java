@@ -174,9 +174,9 @@ public abstract class CrudDataController<E extends ICrudEntity, S extends ICrudS
 			entity = getService().loadCrud(entity.getId(), getClass().getSimpleName());
 			entity.setTask((TaskBean) getTask().orElse(null));
 		}
-		// Holds only the id transferred explicitly; when only an entity was transferred it is
-		// null, and fillFieldDynamics looks values up by this id.
-		this.idEntityOriginal = idEntity;
+		// Holds the id transferred explicitly, or else the id of the transferred entity;
+		// fillFieldDynamics looks values up by this id.
+		this.idEntityOriginal = idEntity != null ? idEntity : entity != null ? entity.getId() : null;
 	}
 
 	@Override
@@ -193,9 +193,9 @@ public abstract class CrudDataController<E extends ICrudEntity, S extends ICrudS
 		this.entity = entity;
 		clearAllDataModelDetail();
 		this.entity = getService().cloneEntity(entity);
-		// The parameter shadows the field, so observers receive the source entity, not the clone
-		// now held in this.entity.
-		eventLoadClone.fire(entity);
+		// The parameter shadows the field, so the clone now held in this.entity is passed
+		// explicitly to observers.
+		eventLoadClone.fire(this.entity);
 		AnnotationUtils.processMethodAnnotedIntoInstance(PelveRiaCrudDataStartEnviromentClone.class, this);
 	}
 
