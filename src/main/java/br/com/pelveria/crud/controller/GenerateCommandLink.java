@@ -69,8 +69,10 @@ public final class GenerateCommandLink {
         commandLink.setRendered(rendered);
       } catch (IllegalAccessException e) {
         e.printStackTrace();
+        commandLink.setRendered(false);
       } catch (InstantiationException e) {
         e.printStackTrace();
+        commandLink.setRendered(false);
       }
     }
     // Evaluate predicate that indicates if this menu list icon is disabled for the user
@@ -82,8 +84,10 @@ public final class GenerateCommandLink {
         commandLink.setDisabled(disableItem);
       } catch (IllegalAccessException e) {
         e.printStackTrace();
+        commandLink.setDisabled(true);
       } catch (InstantiationException e) {
         e.printStackTrace();
+        commandLink.setDisabled(true);
       }
     }
   }
