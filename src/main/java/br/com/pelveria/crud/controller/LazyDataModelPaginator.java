@@ -81,7 +81,10 @@ public class LazyDataModelPaginator<E extends IIdentity> extends LazyDataModel<E
             // The rows value is stored in the session only if it is one of the template entries.
             // For example, with "10,20,50" and maxResults 20 it stores 20, and with 25 it stores
             // nothing.
-            Arrays.stream(dataTable.getRowsPerPageTemplate().split(",")).filter(s -> !s.isEmpty()).mapToInt(Integer::parseInt).filter(n -> n == maxResults).findAny().ifPresent(n -> JsfUtils.setAttributeSession("pelveria.divListDatatable.rows", n));
+            String rowsPerPageTemplate = dataTable.getRowsPerPageTemplate();
+            if (rowsPerPageTemplate != null) {
+                Arrays.stream(rowsPerPageTemplate.split(",")).map(String::trim).filter(s -> s.equals(String.valueOf(maxResults))).findAny().ifPresent(s -> JsfUtils.setAttributeSession("pelveria.divListDatatable.rows", maxResults));
+            }
         }
         
         // Pagina
