@@ -50,14 +50,15 @@ public class ReportList implements IReportList {
 	public StreamedContent exportExcel(final Collection<?> listData, final List<IColumnList> columnsList,
 			final String labelReport) {
 		// The bytes are copied into an in-memory input stream before the try closes the output
-		// stream, so the returned content stays readable. The supplier hands back that same stream
-		// instance on every call.
+		// stream, so the returned content stays readable. The supplier keeps those bytes and hands
+		// back a new stream over them on every call.
 		try (final ByteArrayOutputStream fos = new ByteArrayOutputStream()) {
 			final InputStream inputStream = this.getInputStreamExcel(listData, columnsList, labelReport, fos);
+			final byte[] bytes = inputStream.readAllBytes();
 
 			//Cast para Serializable para que o supplier do stream possa ser serializado
 			return DefaultStreamedContent.builder()
-					.stream((SerializableSupplier<InputStream> & Serializable) () -> inputStream)
+					.stream((SerializableSupplier<InputStream> & Serializable) () -> new ByteArrayInputStream(bytes))
 					.contentType(FileType.EXCEL.getContentType())
 					.name(BundleUtils.messageBundle(labelReport) + ".xlsx").build();
 		} catch (Exception ex) {
@@ -94,8 +95,9 @@ public class ReportList implements IReportList {
 			final String labelReport) {
 		try {
 			final InputStream inputStream = this.getInputStreamCsv(listData, columnsList);
+			final byte[] bytes = inputStream.readAllBytes();
 			return DefaultStreamedContent.builder()
-					.stream((SerializableSupplier<InputStream> & Serializable) () -> inputStream)
+					.stream((SerializableSupplier<InputStream> & Serializable) () -> new ByteArrayInputStream(bytes))
 					.contentType(FileType.CSV.getContentType())
 					.name(BundleUtils.messageBundle(labelReport) + ".csv").build();
 		} catch (Exception ex) {
@@ -197,8 +199,9 @@ public class ReportList implements IReportList {
 			final String labelReport) {
 		try {
 			final InputStream inputStream = this.getInputStreamXml(listData, columnsList);
+			final byte[] bytes = inputStream.readAllBytes();
 			return DefaultStreamedContent.builder()
-					.stream((SerializableSupplier<InputStream> & Serializable) () -> inputStream)
+					.stream((SerializableSupplier<InputStream> & Serializable) () -> new ByteArrayInputStream(bytes))
 					.contentType(FileType.XML.getContentType())
 					.name(BundleUtils.messageBundle(labelReport) + ".xml").build();
 		} catch (Exception ex) {
