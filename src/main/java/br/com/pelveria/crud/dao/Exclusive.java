@@ -99,6 +99,9 @@ final class Exclusive
             final E entity, final Field field, final PelveRiaValidExclusive annotationExclusive, Object value)
     {
         value = removeMasks(entity, field.getName(), value);
+        if (value == null) {
+            return;
+        }
         Collection<E> list = repository.searchAllBy(Map.of(field.getName(), value),
                 annotationExclusive.caseSensitive());
         for (Object item : list) {
