@@ -127,7 +127,7 @@ final class Exclusives
         // An annotation with no fields never reports a duplicate.
         var duplicity = keyValues.size() > 0;
         for (String fieldName : keyValues.keySet()) {
-            var conteudoAtributoItem = ReflectionUtils.getValueByName(item, fieldName);
+            var conteudoAtributoItem = removeMasks(item, fieldName, ReflectionUtils.getValueByName(item, fieldName));
 
             /*
              * Se na lista o valor for IIdentity e o conteúdo vier nulo ignora
