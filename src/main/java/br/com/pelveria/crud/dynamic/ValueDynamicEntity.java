@@ -46,12 +46,12 @@ public class ValueDynamicEntity extends CrudMultiTenantEntity {
 
 	@Column(name = "nm_entity", nullable = false, length = 100)
 	@PelveRiaValidRequired(value = "label.nameEntity")
-	@Size(max = 500, message = "{message.maxSizeExceeded}")
+	@Size(max = 100, message = "{message.maxSizeExceeded}")
 	private String nameEntity;
 
 	@Column(name = "nm_table", nullable = false, length = 100)
 	@PelveRiaValidRequired(value = "label.nameTable")
-	@Size(max = 500, message = "{message.maxSizeExceeded}")
+	@Size(max = 100, message = "{message.maxSizeExceeded}")
 	private String nameTable;
 
 	// Required and indexed (dx_dynamicdataident), so lookups by this id do not scan the table.
@@ -77,7 +77,7 @@ public class ValueDynamicEntity extends CrudMultiTenantEntity {
 	// Required only when validation runs with the IValueBinary group. The default group does not
 	// check it.
 	@Lob
-	@Column(name = "gn_binary", nullable = false)
+	@Column(name = "gn_binary", nullable = true)
 	@PelveRiaValidRequired(groups = { IValueBinary.class })
 	private byte[] valueBinary;
 
