@@ -137,7 +137,7 @@ final class Exclusive {
 		if (listMemory != null) {
 			for (Object item : listMemory) {
 				Object valueItem = ReflectionUtils.getValueByField(item, field);
-				if (valueItem.equals(value)) {
+				if ((valueItem != null) && valueItem.equals(value)) {
 					found++;
 				}
 			}
