@@ -130,7 +130,7 @@ final class Exclusives {
 		// An annotation with no attributes never counts as a duplicate.
 		boolean duplicity = keyValues.size() > 0;
 		for (String fieldName : keyValues.keySet()) {
-			Object conteudoAtributoItem = ReflectionUtils.getValueByName(item, fieldName);
+			Object conteudoAtributoItem = removeMasks(item, fieldName, ReflectionUtils.getValueByName(item, fieldName));
 
 			// A null entity reference is skipped and does not decide the match. Any other null
 			// value means no duplicate. Example: attributes {"cliente","numero"} with cliente null
