@@ -77,6 +77,8 @@ public abstract class BaseMenuController implements IBaseMenuController, Seriali
                         sbMenu.append("executeEL([{name:'expressionLanguageMenu', value:'" + menu.getAction() + "'}]); ");
                     }
                     sbMenu.append("showMessageProcess(true);\">");
+                } else {
+                    sbMenu.append("\">");
                 }
                 sbMenu.append("\t\t\t<span class=\"nav-label\">" + nomeMenu + "</span> ");
                 sbMenu.append("\t\t</a> ");
