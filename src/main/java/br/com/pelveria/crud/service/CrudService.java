@@ -137,9 +137,8 @@ public abstract class CrudService<E extends ICrudEntity, R extends CrudRepositor
 						 InstantiationException |
 						 IllegalAccessException |
 						 InvocationTargetException e) {
-			e.printStackTrace();
+			throw new IllegalStateException(e);
 		}
-		return null;
 	}
 
 	@Override

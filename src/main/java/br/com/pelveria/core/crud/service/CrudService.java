@@ -218,7 +218,7 @@ public abstract class CrudService<E extends ICrudEntity, R extends CrudRepositor
   /**
    * Instantiates through the declared no-arg constructor, sets logicFrom, then fires the create
    * event so observers see the new instance. Any failure, such as a missing no-arg constructor, is
-   * logged and returns null, so callers must handle null.
+   * logged and rethrown as IllegalStateException.
    */
   @Override
   public E createEntity(String logicFrom) {
@@ -229,7 +229,7 @@ public abstract class CrudService<E extends ICrudEntity, R extends CrudRepositor
       return e;
     } catch (Exception ex) {
       LogUtils.generate(ex);
-      return null;
+      throw new IllegalStateException(ex);
     }
   }
 
