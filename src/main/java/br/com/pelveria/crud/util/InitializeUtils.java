@@ -6,6 +6,9 @@ import br.com.pelveria.util.ReflectionUtils;
 
 import java.lang.reflect.Field;
 import java.util.Collection;
+import java.util.Collections;
+import java.util.IdentityHashMap;
+import java.util.Set;
 
 import javax.persistence.Embeddable;
 
@@ -21,7 +24,11 @@ public final class InitializeUtils {
     }
 
     public static void initializeCollectionLazy(Object entity) {
-        if (entity == null) {
+        initializeCollectionLazy(entity, Collections.newSetFromMap(new IdentityHashMap<>()));
+    }
+
+    private static void initializeCollectionLazy(Object entity, Set<Object> visited) {
+        if (entity == null || !visited.add(entity)) {
             return;
         }
         // Walks only collection fields and recurses into their elements. Elements of embeddable
@@ -36,7 +43,7 @@ public final class InitializeUtils {
                 try {
                     final Collection<Object> colecaoE = (Collection<Object>) field.get(entity);
                     if (colecaoE != null && !ReflectionUtils.getGenericClass(field).isAnnotationPresent(Embeddable.class)) {
-                        colecaoE.forEach(InitializeUtils::initializeCollectionLazy);
+                        colecaoE.forEach(element -> initializeCollectionLazy(element, visited));
                     }
                 } catch (IllegalArgumentException | IllegalAccessException ex) {
                     LogUtils.generate(ex);
