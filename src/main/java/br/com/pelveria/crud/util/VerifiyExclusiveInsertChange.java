@@ -74,6 +74,7 @@ public class VerifiyExclusiveInsertChange {
 
 		// For a new entity this stays null until the first usable field value starts the query.
 		OperatorJpql<? extends ICrudMultiTenantEntity> operatorJpql = null;
+		boolean hasValue = false;
 		if (entity.getId() != null) {
 			operatorJpql = ClientJpqlBuilder.newInstance(entity.getClass()).where().notEqualsTo(entity.getClass(), entity);
 		}
@@ -82,6 +83,7 @@ public class VerifiyExclusiveInsertChange {
 			Object object = ReflectionUtils.getValueByName(entity, field);
 			// Null values are left out of the combined condition rather than matched as null.
 			if (object != null) {
+				hasValue = true;
 				if (operatorJpql == null) {
 					// Only when starting the query is a related entity without an id skipped. Once
 					// the query exists, such a value is still added.
@@ -95,9 +97,9 @@ public class VerifiyExclusiveInsertChange {
 			}
 		}
 
-		// If no condition was ever built, as with a new entity whose listed fields are all null,
-		// nothing is checked or thrown.
-		if (operatorJpql != null && operatorJpql.collect().exists()) {
+		// If no condition was ever built, or no listed field has a value, as with an entity whose
+		// listed fields are all null, nothing is checked or thrown.
+		if (operatorJpql != null && hasValue && operatorJpql.collect().exists()) {
 			messageErroExclusives(exclusives);
 		}
 	}
