@@ -223,7 +223,7 @@ public class ClientJpaql<E extends IBaseEntity> {
 
 	public Object[] aggregate(final String[] aggregateFields, final ParamFieldValues paramFieldValues) {
 		String comandoJpa = "SELECT ";
-		comandoJpa += Arrays.stream(aggregateFields).collect(Collectors.joining(", "));
+		comandoJpa += Arrays.stream(aggregateFields).collect(Collectors.joining(", ")) + " ";
 		comandoJpa += ClauseFromUtils.generateClauseFrom(getClassEntity()) + " ";
 		comandoJpa += ClauseWhereUtils.generateClauseWhere(getClassEntity(), paramFieldValues);
 		

@@ -274,7 +274,7 @@ public final class RootJpql<E extends IIdentity> {
     public Object[] aggregate(String[] fields, ParamFieldValues paramFs) {
         String jpql = "SELECT ";
         jpql += Arrays.stream(fields)
-                .collect(Collectors.joining(", "));
+                .collect(Collectors.joining(", ")) + " ";
         jpql += JpqlUtils.from(classEntity) + " ";
         jpql += JpqlUtils.where(classEntity, paramFs, joinFetchs);
         // Goes through getEntityManager so the filters are applied before the query is created.
