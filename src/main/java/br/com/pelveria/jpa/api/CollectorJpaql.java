@@ -158,6 +158,7 @@ public final class CollectorJpaql<E extends IBaseEntity> {
                 .getEntityManager()
                 .createQuery(jpaql, Long.class);
         setConfiguration(query);
+        query.setFirstResult(0);
         return query;
     }
 
