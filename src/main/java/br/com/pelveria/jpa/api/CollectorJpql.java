@@ -131,6 +131,8 @@ public final class CollectorJpql<E extends IIdentity> {
         jpql += DataBaseUtils.where(classEntity(), rootJpql.wheres, rootJpql.aliases());
         final TypedQuery<Long> query = rootJpql.getEntityManager().createQuery(jpql, Long.class);
         setConfiguration(query);
+        // A count yields a single row, so any configured offset must not skip it.
+        query.setFirstResult(0);
         QueryValue.addValueParam(query, rootJpql.wheres);
         if (rootJpql.lockMode != null) {
             query.setLockMode(rootJpql.lockMode);
