@@ -87,23 +87,23 @@ public class LookupUI extends UIInput implements NamingContainer {
 	}
 
 	/**
-	 * Colons are stripped from the id so it can be joined into a single name. For example, id
-	 * "a:b" gives "panelLookup_ab".
+	 * Colons are stripped from the client id so it can be joined into a single name. For example,
+	 * client id "a:b" gives "panelLookup_ab".
 	 */
 	public String getIdPanelLookup() {
-		return "panelLookup_" + this.getId().replace(":", "");
+		return "panelLookup_" + this.getClientId().replace(":", "");
 	}
 
 	public String getSearchLookup() {
-		return "executeSearchLookup" + this.getId().replace(":", "");
+		return "executeSearchLookup" + this.getClientId().replace(":", "");
 	}
 
 	public String getClearCodeDescriptionLookup() {
-		return "clearCodeDescriptionLookup" + this.getId().replace(":", "");
+		return "clearCodeDescriptionLookup" + this.getClientId().replace(":", "");
 	}
 
 	public String getWidgetVarLookup() {
-		return "widgetVarLookup" + this.getId().replace(":", "");
+		return "widgetVarLookup" + this.getClientId().replace(":", "");
 	}
 
 }
