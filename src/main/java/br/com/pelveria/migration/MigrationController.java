@@ -52,6 +52,8 @@ public class MigrationController implements Serializable {
 
     private UploadedFile uploadedFile;
 
+    private File tempFile;
+
     /**
      * Keyed by simple class name, so when two entity classes share a simple name, only the first
      * one found is kept.
@@ -271,7 +273,10 @@ public class MigrationController implements Serializable {
     public void setUploadedFile(UploadedFile uploadedFile) {
         this.uploadedFile = uploadedFile;
         try {
-            this.file = File.createTempFile("migration", "pelveria");
+            File previous = tempFile;
+            tempFile = File.createTempFile("migration", "pelveria");
+            this.file = tempFile;
+            FileUtils.deleteQuietly(previous);
             FileUtils.writeByteArrayToFile(file, uploadedFile.getContent());
         } catch (Exception ex) {
             LogUtils.generate(ex);
