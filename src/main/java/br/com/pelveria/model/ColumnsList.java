@@ -91,7 +91,7 @@ public final class ColumnsList extends ArrayList<IColumnList> {
     private static ColumnsList createColumnsFromFieldsEntity(Class<?> clazzEntity) {
         ColumnsList result = new ColumnsList();
         for (Field field : clazzEntity.getDeclaredFields()) {
-            if (!field.getClass().isInstance(IIdentity.class) && !field.getName().equals("versao")) {
+            if (!IIdentity.class.isAssignableFrom(field.getType()) && !field.getName().equals("versao")) {
                 addColumnDataTable(clazzEntity, result, field.getAnnotationsByType(PelveRiaColumnDataTable.class), field.getName());
             }
         }
