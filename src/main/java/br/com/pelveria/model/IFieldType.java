@@ -91,7 +91,7 @@ public interface IFieldType {
     boolean isRg();
 
     default boolean isTelephone() {
-        return getType().equals(FieldType.TELEPHONE) || getType().equals(FieldType.CELLPHONE);
+        return getType() != null && (getType().equals(FieldType.TELEPHONE) || getType().equals(FieldType.CELLPHONE));
     }
 
     boolean isBoolean();
