@@ -125,7 +125,7 @@ public class Identity implements IIdentity, Comparable<Identity> {
             if (idThis == null || idAnotherIstance == null)
                 return false;
             if (fieldId.get().getType().isPrimitive())
-                return idThis == idAnotherIstance;
+                return idThis.equals(idAnotherIstance);
             else
                 return idThis.equals(idAnotherIstance);
         } else {
@@ -156,7 +156,11 @@ public class Identity implements IIdentity, Comparable<Identity> {
     @Override
     public int compareTo(Identity anotherInstance) {
         if (this.equals(anotherInstance)) return 0;
-        return (getId() == null || anotherInstance.getId() == null || getId() < anotherInstance.getId() ? -1 : 1);
+        if (getId() == null)
+            return anotherInstance.getId() == null ? 0 : -1;
+        if (anotherInstance.getId() == null)
+            return 1;
+        return getId().compareTo(anotherInstance.getId());
     }
 
     @XmlAttribute
