@@ -57,10 +57,10 @@ public final class JasperReportsUtils {
         HttpServletResponse response = (HttpServletResponse) facesContext.getExternalContext().getResponse();
         try {
             ServletOutputStream streamDeSaida = response.getOutputStream();
-            response.setContentType("application/vnd.ms-excel");
-            response.setHeader("Content-disposition", "attachments; filename=\"relatorio.xls\"");
             JRDataSource dados = new JRBeanCollectionDataSource(listaDados);
             JasperPrint impressoraJasper = JasperFillManager.fillReport(nomeArquivoJasper, parametros, dados);
+            response.setContentType("application/vnd.ms-excel");
+            response.setHeader("Content-disposition", "attachments; filename=\"relatorio.xls\"");
             JRXlsExporter exporter = new JRXlsExporter();
             SimpleXlsReportConfiguration configuration = new SimpleXlsReportConfiguration();
             configuration.setWhitePageBackground(true);
@@ -97,21 +97,25 @@ public final class JasperReportsUtils {
         if (relatorio == null) {
             throw new JRException("Não foi possivel localizar o relatorio " + nomeRelatorio + ".jasper");
         }
-        JasperPrint impressoraJasper = JasperFillManager.fillReport(
-                relatorio, parametros, new JRBeanCollectionDataSource(lista));
+        JasperPrint impressoraJasper;
+        try {
+            impressoraJasper = JasperFillManager.fillReport(
+                    relatorio, parametros, new JRBeanCollectionDataSource(lista));
+        } finally {
+            relatorio.close();
+        }
         File file = File.createTempFile(nomeRelatorio, ".pdf");
         JasperExportManager.exportReportToPdfFile(impressoraJasper, file.getAbsolutePath());
-        relatorio.close();
         return file.getAbsolutePath();
     }
 
     public static String generateFilePDF(File jasper, List<?> lista, Map<String, Object> params) throws IOException, JRException {
-        InputStream relatorio = new FileInputStream(jasper);
-        JasperPrint impressoraJasper = JasperFillManager.fillReport(relatorio, params, new JRBeanCollectionDataSource(lista));
-        File file = File.createTempFile(jasper.getName(), ".pdf");
-        JasperExportManager.exportReportToPdfFile(impressoraJasper, file.getAbsolutePath());
-        relatorio.close();
-        return file.getAbsolutePath();
+        try (InputStream relatorio = new FileInputStream(jasper)) {
+            JasperPrint impressoraJasper = JasperFillManager.fillReport(relatorio, params, new JRBeanCollectionDataSource(lista));
+            File file = File.createTempFile(jasper.getName(), ".pdf");
+            JasperExportManager.exportReportToPdfFile(impressoraJasper, file.getAbsolutePath());
+            return file.getAbsolutePath();
+        }
     }
 
     private static String getPath(String path) {
@@ -119,7 +123,7 @@ public final class JasperReportsUtils {
         ServletContext ctx = (ServletContext) externalContext.getContext();
         String realPath = ctx.getRealPath(path) + "/";
         if ("null/".equals(realPath)) {
-            realPath = ctx.getAttribute("javax.servlet.context.tempdir").toString() + "/" + path;
+            realPath = ctx.getAttribute("javax.servlet.context.tempdir").toString() + "/" + path + "/";
         }
         return realPath;
     }
