@@ -30,10 +30,15 @@ public abstract class BaseContainerRequestFilterProvider implements ContainerReq
     public void filter(ContainerRequestContext containerRequestContext) {
         String multiTenantId = containerRequestContext.getHeaderString("multiTenantId");
         String idMultiTenant = containerRequestContext.getHeaderString("idMultiTenant");
-        if (multiTenantId != null && !multiTenantId.isBlank()) {
-            multiTenant.get().set(Long.valueOf(multiTenantId));
-        } else if (idMultiTenant != null && !idMultiTenant.isBlank()) {
-            multiTenant.get().set(Long.valueOf(idMultiTenant));
+        try {
+            if (multiTenantId != null && !multiTenantId.isBlank()) {
+                multiTenant.get().set(Long.valueOf(multiTenantId));
+            } else if (idMultiTenant != null && !idMultiTenant.isBlank()) {
+                multiTenant.get().set(Long.valueOf(idMultiTenant));
+            }
+        } catch (NumberFormatException ex) {
+            containerRequestContext.abortWith(Response.status(Response.Status.BAD_REQUEST).entity(ex.getMessage()).build());
+            return;
         }
         userInformation.get().set(UserSystem.get());
         processFilter(containerRequestContext);

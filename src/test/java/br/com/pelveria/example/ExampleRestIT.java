@@ -38,6 +38,7 @@ class ExampleRestIT {
         assertEquals(200, me.statusCode());
         assertTrue(me.body().contains("\"login\":\"sistema\""), me.body());
         assertTrue(me.body().contains("\"tenant\":7"), me.body());
+        assertEquals(400, get("me", "Authorization", bearer, "multiTenantId", "sete").statusCode());
         for (int i = 0; i < 5; i++) {
             HttpResponse<String> next = get("me", "X-Parse-Session-Token", bearer.substring("Bearer ".length()));
             assertEquals(200, next.statusCode());

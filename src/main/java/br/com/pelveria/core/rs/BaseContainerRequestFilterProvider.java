@@ -50,12 +50,17 @@ public abstract class BaseContainerRequestFilterProvider implements ContainerReq
     public void filter(ContainerRequestContext containerRequestContext) {
         String multiTenantId = containerRequestContext.getHeaderString("multiTenantId");
         String idMultiTenant = containerRequestContext.getHeaderString("idMultiTenant");
-        if (multiTenantId != null && !multiTenantId.isBlank()) {
-            MultiTenant.getInstance().set(Long.parseLong(multiTenantId));
-        } else if (idMultiTenant != null && !idMultiTenant.isBlank()) { // old key.
-            MultiTenant.getInstance().set(Long.parseLong(idMultiTenant));
-        } else { // none: not the tenant an earlier request left on this thread (name tag read by MultiTenantJpaListener)
-            MultiTenant.getInstance().set(0L);
+        try {
+            if (multiTenantId != null && !multiTenantId.isBlank()) {
+                MultiTenant.getInstance().set(Long.parseLong(multiTenantId));
+            } else if (idMultiTenant != null && !idMultiTenant.isBlank()) { // old key.
+                MultiTenant.getInstance().set(Long.parseLong(idMultiTenant));
+            } else { // none: not the tenant an earlier request left on this thread (name tag read by MultiTenantJpaListener)
+                MultiTenant.getInstance().set(0L);
+            }
+        } catch (NumberFormatException ex) {
+            containerRequestContext.abortWith(Response.status(Response.Status.BAD_REQUEST).entity(ex.getMessage()).build());
+            return;
         }
         UserInformation.getInstance().set(UserSystem.get());
         processFilter(containerRequestContext);
