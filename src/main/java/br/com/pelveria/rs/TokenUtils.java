@@ -47,7 +47,7 @@ public final class TokenUtils {
             if (claims == null) {
                 throw new ValidationException("Token inválido");
             }
-            modificarRequestContext(containerRequestContext, claims.getId());
+            modificarRequestContext(containerRequestContext, claims.getIssuer());
         } catch (Exception e) {
             e.printStackTrace();
             containerRequestContext.abortWith(Response.status(Response.Status.UNAUTHORIZED).entity(e.getMessage()).build());
