@@ -55,19 +55,37 @@ public class ExcelUtils_old {
 
     List<Map<String, Object>> list = new ArrayList<>();
 
+    try {
     for (int i = 0; i <= worksheet.getLastRowNum(); i++) {
       Row row = worksheet.getRow(i);
       Map<String, Object> mapRow = new HashMap<>();
+      if (row == null) {
+        list.add(mapRow);
+        continue;
+      }
       // getLastCellNum is one past the last cell index, so a row with cells 0 to 2 returns 3 and
       // the loop covers j = 0..2.
       for (int j = 0; j < row.getLastCellNum(); j++) {
         Cell cell = row.getCell(j);
-        if (cell.getCellType() == Cell.CELL_TYPE_STRING) {
+        if (cell == null) {
+          mapRow.put("" + j, null);
+        } else if (cell.getCellType() == Cell.CELL_TYPE_STRING) {
           mapRow.put("" + j, cell.getStringCellValue());
         } else if (cell.getCellType() == Cell.CELL_TYPE_BLANK) {
           mapRow.put("" + j, null);
         } else if (cell.getCellType() == Cell.CELL_TYPE_FORMULA) {
-          mapRow.put("" + j, cell.getCellFormula());
+          int resultType = cell.getCachedFormulaResultType();
+          if (resultType == Cell.CELL_TYPE_STRING) {
+            mapRow.put("" + j, cell.getStringCellValue());
+          } else if (resultType == Cell.CELL_TYPE_BOOLEAN) {
+            mapRow.put("" + j, cell.getBooleanCellValue());
+          } else if (resultType == Cell.CELL_TYPE_NUMERIC && HSSFDateUtil.isCellDateFormatted(cell)) {
+            mapRow.put("" + j, cell.getDateCellValue());
+          } else if (resultType == Cell.CELL_TYPE_NUMERIC) {
+            mapRow.put("" + j, cell.getNumericCellValue());
+          } else {
+            mapRow.put("" + j, null);
+          }
         } else if (cell.getCellType() == Cell.CELL_TYPE_BOOLEAN) {
           mapRow.put("" + j, cell.getBooleanCellValue());
         } else if (cell.getCellType() == Cell.CELL_TYPE_NUMERIC) {
@@ -80,6 +98,9 @@ public class ExcelUtils_old {
         }
       }
       list.add(mapRow);
+    }
+    } finally {
+      workbook.close();
     }
 
     return list;
@@ -99,7 +120,7 @@ public class ExcelUtils_old {
         return;
       }
 
-      XSSFWorkbook wb = createWorkbook();
+      try (XSSFWorkbook wb = createWorkbook()) {
       XSSFSheet sheet = createSheet(wb, namePlain);
 
       createLineHeader(title, sheet, parameterHeader);
@@ -109,6 +130,7 @@ public class ExcelUtils_old {
       createLineColumnDetail(listData, sheet);
 
       saveWorkbook(wb, outputStream);
+      }
     } catch (IOException ex) {
       LogUtils.generate(ex);
     }
@@ -222,7 +244,7 @@ public class ExcelUtils_old {
       cell.setCellValue("");
     } else if (value.getClass().isAssignableFrom(String.class)) {
       cell.setCellValue("" + value);
-    } else if (value.getClass().isAssignableFrom(Date.class)) {
+    } else if (value instanceof Date) {
       cell.setCellValue(new SimpleDateFormat("dd/MM/yyyy").format((Date) value));
     } else if (value.getClass().isAssignableFrom(YearMonth.class)) {
       cell.setCellValue(((YearMonth) value).format(DateTimeFormatter.ofPattern("MM/yyyy")));
@@ -235,6 +257,10 @@ public class ExcelUtils_old {
     } else if (value.getClass().isAssignableFrom(BigDecimal.class)) {
       // BigDecimal is stored as a double, so digits beyond double precision are lost.
       cell.setCellValue(((BigDecimal) value).doubleValue());
+    } else if (value instanceof Number) {
+      cell.setCellValue(((Number) value).doubleValue());
+    } else if (value instanceof Boolean) {
+      cell.setCellValue((Boolean) value);
     }
   }
 

@@ -120,8 +120,19 @@ public class ExcelUtils {
                 } else if (cell.getCellType() == CellType.BLANK) {
                     mapRow.put("" + j, null);
                 } else if (cell.getCellType() == CellType.FORMULA) {
-                    // Formula cells yield the formula text, not the computed result.
-                    mapRow.put("" + j, cell.getCellFormula());
+                    // Formula cells yield their computed result, read by the type of that result.
+                    CellType resultType = cell.getCachedFormulaResultType();
+                    if (resultType == CellType.STRING) {
+                        mapRow.put("" + j, cell.getStringCellValue());
+                    } else if (resultType == CellType.BOOLEAN) {
+                        mapRow.put("" + j, cell.getBooleanCellValue());
+                    } else if (resultType == CellType.NUMERIC && DateUtil.isCellDateFormatted(cell)) {
+                        mapRow.put("" + j, cell.getDateCellValue());
+                    } else if (resultType == CellType.NUMERIC) {
+                        mapRow.put("" + j, cell.getNumericCellValue());
+                    } else {
+                        mapRow.put("" + j, null);
+                    }
                 } else if (cell.getCellType() == CellType.BOOLEAN) {
                     mapRow.put("" + j, cell.getBooleanCellValue());
                 } else if (cell.getCellType() == CellType.NUMERIC) {
@@ -136,6 +147,7 @@ public class ExcelUtils {
             }
             list.add(mapRow);
         }
+        workbook.close();
         return list;
     }
 

@@ -121,6 +121,7 @@ class ExcelUtilsTest {
             third.createCell(0).setCellValue(new Date(0));
             third.getCell(0).setCellStyle(dateStyle);
             third.createCell(1).setCellFormula("1+1");
+            workbook.getCreationHelper().createFormulaEvaluator().evaluateAll();
             workbook.write(out);
         }
         List<Map<String, Object>> rows = new ArrayList<>(ExcelUtils.readExcel(file));
@@ -131,7 +132,7 @@ class ExcelUtilsTest {
         assertEquals(null, rows.get(0).get("2"));
         assertEquals(false, rows.get(0).get("3"));
         assertInstanceOf(Date.class, rows.get(1).get("0"));
-        assertEquals("1+1", rows.get(1).get("1"));
+        assertEquals(2.0, rows.get(1).get("1"));
     }
 
     @Test
