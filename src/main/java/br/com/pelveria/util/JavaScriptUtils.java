@@ -56,6 +56,12 @@ public final class JavaScriptUtils {
 
     public static void showMessageHeaderWarning(String titulo, String mensagem) {
         JavaScriptUtils.hideMessageHeader();
+        if (titulo == null) {
+            titulo = "";
+        }
+        if (mensagem == null) {
+            mensagem = "";
+        }
         JavaScriptUtils.execute(" toastr.warning('" + escape(mensagem.replace("'", "\"")) + "' , '" + escape(titulo.replace("'", "\"")) + "');");
         JavaScriptUtils.hideMessageProcess(true);
     }
@@ -66,6 +72,12 @@ public final class JavaScriptUtils {
 
     public static void showMessageHeaderInformation(String titulo, String mensagem) {
         JavaScriptUtils.hideMessageHeader();
+        if (titulo == null) {
+            titulo = "";
+        }
+        if (mensagem == null) {
+            mensagem = "";
+        }
         JavaScriptUtils.execute("toastr.info('" + escape(mensagem.replace("'", "\"")) + "' , '" + escape(titulo.replace("'", "\"")) + "');");
         JavaScriptUtils.hideMessageProcess(true);
     }
@@ -78,6 +90,12 @@ public final class JavaScriptUtils {
 
     public static void showMessageHeaderSuccess(String titulo, String mensagem) {
         JavaScriptUtils.hideMessageHeader();
+        if (titulo == null) {
+            titulo = "";
+        }
+        if (mensagem == null) {
+            mensagem = "";
+        }
         JavaScriptUtils.execute("toastr.success('" + escape(mensagem.replace("'", "\"")) + "' , '" + escape(titulo.replace("'", "\"")) + "');");
         JavaScriptUtils.hideMessageProcess(true);
     }
