@@ -231,10 +231,14 @@ public class JsfUtils {
             }
             out.flush();
             // Marks the response as complete so JSF does not render a view after the file bytes.
-            // An IOException is only printed and never reaches the caller.
+            // An IOException is rethrown to the caller as FileException.
             context.responseComplete();
         } catch (IOException e) {
             e.printStackTrace();
+            if (response.isCommitted()) {
+                context.responseComplete();
+            }
+            throw new FileException(e);
         }
     }
 
