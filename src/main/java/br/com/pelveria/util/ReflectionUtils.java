@@ -433,7 +433,9 @@ public final class ReflectionUtils {
             return null;
         }
         try {
-            return clazz.getMethod(name, parameterTypes);
+            final Method method = clazz.getMethod(name, parameterTypes);
+            method.trySetAccessible();
+            return method;
         } catch (NoSuchMethodException ex) {
             // procura nos métodos declarados
         }
