@@ -42,7 +42,9 @@ public class GlobalInformation implements Serializable {
 
     public boolean exists(String key) {
         try {
-            return !sessionInformation.isUnsatisfied() && sessionInformation.get().get(key) != null;
+            return sessionInformation.isUnsatisfied()
+                    ? applicationInformation.get().get(getKeyGlobalInformation(key)) != null
+                    : sessionInformation.get().get(key) != null;
         } catch (Exception ex) {
             return applicationInformation.get().get(getKeyGlobalInformation(key)) != null;
         }
