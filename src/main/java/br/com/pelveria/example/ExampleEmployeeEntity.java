@@ -25,8 +25,8 @@ import org.hibernate.envers.Audited;
 
 /**
  * Example: the application's entity of the generic list and data screens (/paginas/example): per
- * tenant, audited (Envers revisions, J6) and confidential (its reads and writes go to the
- * confidential-access log, J3).
+ * tenant, audited (Envers revisions) and confidential (its reads and writes go to the
+ * confidential-access log).
  */
 @Entity(name = "exampleEmployee")
 @Table(name = "tb_example_employee")

@@ -10,7 +10,7 @@ import jakarta.enterprise.event.Observes;
 import jakarta.faces.event.PhaseEvent;
 
 /**
- * Example: an observer of the JSF phases that EventJsfPhaseListener fires as CDI events (J12). It
+ * Example: an observer of the JSF phases that EventJsfPhaseListener fires as CDI events. It
  * lists the request's ended phases in the request attribute examplePhases, which the welcome page
  * shows.
  */

@@ -6,7 +6,7 @@ import jakarta.ws.rs.ApplicationPath;
 import jakarta.ws.rs.core.Application;
 
 /**
- * Example (the caller's part of J13): the application's REST API under /pelveria/api. It lists its
+ * Example (the caller's part of the REST token check): the application's REST API under /pelveria/api. It lists its
  * classes, so the token filter guards only this API (not Camunda's /engine-rest) and no scanned
  * resource of the WAR joins it.
  */

@@ -34,7 +34,7 @@ import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 /**
- * J14: the task jobs through BpmRepository/BpmService/BpmUtils on a real Camunda engine (H2 in
+ * The task jobs through BpmRepository/BpmService/BpmUtils on a real Camunda engine (H2 in
  * memory) with the shipped process, its REST API served in the JVM on loopback by RESTEasy
  * (BpmRestApplication, as in the WAR) and CAMUNDA.URL.SERVIDOR pointed at it.
  */
@@ -104,26 +104,26 @@ class BpmServiceTest {
         assertEquals(List.of(), bpm.filterTaskAssignee(KEY));
     }
 
-    /** Faults of integrations.md §1.6 that a run shows: F1, F3, F4, F5. */
+    /** Several candidate groups, an unknown definition, the definition ids and the tenant variable's type. */
     @Test
     void severalGroupsDiagramErrorsDefinitionIdsAndTenantVariableType() {
         GlobalInformation.getInstance().startContext(8L, 34L);
         BpmRepository bpm = BpmRepository.getInstance();
-        // F5: the tenant filter compares idMultiTenant as a String; the tenant id is a long
+        // the tenant filter compares idMultiTenant as a String; the tenant id is a long
         bpm.startProcessInstanceByKey(KEY, "PED-2", Map.of("idMultiTenant", 8L));
         List<TaskBean> tasks = bpm.filterTaskBusinessKey(KEY, "PED-2");
         assertEquals(1, tasks.size());
         String id = tasks.get(0).getId();
 
-        // F1: several candidate groups select the tasks of any of them
+        // several candidate groups select the tasks of any of them
         assertEquals(List.of(id), ids(bpm.filterTaskCandidateGroup(List.of(KEY), List.of("gestor", "analista"), Map.of())));
         assertEquals(List.of(id), ids(bpm.filterTaskCandidateGroup(KEY, "gestor,analista", null)));
         assertEquals(List.of(id), ids(BpmUtils.filterTaskCandidateGroup(List.of(KEY), List.of("gestor", "analista"), Map.of())));
 
-        // F3: an unknown definition is an error, not a diagram
+        // an unknown definition is an error, not a diagram
         assertThrows(ValidationException.class, () -> bpm.diagram("nao-existe"));
 
-        // F4: the definitions come as their ids
+        // the definitions come as their ids
         assertEquals(List.of(tasks.get(0).getProcessDefinitionId()), List.copyOf(bpm.getProcessDefinitionActiveLatestVersion()));
         assertEquals(List.of(tasks.get(0).getProcessDefinitionId()), List.copyOf(BpmUtils.getProcessDefinitionActiveLatestVersion()));
 
@@ -132,7 +132,7 @@ class BpmServiceTest {
         assertTrue(bpm.existsBusinessKey(KEY, "PED-2"));
         assertTrue(BpmUtils.existsBusinessKey(KEY, "PED-2"));
 
-        // another tenant sees none of it; BpmUtils' start tags its instances with that tenant (F5)
+        // another tenant sees none of it; BpmUtils' start tags its instances with that tenant
         GlobalInformation.getInstance().startContext(9L, 34L);
         assertEquals(List.of(), bpm.filterTaskBusinessKey(KEY, "PED-2"));
         assertFalse(bpm.existsBusinessKey(KEY, "PED-2"));

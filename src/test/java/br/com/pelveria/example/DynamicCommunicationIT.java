@@ -9,7 +9,7 @@ import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 /**
- * J4 (dynamic fields) and J5 (communications) over HTTP, from the login (stand-in) on, against the WAR
+ * Dynamic fields and communications over HTTP, from the login (stand-in) on, against the WAR
  * that the deployment check deployed.
  */
 class DynamicCommunicationIT {
@@ -32,7 +32,7 @@ class DynamicCommunicationIT {
     }
 
     @Test
-    void j4DynamicFieldDefinedFromADataPageThenFilledSavedAndReloaded() throws Exception {
+    void dynamicFieldDefinedFromADataPageThenFilledSavedAndReloaded() throws Exception {
         // opened directly, without a data page before it: the data page starts empty
         Browser direct = new Browser();
         direct.login("ana", tenant);
@@ -99,7 +99,7 @@ class DynamicCommunicationIT {
     }
 
     @Test
-    void j5CommunicationsListOpenArchiveDeleteDeepLinksAndHeader() throws Exception {
+    void communicationsListOpenArchiveDeleteDeepLinksAndHeader() throws Exception {
         String welcome = browser.login("rita", tenant);
         Matcher user = Pattern.compile("type=1&amp;code=(\\d+)\"> Aviso").matcher(welcome);
         assertTrue(welcome.contains("Mensagens: 2") && welcome.contains("> Bem-vindo(a), rita</a>") && user.find(), welcome);

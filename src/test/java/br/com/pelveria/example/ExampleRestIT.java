@@ -14,7 +14,7 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 /**
- * J13 over HTTP, against the WAR that the deployment check deployed (port: wildfly.http.port): a client
+ * The REST example over HTTP, against the WAR that the deployment check deployed (port: wildfly.http.port): a client
  * gets the system user's token and /api/me answers with the user it carries and the request's tenant;
  * missing, foreign and expired tokens answer 401; a request without tenant does not get the previous one's.
  */

@@ -21,7 +21,7 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 /**
- * J9 exports over HTTP: the batch execution list (example.ExampleExecutionListController, tenant 7 holds
+ * The list exports over HTTP: the batch execution list (example.ExampleExecutionListController, tenant 7 holds
  * two executions of "Importação de clientes", one ended in success and one in error, and one of
  * "Exportação de pedidos") filtered by the batch name "clientes", then each download read back: it
  * holds the two filtered rows (Sim/Não, or true/false in the reports), not the third.

@@ -23,7 +23,7 @@ import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 /**
- * J7 (migration screen) and J11 (the JSF components on /paginas/example/components.jsf, the address's
+ * The migration screen and the JSF components (on /paginas/example/components.jsf, the address's
  * CEP lookup through the stand-in) over HTTP, against the WAR that the deployment check deployed.
  * WildFly asks the CEP stand-in on cep.stub.port: started here unless it runs already.
  */
@@ -51,7 +51,7 @@ class MigrationComponentsIT {
     }
 
     @Test
-    void j7ExportChosenRowsToAZipAndRestoreItIntoAnotherTenant() throws Exception {
+    void exportChosenRowsToAZipAndRestoreItIntoAnotherTenant() throws Exception {
         browser.login("maria", "71");
         browser.open(COMPONENTS);
         browser.ajax("formComponents:register:button", null);
@@ -87,7 +87,7 @@ class MigrationComponentsIT {
     }
 
     @Test
-    void j11ComponentsRenderAndPostTheirValuesBack() throws Exception {
+    void componentsRenderAndPostTheirValuesBack() throws Exception {
         browser.login("maria", "73");
         browser.open(COMPONENTS);
         browser.ajax("formComponents:register:button", null);

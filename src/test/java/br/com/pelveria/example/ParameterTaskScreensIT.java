@@ -13,7 +13,7 @@ import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 /**
- * The parameter screen (J8) and a data screen opened with ?taskId= (J14) over HTTP, against the WAR
+ * The parameter screen and a data screen opened with ?taskId= over HTTP, against the WAR
  * that the deployment check deployed, from the login (stand-in) on.
  */
 class ParameterTaskScreensIT {
@@ -36,7 +36,7 @@ class ParameterTaskScreensIT {
     }
 
     @Test
-    void j8ParameterScreenSavesTheCategoryPerTenant() throws Exception {
+    void parameterScreenSavesTheCategoryPerTenant() throws Exception {
         browser.login("maria", "7");
         assertEquals("1;10;null;", openGeral(browser), "defaults, company unset");
         String refused = browser.ajax("formParameter:save", "formParameter", "formParameter:category_input", "Geral",
@@ -53,7 +53,7 @@ class ParameterTaskScreensIT {
     }
 
     @Test
-    void j14DataScreenWithTaskIdShowsTheTaskItsDiagramAndCompletesIt() throws Exception {
+    void dataScreenWithTaskIdShowsTheTaskItsDiagramAndCompletesIt() throws Exception {
         String engine = Browser.BASE + "/engine-rest/";
         String started = browser.send(HttpRequest.newBuilder(URI.create(engine + "process-definition/key/pelveriaTask/start"))
                 .header("Content-Type", "application/json").POST(HttpRequest.BodyPublishers.ofString(

@@ -76,7 +76,7 @@ class ScreensIT {
     }
 
     @Test
-    void j1LoginSetsUserAndTenantLogoutAndTimeoutEndTheSession() throws Exception {
+    void loginSetsUserAndTenantLogoutAndTimeoutEndTheSession() throws Exception {
         assertTrue(browser.login("maria", "0").contains(">Informe o login e a empresa.<"), "the refusal readable");
         assertTrue(browser.open("/").contains("formLogin:login"), "welcome file: the login page");
         String welcome = browser.login("maria", "7");
@@ -98,7 +98,7 @@ class ScreensIT {
     }
 
     @Test
-    void j2MenuListsTheScreensAndRunsItsUrlAndElItems() throws Exception {
+    void menuListsTheScreensAndRunsItsUrlAndElItems() throws Exception {
         String welcome = browser.login("maria", "7");
         assertTrue(welcome.contains("redirectURL([{name:'urlMenu', value:'/pelveria/paginas/secret/secretList.jsf'}])"), welcome);
         assertTrue(browser.ajax("formMenu:redirectURL", null, "urlMenu", "/pelveria/paginas/secret/secretList.jsf")
@@ -113,7 +113,7 @@ class ScreensIT {
     }
 
     @Test
-    void j3SecretLogListsFiltersAndShowsTheAccessesToAConfidentialEntity() throws Exception {
+    void secretLogListsFiltersAndShowsTheAccessesToAConfidentialEntity() throws Exception {
         browser.login("carla" + RUN, "31" + RUN);
         insertEmployee("Caio", "3100");
         browser.open("/paginas/secret/secretList.jsf");
@@ -137,7 +137,7 @@ class ScreensIT {
     }
 
     @Test
-    void j6AuditLookupFindsTheRevisionsOfTheSignedInUser() throws Exception {
+    void auditLookupFindsTheRevisionsOfTheSignedInUser() throws Exception {
         browser.login("davi" + RUN, "61" + RUN);
         insertEmployee("Dora", "6100");
         String user = Long.toString(("davi" + RUN).hashCode() & 0xffffffffL); // the stand-in's user id
@@ -154,7 +154,7 @@ class ScreensIT {
     }
 
     @Test
-    void j9ListPagesSortsFiltersAndRunsTheRowMenu() throws Exception {
+    void listPagesSortsFiltersAndRunsTheRowMenu() throws Exception {
         browser.login("erika" + RUN, "91" + RUN);
         for (int i = 0; i < 11; i++) {
             insertEmployee("Emp" + (char) ('A' + i), Integer.toString(1000 + i));
@@ -184,7 +184,7 @@ class ScreensIT {
     }
 
     @Test
-    void j10DataInsertsWithValidationChangesClonesConsultsDeletesAndRunsTheDynamicAction() throws Exception {
+    void dataInsertsWithValidationChangesClonesConsultsDeletesAndRunsTheDynamicAction() throws Exception {
         browser.login("fabio" + RUN, "101" + RUN);
         String invalid = insertEmployee("", "");
         assertTrue(invalid.contains("Nome: preenchimento obrigat\u00f3rio.") && invalid.contains("Sal\u00e1rio: preenchimento obrigat\u00f3rio."), invalid);
@@ -209,7 +209,7 @@ class ScreensIT {
     }
 
     @Test
-    void j12PhasesReachCdiObserversAndPagesAreLogged() throws Exception {
+    void phasesReachCdiObserversAndPagesAreLogged() throws Exception {
         String welcome = browser.login("gil", "121");
         assertTrue(welcome.contains("(example.ExamplePhaseObserver): [RESTORE_VIEW]"), welcome);
         String postback = browser.post("formMenu", "formMenu").body();

@@ -8,7 +8,7 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertSame;
 
 /**
- * J25: the headless Chrome driver an application's UI test gets (Debian's chromium and
+ * The headless Chrome driver an application's UI test gets (Debian's chromium and
  * chromium-driver; CHROME_DRIVER points at the driver).
  */
 class BrowseFactoryTest {

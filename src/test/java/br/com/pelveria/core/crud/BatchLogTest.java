@@ -30,7 +30,7 @@ import static org.junit.jupiter.api.Assertions.assertNotNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 /**
- * J18: the batch execution log (LogService) of tenant 31: an execution with its log lines ends in
+ * The batch execution log (LogService) of tenant 31: an execution with its log lines ends in
  * success or error, old executions are purged, unfinished ones are marked failed.
  */
 @EnableWeld
@@ -69,21 +69,21 @@ class BatchLogTest {
 
     @Test
     void executionEndsInSuccessOrError() {
-        logs.startExecution("J18", "Nightly");
+        logs.startExecution("NIGHTLY", "Nightly");
         logs.addLog("step 1");
         logs.addLog(new IllegalStateException("disk full"));
         logs.success("done");
         assertTrue(logs.isNotExecutionContext());
-        ExecutionEntity ok = last("J18").orElseThrow();
+        ExecutionEntity ok = last("NIGHTLY").orElseThrow();
         assertTrue(ok.getSuccess());
         assertNotNull(ok.getEndTime());
         List<String> okLines = lines(ok);
         assertTrue(okLines.get(0).startsWith("Iniciando Processamento: IP: "));
         assertEquals(List.of("step 1", "disk full", "done"), okLines.subList(1, okLines.size()));
 
-        logs.startExecution("J18", "Nightly");
+        logs.startExecution("NIGHTLY", "Nightly");
         logs.error("failed");
-        ExecutionEntity failed = last("J18").orElseThrow();
+        ExecutionEntity failed = last("NIGHTLY").orElseThrow();
         assertNotEquals(ok.getId(), failed.getId());
         assertFalse(failed.getSuccess());
         assertEquals(List.of("failed", "Fim do Processamento com ERRO"), lines(failed).subList(1, 3));

@@ -40,7 +40,7 @@ import static org.junit.jupiter.api.Assertions.assertNotNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 /**
- * J19: communications of tenant 41, user 9: send with attachments, mark read, archive, purge the
+ * Communications of tenant 41, user 9: send with attachments, mark read, archive, purge the
  * expired; the header alerts and messages the application supplies.
  */
 @EnableWeld

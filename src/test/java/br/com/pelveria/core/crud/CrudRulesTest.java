@@ -30,7 +30,7 @@ import static org.junit.jupiter.api.Assertions.assertNotNull;
 import static org.junit.jupiter.api.Assertions.assertThrows;
 
 /**
- * J16: the rules the entities' listeners and the repositories apply under the CRUD service
+ * The rules the entities' listeners and the repositories apply under the CRUD service
  * (tenant 21): logical exclusion, relationship check before delete, tenant filter, exclusive
  * fields, auto increment and mask removal.
  */

@@ -37,8 +37,8 @@ import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 /**
- * J15: the CRUD service (CrudService over CrudJpaRepository) on a test customer, tenant 11, user
- * 5; J6: the revision Envers writes carries the user, read back through RegistryAuditService.
+ * The CRUD service (CrudService over CrudJpaRepository) on a test customer, tenant 11, user
+ * 5; the revision Envers writes carries the user, read back through RegistryAuditService.
  */
 @EnableWeld
 @TestInstance(TestInstance.Lifecycle.PER_CLASS)

@@ -35,7 +35,7 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 /**
- * J4: dynamic fields of tenant 51: fields defined for a page, their values stored and read back
+ * Dynamic fields of tenant 51: fields defined for a page, their values stored and read back
  * for a record, the field list searched by page and flag, the list columns they add.
  */
 @EnableWeld

@@ -59,7 +59,7 @@ import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 /**
- * J7's service: chosen rows exported to a zip by MigrationService and restored into the current
+ * The migration service: chosen rows exported to a zip by MigrationService and restored into the current
  * tenant by CloneMigratedEntity (export from tenant 31, restore into 32 and 33).
  */
 @EnableWeld

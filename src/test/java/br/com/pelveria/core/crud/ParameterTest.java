@@ -43,7 +43,7 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertThrows;
 
 /**
- * J8: the example parameters (br.com.pelveria.example) read and saved through
+ * The example parameters (br.com.pelveria.example) read and saved through
  * ExampleParameterService; ParameterEjb saves on a one-thread executor in place of the server's.
  */
 @EnableWeld

@@ -28,7 +28,7 @@ import java.util.List;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 
 /**
- * J3: the confidential-access log of tenant 61: every read and write of a @PelveRiaConfidential
+ * The confidential-access log of tenant 61: every read and write of a @PelveRiaConfidential
  * entity is logged with the signed-in user.
  */
 @EnableWeld

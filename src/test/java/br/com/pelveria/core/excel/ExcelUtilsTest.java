@@ -34,7 +34,7 @@ import static org.junit.jupiter.api.Assertions.assertInstanceOf;
 import static org.junit.jupiter.api.Assertions.assertThrows;
 
 /**
- * J21: annotated beans to xlsx with titles from the bundle, read back through readExcel, and an
+ * Annotated beans to xlsx with titles from the bundle, read back through readExcel, and an
  * xls with typed cells read back.
  */
 @EnableWeld

@@ -35,7 +35,7 @@ import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 /**
- * J20: a Jasper template report (ReportBase subclass) to PDF and xlsx, and a DynamicJasper list
+ * A Jasper template report (ReportBase subclass) to PDF and xlsx, and a DynamicJasper list
  * report with a group and totals to PDF and text, each read back. No Arial on this machine.
  */
 @EnableWeld

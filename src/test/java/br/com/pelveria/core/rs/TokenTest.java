@@ -32,7 +32,7 @@ import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 /**
- * J13 token part: TokenUtils issues a JWT and an application filter (BaseContainerRequestFilterProvider
+ * TokenUtils issues a JWT and an application filter (BaseContainerRequestFilterProvider
  * subclass) checks it on a request; missing, expired, foreign and malformed tokens abort it with 401;
  * a request without tenant does not keep the previous one's.
  */

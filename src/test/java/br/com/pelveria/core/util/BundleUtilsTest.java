@@ -25,7 +25,7 @@ import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 /**
- * J23: bundle lookups with their Company/PelveRia fallbacks, the tenant's own bundle, and the
+ * Bundle lookups with their Company/PelveRia fallbacks, the tenant's own bundle, and the
  * context (tenant, user) they read, in a CDI container as the program runs them.
  */
 @EnableWeld

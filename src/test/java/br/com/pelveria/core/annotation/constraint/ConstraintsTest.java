@@ -30,7 +30,7 @@ import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 /**
- * J22: the constraint families run by Hibernate Validator on a small bean.
+ * The constraint families run by Hibernate Validator on a small bean.
  */
 class ConstraintsTest {
 

@@ -36,7 +36,7 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 /**
- * J17: the fluent query API on the batch entities (H2), reached as the program reaches it:
+ * The fluent query API on the batch entities (H2), reached as the program reaches it:
  * ClientJpqlBuilder / ExecutionJpqlBuilder look the EntityManager up through CDI and switch on
  * the tenant filter (tenant 7; one batch of tenant 8 must never show).
  */
@@ -165,13 +165,13 @@ class ClientJpqlTest {
 
     @Test
     void selectListAndCountAgreeWithDistinctPathsAndFetchJoins() {
-        // F1: DISTINCT with an entity-constructor select; F7: a select already on the alias
+        // DISTINCT with an entity-constructor select; a select already on the alias
         assertEquals(Set.of("B1", "B2", "B3"), codes(ClientJpqlBuilder.newInstance(BatchEntity.class).distinct()
                 .select("id", "code", "name").collect().list()));
         assertEquals(Set.of("B1", "B2", "B3"), codes(ClientJpqlBuilder.newInstance(BatchEntity.class)
                 .select(AttributeJpql.of(BatchEntity.class, BatchEntity_.id), AttributeJpql.of(BatchEntity.class, BatchEntity_.code),
                         AttributeJpql.of(BatchEntity.class, BatchEntity_.name)).collect().list()));
-        // F6: a collection fetch join must not count the joined rows
+        // a collection fetch join must not count the joined rows
         RootJpql<BatchEntity> withExecutions = ClientJpqlBuilder.newInstance(BatchEntity.class).fetchLeftJoin(BatchEntity_.listaExecution);
         assertEquals(3, withExecutions.collect().list().size());
         assertEquals(3L, withExecutions.collect().count());
@@ -179,7 +179,7 @@ class ClientJpqlTest {
 
     @Test
     void negatedAndConditionalConditions() {
-        // F4: NOT LIKE gets its %...%; F5: NOT MEMBER OF; F8: a conditional null is IS NULL
+        // NOT LIKE gets its %...%; NOT MEMBER OF; a conditional null is IS NULL
         assertEquals(Set.of("B2", "B3"), codes(ClientJpqlBuilder.newInstance(BatchEntity.class).where()
                 .notContains("name", "import").collect().list()));
         assertEquals(Set.of("B2", "B3"), codes(ClientJpqlBuilder.newInstance(BatchEntity.class).where()
@@ -189,7 +189,7 @@ class ClientJpqlTest {
 
     @Test
     void havingParenthesesAndOrderByTheEntity() {
-        // F2: a HAVING group closes on the HAVING; F3: order by the entity itself
+        // a HAVING group closes on the HAVING; order by the entity itself
         assertEquals(List.of(2L), ExecutionJpqlBuilder.newInstance().select(AggregateJpql.count("id")).groupBy("batch.code")
                 .having().openParenthesis().greaterThan(AggregateJpql.count("id"), 1L).or().lessThan(AggregateJpql.count("id"), 1L)
                 .closeParenthesis().collect().list(LongWrapper.class).stream().map(LongWrapper::getLongValue).collect(Collectors.toList()));

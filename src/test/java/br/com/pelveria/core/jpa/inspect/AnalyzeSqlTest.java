@@ -19,7 +19,7 @@ import static org.junit.jupiter.api.Assertions.assertDoesNotThrow;
 import static org.junit.jupiter.api.Assertions.assertThrows;
 
 /**
- * J24: the SQL guard on SQL as Hibernate writes it for the batch table (schema PUBLIC from the
+ * The SQL guard on SQL as Hibernate writes it for the batch table (schema PUBLIC from the
  * unit's hibernate.default_schema), with cd_batch as the required filter column.
  */
 @EnableWeld
