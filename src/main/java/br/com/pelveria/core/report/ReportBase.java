@@ -71,13 +71,12 @@ public abstract class ReportBase implements IReportBase {
             if (typeReport() == FileType.PDF) {
                 File arquivoPdfGeracao = File.createTempFile(fileName(), ".pdf");
                 JasperExportManager.exportReportToPdfFile(jasperPrint, arquivoPdfGeracao.getAbsolutePath());
-                InputStream pdfStream = new FileInputStream(arquivoPdfGeracao.getAbsolutePath());
-                return pdfStream;
+                return new FileInputStream(arquivoPdfGeracao.getAbsolutePath());
             } else if (typeReport() == FileType.EXCEL) {
                 // Excel export puts each page on its own sheet and lets the exporter detect cell
                 // types.
-                File arquivoPdfGeracao = File.createTempFile(fileName(), ".xlsx");
-                try (OutputStream outputStream = new FileOutputStream(arquivoPdfGeracao.getAbsolutePath())) {
+                File arquivoExcelGeracao = File.createTempFile(fileName(), ".xlsx");
+                try (OutputStream outputStream = new FileOutputStream(arquivoExcelGeracao.getAbsolutePath())) {
                     JRXlsxExporter exporter = new JRXlsxExporter();
                     exporter.setExporterInput(new SimpleExporterInput(jasperPrint));
                     exporter.setExporterOutput(new SimpleOutputStreamExporterOutput(outputStream));
@@ -90,7 +89,7 @@ public abstract class ReportBase implements IReportBase {
 
                     exporter.exportReport();
                 }
-                return new FileInputStream(arquivoPdfGeracao.getAbsolutePath());
+                return new FileInputStream(arquivoExcelGeracao.getAbsolutePath());
             } else {
                 // Any type other than PDF or EXCEL returns null instead of failing.
                 return null;
