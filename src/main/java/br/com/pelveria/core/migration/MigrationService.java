@@ -20,6 +20,7 @@ import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
+import java.io.ObjectInputFilter;
 import java.io.ObjectInputStream;
 import java.io.ObjectOutputStream;
 import java.io.Serializable;
@@ -95,6 +96,7 @@ public class MigrationService implements Serializable {
 					for (File arquivo : diretorio.listFiles()) {
 						try (FileInputStream arquivoLeitura = new FileInputStream(arquivo);
 							ObjectInputStream objLeitura = new ObjectInputStream(arquivoLeitura)) {
+							objLeitura.setObjectInputFilter(this::classeDoArquivo);
 							ICrudEntity crudEntity = (ICrudEntity) objLeitura.readObject();
 							if (!migrated.getClassEntity().getClass().isAssignableFrom(crudEntity.getClass())) {
 								throw new ValidationException(BundleUtils.messageBundle("message.migracaoDeEntidadeInvalida"));
@@ -113,6 +115,28 @@ public class MigrationService implements Serializable {
 			}
 		}
 		FileUtils.deleteDirectory(diretorioDefault);
+	}
+
+	/**
+	 * An archive holds entities only: the classes of the persistence unit and their superclasses, enums, the
+	 * JDK's value and collection classes and Hibernate's collections. Any other class is rejected before it
+	 * is built.
+	 */
+	private ObjectInputFilter.Status classeDoArquivo(ObjectInputFilter.FilterInfo info) {
+		Class<?> classe = info.serialClass();
+		while (classe != null && classe.isArray()) {
+			classe = classe.getComponentType();
+		}
+		if (classe == null) {
+			return ObjectInputFilter.Status.UNDECIDED;
+		}
+		if (classe.isPrimitive() || classe.isEnum()
+				|| classe.getName().matches("java\\.(lang|util|math|time|sql)\\.[^.]+|org\\.hibernate\\.collection\\..+")) {
+			return ObjectInputFilter.Status.ALLOWED;
+		}
+		final Class<?> classeLida = classe;
+		return entityManager.getMetamodel().getManagedTypes().stream().anyMatch(t -> classeLida.isAssignableFrom(t.getJavaType()))
+				? ObjectInputFilter.Status.ALLOWED : ObjectInputFilter.Status.REJECTED;
 	}
 
 	private File criaEstruturaPasta(Migrated migrated) {

@@ -45,6 +45,7 @@ import org.junit.jupiter.api.TestInstance;
 import java.io.File;
 import java.io.IOException;
 import java.io.InputStream;
+import java.net.URI;
 import java.nio.file.Files;
 import java.nio.file.StandardCopyOption;
 import java.time.LocalDateTime;
@@ -158,6 +159,12 @@ class MigrationServiceTest {
         File wrong = export(batchAsTag);
         assertEquals("Migração de entidade inválida.", assertThrows(ValidationException.class,
                 () -> migration.restauraDados(List.of(new Migrated(new TagEntity())), wrong)).getMessage());
+        // a file holding an object of a class outside the persistence unit is not built
+        batchAsTag.getListSelected().clear();
+        ((List) batchAsTag.getListSelected()).add(URI.create("urn:tag:T9"));
+        File notAnEntity = export(batchAsTag);
+        assertEquals("Erro na serialização dos dados.", assertThrows(ValidationException.class,
+                () -> migration.restauraDados(List.of(new Migrated(new TagEntity())), notAnEntity)).getMessage());
         // nothing chosen: no zip of earlier exports
         assertEquals("Diretório inválido.", assertThrows(ValidationException.class, () -> migration.migraDados(List.of())).getMessage());
     }
