@@ -27,11 +27,12 @@ public interface IUser extends Serializable {
 
 	void setUltimoAcesso(Date ultimoAcesso);
 
+	/**
+	 * The stored password is the MD5 digest of the password: only the password itself passes, not the
+	 * stored digest or a digest of it.
+	 */
 	default boolean senhaValida(String senha) {
-		if (getSenha().equals(senha)) return true;
-		if (Md5Utils.generate(getSenha()).equals(senha)) return true;
-		if (getSenha().equals(Md5Utils.generate(senha))) return true;
-		return Md5Utils.generate(getSenha()).equals(Md5Utils.generate(senha));
+		return getSenha().equals(Md5Utils.generate(senha));
 	}
 
 }
