@@ -105,7 +105,8 @@ public class LazyDataModelPaginator<E extends IIdentity> extends LazyDataModel<E
             if (sortBy == null) {
                 // With no sort from the table, only the first field order configured on the search
                 // is used.
-                sortBy = search.getListFieldOrder().stream().map(f -> Map.of(f.getField(), SortMeta.builder().build())).findFirst().orElse(null);
+                sortBy = search.getListFieldOrder().stream().map(f -> Map.of(f.getField(), SortMeta.builder().field(f.getField())
+                        .order(f.isAsc() ? SortOrder.ASCENDING : SortOrder.DESCENDING).build())).findFirst().orElse(null);
             }
             if (sortBy != null && !sortBy.isEmpty()) {
                 // Comparators are chained in sortBy iteration order. The first decides, and later

@@ -6,6 +6,7 @@ import br.com.pelveria.core.crud.batch.BatchJpaRepository;
 import br.com.pelveria.core.crud.batch.BatchSearch;
 import br.com.pelveria.core.exception.ValidationException;
 import br.com.pelveria.core.jpa.TestPersistence;
+import br.com.pelveria.core.jpa.type.FieldOrder;
 import br.com.pelveria.core.model.IIdentity;
 import br.com.pelveria.core.model.MultiTenantProduces;
 import br.com.pelveria.core.model.UserInformationProduces;
@@ -50,7 +51,7 @@ import static org.mockito.Mockito.when;
 
 /**
  * The list/data controllers' own rules that run without a browser: the lazy paginator over a real
- * repository (H2), the list-to-data hand-over in the session, and the reflective method calls of
+ * repository (H2) and over a fixed list, the list-to-data hand-over in the session, and the reflective method calls of
  * the row menu. A mocked FacesContext stands for the request: a view without tables and a session
  * kept in a map.
  */
@@ -106,7 +107,8 @@ class ControllerRulesTest {
 
     /**
      * count and load of the list table go to the repository: the count is the tenant's rows, each
-     * page comes in the table's order and the total lands on the search.
+     * page comes in the table's order and the total lands on the search; over a fixed list the
+     * search's own order sorts when the table gives none.
      */
     @Test
     void paginatorCountsAndLoadsPagesFromTheRepository() {
@@ -127,6 +129,12 @@ class ControllerRulesTest {
         assertEquals(List.of("Alpha"), names(model.load(2, 2, byNameDesc, Map.of())));
         assertEquals(3, search.getTotal());
         assertEquals("Alpha", model.getRowData(model.getRowKey(model.getPaginator().getList().get(0))).getName());
+
+        // a fixed list, without a table sort, follows the search's field order
+        search.addFieldOrder(FieldOrder.desc("name"));
+        LazyDataModelPaginator<BatchEntity> fixed = new LazyDataModelPaginator<>(new ArrayList<>(List.of(
+                new BatchEntity(null, "PA", "Alpha"), new BatchEntity(null, "PG", "Gamma"), new BatchEntity(null, "PB", "Beta"))), search);
+        assertEquals(List.of("Gamma", "Beta"), names(fixed.load(0, 2, null, Map.of())));
     }
 
     /**
