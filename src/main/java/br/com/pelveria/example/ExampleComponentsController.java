@@ -2,7 +2,7 @@ package br.com.pelveria.example;
 
 import br.com.pelveria.core.annotation.PelveRiaViewScoped;
 import br.com.pelveria.core.crud.batch.LogService;
-import br.com.pelveria.core.model.IAddress;
+import br.com.pelveria.jsf.ui.AddressUI.Address;
 
 import java.io.Serializable;
 import java.util.ArrayList;
@@ -71,87 +71,5 @@ public class ExampleComponentsController implements Serializable {
 
     public String getMessage() {
         return message;
-    }
-
-    /** The address the AddressUI fills. */
-    public static class Address implements IAddress<Object>, Serializable {
-
-        private Object zipCode;
-        private Object publicPlace;
-        private Object numberPublicPlace;
-        private Object complement;
-        private Object district;
-        private Object county;
-        private Object state;
-
-        @Override
-        public Object getZipCode() {
-            return zipCode;
-        }
-
-        @Override
-        public void setZipCode(Object zipCode) {
-            this.zipCode = zipCode;
-        }
-
-        @Override
-        public Object getPublicPlace() {
-            return publicPlace;
-        }
-
-        @Override
-        public void setPublicPlace(Object publicPlace) {
-            this.publicPlace = publicPlace;
-        }
-
-        @Override
-        public Object getNumberPublicPlace() {
-            return numberPublicPlace;
-        }
-
-        @Override
-        public void setNumberPublicPlace(Object numberPublicPlace) {
-            this.numberPublicPlace = numberPublicPlace;
-        }
-
-        @Override
-        public Object getComplement() {
-            return complement;
-        }
-
-        @Override
-        public void setComplement(Object complement) {
-            this.complement = complement;
-        }
-
-        @Override
-        public Object getDistrict() {
-            return district;
-        }
-
-        @Override
-        public void setDistrict(Object district) {
-            this.district = district;
-        }
-
-        @Override
-        public Object getCounty() {
-            return county;
-        }
-
-        @Override
-        public void setCounty(Object county) {
-            this.county = county;
-        }
-
-        @Override
-        public Object getState() {
-            return state;
-        }
-
-        @Override
-        public void setState(Object state) {
-            this.state = state;
-        }
     }
 }

@@ -5,6 +5,7 @@ import br.com.pelveria.cep.br.CepService;
 import br.com.pelveria.core.model.IAddress;
 
 import java.io.IOException;
+import java.io.Serializable;
 
 import jakarta.enterprise.inject.spi.CDI;
 import jakarta.ws.rs.WebApplicationException;
@@ -151,9 +152,8 @@ public class AddressUI extends UIInput implements IAddress<UIInput>, NamingConta
 		//noinspection rawtypes
 		IAddress value = getAttributeValue("value", null);
 		if (value == null) {
-			// With no bound address, a new AddressUI serves as the holder and is stored as the new
-			// value.
-			value = new AddressUI();
+			// With no bound address, a new Address holds the values and is stored as the new value.
+			value = new Address();
 		}
 		value.setComplement(this.complement.getValue());
 		value.setCounty(this.county.getValue());
@@ -222,5 +222,89 @@ public class AddressUI extends UIInput implements IAddress<UIInput>, NamingConta
 	// child's submitted value.
 	private static Object valueOf(UIInput input) {
 		return input.getSubmittedValue() != null ? input.getSubmittedValue() : input.getValue();
+	}
+
+	/**
+	 * A plain address: the one the component fills when no value is bound, and one an application may bind.
+	 */
+	public static class Address implements IAddress<Object>, Serializable {
+
+		private Object zipCode;
+		private Object publicPlace;
+		private Object numberPublicPlace;
+		private Object complement;
+		private Object district;
+		private Object county;
+		private Object state;
+
+		@Override
+		public Object getZipCode() {
+			return zipCode;
+		}
+
+		@Override
+		public void setZipCode(Object zipCode) {
+			this.zipCode = zipCode;
+		}
+
+		@Override
+		public Object getPublicPlace() {
+			return publicPlace;
+		}
+
+		@Override
+		public void setPublicPlace(Object publicPlace) {
+			this.publicPlace = publicPlace;
+		}
+
+		@Override
+		public Object getNumberPublicPlace() {
+			return numberPublicPlace;
+		}
+
+		@Override
+		public void setNumberPublicPlace(Object numberPublicPlace) {
+			this.numberPublicPlace = numberPublicPlace;
+		}
+
+		@Override
+		public Object getComplement() {
+			return complement;
+		}
+
+		@Override
+		public void setComplement(Object complement) {
+			this.complement = complement;
+		}
+
+		@Override
+		public Object getDistrict() {
+			return district;
+		}
+
+		@Override
+		public void setDistrict(Object district) {
+			this.district = district;
+		}
+
+		@Override
+		public Object getCounty() {
+			return county;
+		}
+
+		@Override
+		public void setCounty(Object county) {
+			this.county = county;
+		}
+
+		@Override
+		public Object getState() {
+			return state;
+		}
+
+		@Override
+		public void setState(Object state) {
+			this.state = state;
+		}
 	}
 }
