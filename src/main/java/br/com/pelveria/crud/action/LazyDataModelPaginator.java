@@ -74,16 +74,20 @@ public class LazyDataModelPaginator<E extends IBaseEntity> extends LazyDataModel
             // The total is the full list size while only one page is returned. For example, 25
             // entities with first 10 and maxResults 10 give rows 11 to 20 and a total of 25.
             this.paginacao.setTotal(this.listEntity.size());
-            this.paginacao.setList(this.listEntity.stream().skip(first).limit(maxResults).collect(Collectors.toList()));
             // With no sort field from the table, the first field of the search's order list is
             // used. An empty order list leaves it null, and no sorting happens.
             if (fieldOrder == null) {
                 fieldOrder = this.search.getListFieldOrder().stream().map(f -> f.getField()).findFirst().orElse(null);
             }
+            // The whole list is sorted before the page is cut from it.
+            if (fieldOrder != null && !fieldOrder.isEmpty()) {
+                Collections.sort(this.listEntity, new LazySorter(fieldOrder, sortOrder));
+            }
+            this.paginacao.setList(this.listEntity.stream().skip(first).limit(maxResults).collect(Collectors.toList()));
         } else {
             this.paginacao = this.facade.searchAllFilterWithPaginator(this.search);
         }
-        // Sorting is applied only to the page already fetched, not across the whole result.
+        // From the facade, sorting is applied only to the page already fetched, not across the whole result.
         if (fieldOrder != null && !fieldOrder.isEmpty()) {
             Collections.sort(this.paginacao.getLista(), new LazySorter(fieldOrder, sortOrder));
         }
