@@ -6,6 +6,7 @@ import br.com.pelveria.core.model.IUser;
 import br.com.pelveria.core.model.MultiTenant;
 import br.com.pelveria.core.model.User;
 import br.com.pelveria.crud.controller.BaseLoginController;
+import br.com.pelveria.util.JsfUtils;
 
 /**
  * STAND-IN (README "Stand-ins"): the login of /paginas/login/login.jsf is no real sign-in. It takes a
@@ -15,6 +16,9 @@ import br.com.pelveria.crud.controller.BaseLoginController;
  */
 @PelveRiaViewScoped
 public class ExampleLoginController extends BaseLoginController {
+
+    /** the session attribute holding the signed-in user, from which the REST example issues its token */
+    static final String SESSION_USER = "example.user";
 
     private Long tenant;
 
@@ -28,6 +32,11 @@ public class ExampleLoginController extends BaseLoginController {
         user.setLogin(getLogin().trim());
         user.setNome(getLogin().trim());
         return user;
+    }
+
+    @Override
+    public void processAfterLogin() {
+        JsfUtils.setAttributeSession(SESSION_USER, getUserInformation().get());
     }
 
     @Override

@@ -1,20 +1,29 @@
 package br.com.pelveria.example;
 
+import br.com.pelveria.core.model.IUser;
 import br.com.pelveria.core.model.MultiTenant;
 import br.com.pelveria.core.rs.TokenUtils;
+import br.com.pelveria.util.JsonUtils;
 
 import java.io.StringReader;
+import java.time.LocalDate;
+import java.time.LocalTime;
 
 import jakarta.json.Json;
 import jakarta.json.JsonObject;
+import jakarta.servlet.http.HttpServletRequest;
+import jakarta.servlet.http.HttpSession;
 import jakarta.ws.rs.GET;
 import jakarta.ws.rs.HeaderParam;
+import jakarta.ws.rs.NotAuthorizedException;
 import jakarta.ws.rs.Path;
 import jakarta.ws.rs.Produces;
+import jakarta.ws.rs.core.Context;
 import jakarta.ws.rs.core.MediaType;
 
 /**
- * Example: GET /api/token issues the system user's token ("Bearer ...", valid to the end of the day);
+ * Example: GET /api/token issues the token of the user signed in on the login screen in the same session
+ * ("Bearer ...", valid to the end of the day; 401 without a signed-in session);
  * GET /api/me answers, behind the token check, with the user the token carries and the tenant of
  * the request (header multiTenantId, read by the filter).
  */
@@ -24,8 +33,15 @@ public class ExampleResource {
     @GET
     @Path("token")
     @Produces(MediaType.TEXT_PLAIN)
-    public String token() {
-        return TokenUtils.getTokenUserSystemWithBearer(System.getProperty(ExampleTokenFilter.SECRET_PROPERTY));
+    public String token(@Context HttpServletRequest request) {
+        // Only a session signed in on the login screen gets a token, and the token carries that session's user.
+        HttpSession session = request.getSession(false);
+        IUser user = session == null ? null : (IUser) session.getAttribute(ExampleLoginController.SESSION_USER);
+        if (user == null) {
+            throw new NotAuthorizedException("Bearer");
+        }
+        return "Bearer " + TokenUtils.generate(System.getProperty(ExampleTokenFilter.SECRET_PROPERTY), JsonUtils.toJson(user),
+                LocalDate.now().atTime(LocalTime.MAX));
     }
 
     @GET

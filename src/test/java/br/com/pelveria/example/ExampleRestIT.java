@@ -15,7 +15,8 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 /**
  * The REST example over HTTP, against the WAR that the deployment check deployed (port: wildfly.http.port): a client
- * gets the system user's token and /api/me answers with the user it carries and the request's tenant;
+ * signed in on the login screen gets its user's token (none without sign-in) and /api/me answers with the user it
+ * carries and the request's tenant;
  * missing, foreign and expired tokens answer 401; a request without tenant does not get the previous one's.
  */
 class ExampleRestIT {
@@ -33,10 +34,12 @@ class ExampleRestIT {
 
     @Test
     void tokenGivesTheUserAndTheTenantAndNoTenantStaysForTheNextRequest() throws Exception {
-        String bearer = get("token").body();
+        Browser browser = new Browser();
+        browser.login("ana", "7");
+        String bearer = browser.open("/api/token");
         HttpResponse<String> me = get("me", "Authorization", bearer, "multiTenantId", "7");
         assertEquals(200, me.statusCode());
-        assertTrue(me.body().contains("\"login\":\"sistema\""), me.body());
+        assertTrue(me.body().contains("\"login\":\"ana\""), me.body());
         assertTrue(me.body().contains("\"tenant\":7"), me.body());
         assertEquals(400, get("me", "Authorization", bearer, "multiTenantId", "sete").statusCode());
         for (int i = 0; i < 5; i++) {
@@ -47,7 +50,8 @@ class ExampleRestIT {
     }
 
     @Test
-    void missingForeignOrExpiredTokenAnswers401() throws Exception {
+    void noSignInMissingForeignOrExpiredTokenAnswers401() throws Exception {
+        assertEquals(401, get("token").statusCode());
         HttpResponse<String> missing = get("me");
         assertEquals(401, missing.statusCode());
         assertTrue(missing.body().contains("\"message\":\"Authorization header precisa ser fornecido\""), missing.body());
