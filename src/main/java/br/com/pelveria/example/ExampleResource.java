@@ -15,11 +15,12 @@ import jakarta.servlet.http.HttpServletRequest;
 import jakarta.servlet.http.HttpSession;
 import jakarta.ws.rs.GET;
 import jakarta.ws.rs.HeaderParam;
-import jakarta.ws.rs.NotAuthorizedException;
 import jakarta.ws.rs.Path;
 import jakarta.ws.rs.Produces;
 import jakarta.ws.rs.core.Context;
+import jakarta.ws.rs.core.HttpHeaders;
 import jakarta.ws.rs.core.MediaType;
+import jakarta.ws.rs.core.Response;
 
 /**
  * Example: GET /api/token issues the token of the user signed in on the login screen in the same session
@@ -33,15 +34,15 @@ public class ExampleResource {
     @GET
     @Path("token")
     @Produces(MediaType.TEXT_PLAIN)
-    public String token(@Context HttpServletRequest request) {
+    public Response token(@Context HttpServletRequest request) {
         // Only a session signed in on the login screen gets a token, and the token carries that session's user.
         HttpSession session = request.getSession(false);
         IUser user = session == null ? null : (IUser) session.getAttribute(ExampleLoginController.SESSION_USER);
         if (user == null) {
-            throw new NotAuthorizedException("Bearer");
+            return Response.status(Response.Status.UNAUTHORIZED).header(HttpHeaders.WWW_AUTHENTICATE, "Bearer").build();
         }
-        return "Bearer " + TokenUtils.generate(System.getProperty(ExampleTokenFilter.SECRET_PROPERTY), JsonUtils.toJson(user),
-                LocalDate.now().atTime(LocalTime.MAX));
+        return Response.ok("Bearer " + TokenUtils.generate(System.getProperty(ExampleTokenFilter.SECRET_PROPERTY),
+                JsonUtils.toJson(user), LocalDate.now().atTime(LocalTime.MAX))).build();
     }
 
     @GET
