@@ -110,8 +110,9 @@ public final class AutoIncrementUtils {
             }
             query.setMaxResults(1);
             // Locks the row holding the highest value (no version increment: that row is not
-            // changed), so two concurrent inserts cannot both read the same last number. A lock
-            // failure lands in the catch below.
+            // changed). This does not serialize inserts: the first insert into an empty table or
+            // group locks nothing, and an insert that waited on the lock may still read the same
+            // last number once the other commits. A lock failure lands in the catch below.
             query.setLockMode(LockModeType.PESSIMISTIC_WRITE);
             List<ICrudEntity> listEntity = query.getResultList();
             Object valueField = listEntity.isEmpty() ? null : ReflectionUtils.getValueByField(listEntity.get(0), f);
